@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.teldefen.newlive.view.fragment.MenuFragment;
+
+public class MenuAutoBootClickListener implements View.OnClickListener {
+  private final MenuFragment fragment;
+
+  public MenuAutoBootClickListener(MenuFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // A click toggles through autoBootChange, the same call the left/right keys make in
+    // MenuDirectionKeyListener.
+    MenuFragment.getChannelListViewModel(fragment).autoBootChange();
+  }
+}

@@ -1,0 +1,41 @@
+package app.video.listeners;
+
+import com.teldefen.newlive.view.VideoActivity;
+
+import io.reactivex.functions.Consumer;
+
+public class CategoryPositionHandler implements Consumer<Integer> {
+
+    public final CategoryPanel categoryPanel;
+
+    public final int groupIndex;
+
+    public final int itemIndex;
+
+    public CategoryPositionHandler(final CategoryPanel categoryPanel, final int groupIndex, final int itemIndex) {
+        this.categoryPanel = categoryPanel;
+        this.groupIndex = groupIndex;
+        this.itemIndex = itemIndex;
+    }
+
+    @Override
+    public void accept(Integer integer) {
+        // 1: single category fragment, 2: multi category fragment
+        switch (integer) {
+            case 1: {
+                VideoActivity.getSingleCategoryFragment(categoryPanel.activity).selectPosition(groupIndex);
+                break;
+            }
+            case 2: {
+                VideoActivity.getMultiCategoryFragment(categoryPanel.activity).selectItem(itemIndex);
+                VideoActivity.getMultiCategoryFragment(categoryPanel.activity).selectGroup(groupIndex);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+
+    }
+
+}

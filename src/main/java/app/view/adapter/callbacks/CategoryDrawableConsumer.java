@@ -1,0 +1,24 @@
+package app.view.adapter.callbacks;
+
+import android.graphics.drawable.Drawable;
+
+import com.teldefen.newlive.view.adapter.CategoryAdapter;
+
+import io.reactivex.functions.Consumer;
+
+public class CategoryDrawableConsumer implements Consumer<Drawable> {
+
+    private final CategoryAdapter.CategoryViewHolder holder;
+
+    public CategoryDrawableConsumer(CategoryAdapter.CategoryViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void accept(final Drawable drawable) {
+        // Shows the loaded image as the tab background and clears the label so the name text does
+        // not draw over it.
+        holder.categoryTv.setBackground(drawable);
+        holder.categoryTv.setText("");
+    }
+}

@@ -1,0 +1,156 @@
+package com.alibaba.ailabs.custom.command;
+
+import com.alibaba.ailabs.custom.core.SystemState;
+import com.alibaba.ailabs.custom.logging.LogUploader;
+import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.custom.util.StringUtil;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 指令基类
+ */
+
+public class Command {
+
+    public boolean isLast;
+    public String commandDomain;
+    public String commandId;
+    public String commandType;
+    public String requestId;
+    public String traceId;
+    public String uuid;
+    public String asrLogId;
+    public int attachmentCount;
+
+    public String rawJson = "";
+
+    public String commandName;
+    public int priority;
+
+    public Command(JSONObject jsonObject) {
+        priority = 0;   // 默认优先级为0
+        if (jsonObject == null) {
+            return;
+        }
+
+        setRawJson(jsonObject.toString());
+
+        String commandDomain = jsonObject.getString(CommandKey.commandDomain.name());
+        setCommandDomain(commandDomain);
+
+        String commandName = jsonObject.getString(CommandKey.commandName.name());
+        setCommandName(commandName);
+
+        String commandId = jsonObject.getString(CommandKey.commandId.name());
+        setCommandId(commandId);
+
+        String commandType = jsonObject.getString(CommandKey.commandType.name());
+        setCommandType(commandType);
+
+        String requestId = jsonObject.getString(CommandKey.requestId.name());
+        setRequestId(requestId);
+
+        String traceId = jsonObject.getString(CommandKey.traceId.name());
+        setTraceId(traceId);
+
+        String asrLogId = jsonObject.getString(CommandKey.asrLogId.name());
+        setAsrLogId(asrLogId);
+
+        String uuid = jsonObject.getString(CommandKey.uuid.name());
+        setUuid(uuid);
+
+        Integer attachmentCount = jsonObject.getInteger(CommandKey.attachmentCount.name());
+        setAttachmentCount(attachmentCount);
+
+        if (StringUtil.isNotEmpty(commandType) && commandType.equals("push")) {
+            LogUtils.i("It is push command, setLast to true!");
+            setLast(true);
+        } else {
+            setLast(jsonObject.getBoolean(CommandKey.isLast.name()));
+        }
+    }
+
+    /**
+     * 处理该指令。基类仅在系统状态小于2时返回true，子类据此跳过后续处理。
+     * @param attachCount attachment的数量
+     * @return 系统状态是否小于2
+     */
+    public boolean handle(int attachCount) {
+        LogUtils.d("super deal get state=" + SystemState.getInstance().getState());
+        return SystemState.getInstance().getState() < 2;
+    }
+
+    public void setCommandName(String name) {
+        commandName = name;
+    }
+
+    public void setCommandDomain(String commandDomain) {
+        this.commandDomain = commandDomain;
+    }
+
+    public void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
+    }
+
+    public String getCommandId() {
+        return commandId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setCommandType(String commandType) {
+        this.commandType = commandType;
+    }
+
+    public void setUuid(String uuid) {
+        LogUploader.getInstance().setExtraTag(uuid);
+        this.uuid = uuid;
+    }
+
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    public void setAsrLogId(String asrLogId) {
+        this.asrLogId = asrLogId;
+    }
+
+    public void setAttachmentCount(int attachCount) {
+        this.attachmentCount = attachCount;
+    }
+
+    public boolean isLast() {
+        return isLast;
+    }
+
+    public int getAttachmentCount() {
+        return attachmentCount;
+    }
+
+    public void setCommandId(String commandId) {
+        this.commandId = commandId;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public String getAsrLogId() {
+        return asrLogId;
+    }
+
+    public String getCommandName() {
+        return commandName;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setLast(boolean last) {
+        isLast = last;
+    }
+}

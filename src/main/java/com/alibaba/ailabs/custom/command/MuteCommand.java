@@ -1,0 +1,39 @@
+package com.alibaba.ailabs.custom.command;
+
+import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
+import com.alibaba.ailabs.custom.core.SystemState;
+import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.fastjson.JSONObject;
+
+public class MuteCommand extends Command {
+
+    public boolean mute;
+
+    public MuteCommand(JSONObject command) {
+        super(command);
+        // If the payload or isMute is missing, the exception is caught and mute stays false.
+        try {
+            JSONObject payload = command.getJSONObject(CommandKey.payload.name());
+            mute = payload.getBoolean("isMute");
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.e("Received command is not json format!");
+        }
+    }
+
+    /**
+     * When mute is true this only logs. Otherwise it resumes suspended audio. Both paths set state
+     * 2.
+     */
+    @Override
+    public boolean handle(int respCode) {
+        super.handle(respCode);
+        if (mute) {
+            LogUtils.i("Received setMute command isMute!");
+        } else {
+            MediaOutputBridge.getInstance().resumeAudioPlaying();
+        }
+        SystemState.getInstance().setState(2);
+        return true;
+    }
+}

@@ -1,0 +1,113 @@
+package com.teldefen.newlive.view.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.live.core.ui.listeners.ChannelConsumer;
+import app.live.core.ui.listeners.ChannelErrorConsumer;
+import app.live.core.ui.listeners.ChannelNameConsumer;
+import app.ui.listeners.InfoLogConsumer;
+import app.ui.listeners.InfoSourceConsumer;
+import app.ui.listeners.InfoThrowableConsumer;
+import app.live.core.ui.listeners.NextEpgConsumer;
+import app.live.core.ui.listeners.NextEpgErrorConsumer;
+
+import com.teldefen.newlive.model.livelist.bean.Channel;
+import com.teldefen.newlive.view.BaseFragment;
+import com.tobyyaa.jine.R;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 节目信息
+ */
+
+public class InfoFragment extends BaseFragment {
+
+    @BindView(R.id.channel_num_tv)
+    public TextView channelNumView;
+
+    @BindView(R.id.channel_name_tv)
+    public TextView channelNameView;
+
+    @BindView(R.id.now_epg_tv)
+    public TextView nowEpgView;
+
+    @BindView(R.id.next_epg_tv)
+    public TextView nextEpgView;
+
+    @BindView(R.id.source_info_tv)
+    public TextView sourceInfoView;
+
+    @BindView(R.id.support_timeshift)
+    public ImageView supportTimeshiftView;
+
+    public Disposable epgNextDisposable;
+    public Disposable timeshiftDisposable;
+    public Disposable channelNameDisposable;
+    public Disposable channelDisposable;
+    public int sourceIndex;
+
+    // Accessor used by the listener classes
+    public static int getSourceIndex(InfoFragment fragment) {
+        return fragment.sourceIndex;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_info, container, false);
+        ButterKnife.bind(this, rootView);
+        // A TextView runs marquee scrolling only while selected or focused. Selecting both EPG
+        // lines lets long text scroll without focus.
+        nowEpgView.setSelected(true);
+        nextEpgView.setSelected(true);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Disposes every pending update so none of them runs against the destroyed views.
+        dispose(channelDisposable);
+        dispose(epgNextDisposable);
+        dispose(channelNameDisposable);
+        dispose(timeshiftDisposable);
+    }
+
+    public void setChannel(Channel channel) {
+        // Each setter drops the pending update for its previous value, so only the latest call
+        // reaches the view. The four update streams are independent of each other.
+        dispose(channelDisposable);
+        channelDisposable = mainThreadObservable().subscribe(new ChannelConsumer(this, channel), new ChannelErrorConsumer(this));
+    }
+
+    public void setChannelNameText(final String name) {
+        dispose(channelNameDisposable);
+        channelNameDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
+    }
+
+    public void setNextEpgText(final String epg) {
+        dispose(epgNextDisposable);
+        epgNextDisposable = mainThreadObservable().subscribe(new NextEpgConsumer(this, epg), new NextEpgErrorConsumer(this));
+    }
+
+    public void setTimeshiftSupport(final int support) {
+        dispose(timeshiftDisposable);
+        timeshiftDisposable = mainThreadObservable().subscribe(new InfoSourceConsumer(this, support), new InfoLogConsumer(this));
+    }
+
+    /**
+     * Returns the assigned value, like a Java assignment expression.
+     */
+    public static int setSourceIndex(InfoFragment fragment, int sourceIndex) {
+        fragment.sourceIndex = sourceIndex;
+        return sourceIndex;
+    }
+}
