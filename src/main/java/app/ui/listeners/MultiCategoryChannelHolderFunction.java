@@ -20,12 +20,12 @@ public class MultiCategoryChannelHolderFunction implements Function<Boolean, Cha
     ChannelAdapter.ChannelViewHolder holder;
     // channelPosition is fixed at construction, so the lookup uses the position requested then,
     // not the adapter's current one.
-    holder = (ChannelAdapter.ChannelViewHolder) fragment.channelListView.ˆﹳ(channelPosition);
-    // Falls back to ˆﹶ(0). If that is null too, RxJava's map rejects the null with a
+    holder = (ChannelAdapter.ChannelViewHolder) fragment.channelListView.findViewHolderForAdapterPosition(channelPosition);
+    // Falls back to findViewHolderForLayoutPosition(0). If that is null too, RxJava's map rejects the null with a
     // NullPointerException.
     if (holder == null) {
       Log.e("setChannelSelectedIndex ChannelViewHolder findViewHolderForAdapterPosition return null, try findViewHolderForLayoutPosition(0)!!!!");
-      holder = (ChannelAdapter.ChannelViewHolder) fragment.channelListView.ˆﹶ(0);
+      holder = (ChannelAdapter.ChannelViewHolder) fragment.channelListView.findViewHolderForLayoutPosition(0);
     }
     return holder;
   }

@@ -29,17 +29,17 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           CategoryAdapter.CategoryViewHolder focusedHolder = (CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
           if (focusedHolder != null) {
-            // Wraps from the first item to the last. ʾᵎ is called now and again after 50 ms; focus
+            // Wraps from the first item to the last. scrollToPosition is called now and again after 50 ms; focus
             // is requested only in the delayed run.
-            if (focusedHolder.ﹶⁱ() == 0) {
+            if (focusedHolder.getAdapterPosition() == 0) {
               final int positionEnd = MultiCategoryFragment.getCategoryAdapter(fragment).getItemCount() - 1;
-              fragment.categoryListView.ʾᵎ(positionEnd);
+              fragment.categoryListView.scrollToPosition(positionEnd);
               fragment.categoryListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                  fragment.categoryListView.ʾᵎ(positionEnd);
+                  fragment.categoryListView.scrollToPosition(positionEnd);
                   if (MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder() != null) {
-                    ((CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder()).pA.requestFocus();
+                    ((CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder()).itemView.requestFocus();
                   }
                 }
               }, 50);
@@ -54,14 +54,14 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
           CategoryAdapter.CategoryViewHolder focusedHolder = (CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
           if (focusedHolder != null) {
             // Same wrap in reverse, from the last item to position 0.
-            if (focusedHolder.ﹶⁱ() == MultiCategoryFragment.getCategoryAdapter(fragment).getItemCount() - 1) {
-              fragment.categoryListView.ʾᵎ(0);
+            if (focusedHolder.getAdapterPosition() == MultiCategoryFragment.getCategoryAdapter(fragment).getItemCount() - 1) {
+              fragment.categoryListView.scrollToPosition(0);
               fragment.categoryListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                  fragment.categoryListView.ʾᵎ(0);
+                  fragment.categoryListView.scrollToPosition(0);
                   if (MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder() != null) {
-                    ((CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder()).pA.requestFocus();
+                    ((CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder()).itemView.requestFocus();
                   }
                 }
               }, 50);

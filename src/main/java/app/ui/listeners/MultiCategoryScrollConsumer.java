@@ -15,8 +15,8 @@ public class MultiCategoryScrollConsumer implements Consumer<Boolean> {
 
   @Override
   public void accept(Boolean aBoolean) throws Exception {
-    // Applies ʾᵎ with the position captured at construction, whatever the emitted value; later
+    // Applies scrollToPosition with the position captured at construction, whatever the emitted value; later
     // position changes are not seen.
-    fragment.channelListView.ʾᵎ(channelPosition);
+    fragment.channelListView.scrollToPosition(channelPosition);
   }
 }

@@ -20,7 +20,7 @@ public class SingleCategoryEpgFocusConsumer implements Consumer<Boolean> {
     // Focus moves to the EPG only while its list is visible and a focused holder exists; otherwise
     // nothing gets focus and a warning is logged.
     if (fragment.epgListView.getVisibility() == View.VISIBLE && SingleCategoryFragment.getEpgAdapter(fragment).getFocusedHolder() != null) {
-      ((EpgAdapter.EpgViewHolder) SingleCategoryFragment.getEpgAdapter(fragment).getFocusedHolder()).pA.requestFocus();
+      ((EpgAdapter.EpgViewHolder) SingleCategoryFragment.getEpgAdapter(fragment).getFocusedHolder()).itemView.requestFocus();
     } else {
       Log.w("call epgAdapter.getSelectedHolder() is null");
     }

@@ -1,10 +1,12 @@
 package app.ui.listeners;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.teldefen.newlive.view.fragment.SingleCategoryFragment;
 
 import io.reactivex.functions.Consumer;
 
-public class SingleCategoryFocusConsumer implements Consumer<a.b.h.g.Ca.x> {
+public class SingleCategoryFocusConsumer implements Consumer<RecyclerView.ViewHolder> {
   private final SingleCategoryFragment fragment;
 
   public SingleCategoryFocusConsumer(SingleCategoryFragment fragment) {
@@ -12,8 +14,8 @@ public class SingleCategoryFocusConsumer implements Consumer<a.b.h.g.Ca.x> {
   }
 
   @Override
-  public void accept(a.b.h.g.Ca.x viewHolder) throws Exception {
+  public void accept(RecyclerView.ViewHolder viewHolder) throws Exception {
     // Moves focus to the pA view of whichever holder the stream delivers.
-    viewHolder.pA.requestFocus();
+    viewHolder.itemView.requestFocus();
   }
 }

@@ -12,7 +12,7 @@ public class CategoryScrollConsumer implements Consumer<Integer> {
 
     @Override
     public void accept(final Integer tag) {
-        categoryPanel.activity.primaryCategoryView.ʾᵎ(tag);
+        categoryPanel.activity.primaryCategoryView.scrollToPosition(tag);
     }
 
 }

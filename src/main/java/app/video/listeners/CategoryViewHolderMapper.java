@@ -1,5 +1,7 @@
 package app.video.listeners;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.teldefen.newlive.view.adapter.CategoryAdapter;
 import com.toyl.utils.log.Log;
 
@@ -15,10 +17,10 @@ public class CategoryViewHolderMapper implements Function<Integer, CategoryAdapt
 
     @Override
     public CategoryAdapter.CategoryViewHolder apply(final Integer position) {
-        final a.b.h.g.Ca.x viewHolder = categoryPanel.activity.primaryCategoryView.ˆﹳ(position);
+        final RecyclerView.ViewHolder viewHolder = categoryPanel.activity.primaryCategoryView.findViewHolderForAdapterPosition(position);
         if (viewHolder == null) {
             Log.e("CategoryViewHolder findViewHolderForAdapterPosition return null, try findViewHolderForLayoutPosition(0)!!!!");
-            return (CategoryAdapter.CategoryViewHolder) categoryPanel.activity.primaryCategoryView.ˆﹶ(0);
+            return (CategoryAdapter.CategoryViewHolder) categoryPanel.activity.primaryCategoryView.findViewHolderForLayoutPosition(0);
         } else {
             return (CategoryAdapter.CategoryViewHolder) viewHolder;
         }

@@ -1,5 +1,7 @@
 package app.video.listeners;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.teldefen.newlive.view.VideoActivity;
 
 public class FocusRequestCallback implements FocusDispatcher.Listener {
@@ -12,9 +14,9 @@ public class FocusRequestCallback implements FocusDispatcher.Listener {
 
     @Override
     public void onRequestFocus() {
-        a.b.h.g.Ca.x holder = VideoActivity.getCategoryAdapter(activity).getFocusedHolder();
+        RecyclerView.ViewHolder holder = VideoActivity.getCategoryAdapter(activity).getFocusedHolder();
         if (holder != null) {
-            holder.pA.requestFocus();
+            holder.itemView.requestFocus();
         }
     }
 

@@ -1,13 +1,13 @@
 package app.view.adapter.focus;
 
-import a.b.h.g.Ca;
+import android.support.v7.widget.RecyclerView;
 
 import android.view.View;
 
 /**
  * Holder with three visual states; setState routes each state to its matching hook.
  */
-public abstract class FocusableViewHolder extends Ca.x {
+public abstract class FocusableViewHolder extends RecyclerView.ViewHolder {
 
     public static final int NORMAL = 0;
     public static final int FOCUS = 1;

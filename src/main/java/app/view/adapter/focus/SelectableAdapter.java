@@ -1,6 +1,7 @@
 package app.view.adapter.focus;
 
-import a.b.h.g.Ca;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import io.reactivex.Observable;
  * Base adapter that tracks one focused and one selected holder and exposes the position and
  * selecting mode as observables.
  */
-public abstract class SelectableAdapter<VH extends FocusableViewHolder> extends Ca.a_2<VH> {
+public abstract class SelectableAdapter<VH extends FocusableViewHolder> extends RecyclerView.Adapter<VH> {
 
     /**
      * These colours are static and reloaded by every constructor, so the last created adapter's
@@ -35,9 +36,9 @@ public abstract class SelectableAdapter<VH extends FocusableViewHolder> extends 
 
     public SelectableAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        normalTextColor = a.b.g.b.a_2.ʾ(context, R.color.colorTextNormal);
-        focusedTextColor = a.b.g.b.a_2.ʾ(context, R.color.colorTextFocused);
-        selectedTextColor = a.b.g.b.a_2.ʾ(context, R.color.colorTextSelected);
+        normalTextColor = ContextCompat.getColor(context, R.color.colorTextNormal);
+        focusedTextColor = ContextCompat.getColor(context, R.color.colorTextFocused);
+        selectedTextColor = ContextCompat.getColor(context, R.color.colorTextSelected);
     }
 
     // Accessors used by the focus listener and the observable sources
@@ -90,13 +91,13 @@ public abstract class SelectableAdapter<VH extends FocusableViewHolder> extends 
         }
 
         if (focusedHolder != null) {
-            int pos = focusedHolder.ﹶⁱ();
+            int pos = focusedHolder.getAdapterPosition();
 
             // A result of -1 is only logged and leaves the stored position unchanged.
             if (pos == -1) {
                 Log.w("Maybe error select holder=" + focusedHolder + ", pos is" + pos);
             } else {
-                setPosition(focusedHolder.ﹶⁱ());
+                setPosition(focusedHolder.getAdapterPosition());
             }
         }
 
@@ -144,12 +145,12 @@ public abstract class SelectableAdapter<VH extends FocusableViewHolder> extends 
     }
 
     @Override
-    public void ʼ(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         // Listeners are rebuilt on every bind so a reused view points at its current holder; the
         // tag stores the bound position.
-        holder.pA.setTag(position);
-        holder.pA.setOnFocusChangeListener(new TabFocusListener(this, holder));
-        holder.pA.setOnClickListener(new TabClickListener(this, holder));
+        holder.itemView.setTag(position);
+        holder.itemView.setOnFocusChangeListener(new TabFocusListener(this, holder));
+        holder.itemView.setOnClickListener(new TabClickListener(this, holder));
 
         // Subclass binding runs after the listeners are set, so it may replace them.
         onBindItem(holder, position);

@@ -1,6 +1,6 @@
 package com.teldefen.newlive.view;
 
-import a.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -161,7 +161,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class VideoActivity extends m {
+public class VideoActivity extends AppCompatActivity {
 
     @BindView(R.id.menu_fragment_container) public FrameLayout menuFragmentContainer;
     @BindView(R.id.base_fragment_container) public FrameLayout baseFragmentContainer;

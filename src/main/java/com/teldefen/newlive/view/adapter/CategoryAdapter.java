@@ -72,10 +72,10 @@ public class CategoryAdapter extends SelectableAdapter<CategoryAdapter.CategoryV
         int previous = this.categories.size();
         this.categories.clear();
         if (previous != 0) {
-            removeRange(0, previous);
+            notifyItemRangeRemoved(0, previous);
         }
         this.categories.addAll(categories);
-        insertRange(0, this.categories.size());
+        notifyItemRangeInserted(0, this.categories.size());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CategoryAdapter extends SelectableAdapter<CategoryAdapter.CategoryV
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+    public void onBindItem(CategoryViewHolder holder, int position) {
         // A null list binds a null category, which shows the loading text.
         CategoryViewHolder.bindCategory(holder,categories != null? categories.get(position): null);
     }

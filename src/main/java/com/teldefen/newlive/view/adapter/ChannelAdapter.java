@@ -1,6 +1,6 @@
 package com.teldefen.newlive.view.adapter;
 
-import a.b.h.g.Ca;
+import android.support.v7.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -100,10 +100,10 @@ public class ChannelAdapter
         int previous = this.channels.size();
         this.channels.clear();
         if (previous != 0){
-            removeRange(0, previous);
+            notifyItemRangeRemoved(0, previous);
         }
         this.channels.addAll(channels);
-        insertRange(0, this.channels.size());
+        notifyItemRangeInserted(0, this.channels.size());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ChannelAdapter
     }
 
     @Override
-    public void onBindViewHolder(FocusableViewHolder holder, int i) {
+    public void onBindItem(FocusableViewHolder holder, int i) {
         bindChannelHolder((ChannelViewHolder) holder, i);
     }
 
@@ -128,7 +128,7 @@ public class ChannelAdapter
     }
 
     @Override
-    public void ʻ(Ca.x viewHolder) {
+    public void onViewRecycled(FocusableViewHolder viewHolder) {
         this.releaseHolder((ChannelViewHolder) viewHolder);
     }
 
@@ -169,7 +169,7 @@ public class ChannelAdapter
      * holder.
      */
     public void releaseHolder(ChannelViewHolder channelViewHolder) {
-        super.onHolderClicked(channelViewHolder);
+        super.onViewRecycled(channelViewHolder);
         ChannelViewHolder.dispose(ChannelViewHolder.getNowEpgDisposable(channelViewHolder));
         ChannelViewHolder.dispose(ChannelViewHolder.getDiscountDisposable(channelViewHolder));
     }

@@ -63,10 +63,10 @@ public class EpgAdapter
         int previous = this.epgs.size();
         this.epgs.clear();
         if (previous != 0) {
-            removeRange(0, previous);
+            notifyItemRangeRemoved(0, previous);
         }
         this.epgs.addAll(epgs);
-        insertRange(0, this.epgs.size());
+        notifyItemRangeInserted(0, this.epgs.size());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EpgAdapter
     }
 
     @Override
-    public void onBindViewHolder(EpgViewHolder holder, int position) {
+    public void onBindItem(EpgViewHolder holder, int position) {
         if (epgs != null) {
             EpgViewHolder.bindEpg(holder, epgs.get(position));
             // Every position sets its icon, because a reused holder may still show the icon from

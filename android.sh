@@ -1,0 +1,21 @@
+#!/bin/bash
+# Puts the Android libraries' classes on the class path and makes R and the resource package with aapt.
+set -e
+t=target
+mkdir -p $t/classes $t/generated-sources/r $t/aar-x
+res=() pkgs=(com.alibaba.ailabs.custom)
+for a in $t/aar/*.aar; do
+  n=$(basename $a .aar); mkdir -p $t/aar-x/$n; (cd $t/aar-x/$n && jar xf ../../aar/$n.aar)
+  [ -f $t/aar-x/$n/classes.jar ] && (cd $t/classes && jar xf ../aar-x/$n/classes.jar)
+  if [ -d $t/aar-x/$n/res ]; then res+=(-S $t/aar-x/$n/res); fi
+  pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/aar-x/$n/AndroidManifest.xml))
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F $t/resources.ap_
+mkdir -p $t/test-classes/com/android/tools
+cat > $t/test-classes/com/android/tools/test_config.properties <<P
+android_resource_apk=$PWD/$t/resources.ap_
+android_custom_package=com.tobyyaa.jine
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+P
