@@ -1,5 +1,6 @@
 #!/bin/bash
-# Puts the Android libraries' classes on the class path and makes R and the resource package with aapt.
+# Puts the Android libraries' classes on the class path, makes R and the resource package with aapt
+# and the binder interfaces' Java from src/main/aidl with aidl.
 set -e
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/aar-x
@@ -19,3 +20,5 @@ android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.tobyyaa.jine
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 P
+rm -rf $t/generated-sources/aidl
+aidl --lang=java -I src/main/aidl -o $t/generated-sources/aidl $(find src/main/aidl -name '*.aidl')

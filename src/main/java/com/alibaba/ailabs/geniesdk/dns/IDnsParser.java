@@ -1,0 +1,5 @@
+package com.alibaba.ailabs.geniesdk.dns;
+
+public interface IDnsParser {
+    String getIpByDomain(String domain);
+}

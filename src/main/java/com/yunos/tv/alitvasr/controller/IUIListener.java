@@ -1,0 +1,8 @@
+package com.yunos.tv.alitvasr.controller;
+
+/**
+ * Told by the voice UI when it shows or hides.
+ */
+public interface IUIListener {
+    void onShow(boolean isShow);
+}

@@ -1,0 +1,7 @@
+package com.yunos.tv.alitvasr.model;
+
+/**
+ * One app of a result's app list (ProtocolExtra.appDetailInfo).
+ */
+public class AppDetailInfo {
+}

@@ -1,0 +1,7 @@
+package com.yunos.tv.alitvasr.model;
+
+/**
+ * One real-time disaster warning of a weather result (RawWeatherData.alarm).
+ */
+public class WeatherAlarm {
+}
