@@ -16,9 +16,10 @@ public class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // codes sent by DownloadTask: 1 cancelled, 3 paused, 4 completed
+        // codes sent by DownloadTask: 1 cancelled, 2 progress, 3 paused, 4 completed, 5 connecting
         switch (msg.what) {
-            case 6:
+            case 2:
+            case 5:
             case 4:
                 DownloadService.notifyUpdate(service, (DownloadEntry) msg.obj);
                 break;

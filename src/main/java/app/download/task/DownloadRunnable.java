@@ -246,6 +246,8 @@ public class DownloadRunnable implements Runnable {
                     reporter.onNoMemory(entry);
                 }
                 resetEntry(entry, file);
+                // resetEntry counts a try, and the lines below count this one
+                entry.tryTimes--;
             }
             if (entry.tryTimes < maxRetries - 1) {
                 finished = false;

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.database.DownloadDatabase;
-import app.manager.DownloadManager;
 import app.model.DownloadEntry;
 import app.model.DownloadStatus;
 import app.util.RateLimiter;
 import app.download.core.DownloadConfig;
+import app.download.core.DownloadManager;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
