@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.ResUtil;
 
 /**

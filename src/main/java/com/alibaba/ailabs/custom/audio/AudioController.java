@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import com.alibaba.ailabs.custom.core.DeviceController;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 
 import java.lang.reflect.InvocationTargetException;

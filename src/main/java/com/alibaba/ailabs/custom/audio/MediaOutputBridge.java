@@ -16,7 +16,7 @@ import com.alibaba.ailabs.custom.core.SystemState;
 import com.alibaba.ailabs.custom.core.CloudEventSender;
 import com.alibaba.ailabs.custom.logging.LogUploader;
 import com.alibaba.ailabs.custom.util.FileUtil;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.ResUtil;
 import com.alibaba.ailabs.custom.util.StringUtil;
 import com.alibaba.ailabs.custom.util.SystemInfo;

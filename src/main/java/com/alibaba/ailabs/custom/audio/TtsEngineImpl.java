@@ -3,7 +3,7 @@ package com.alibaba.ailabs.custom.audio;
 import android.media.MediaPlayer;
 
 import com.alibaba.ailabs.custom.util.FileUtil;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.alibaba.ailabs.custom.audio;
 
 import com.alibaba.ailabs.custom.util.FileUtil;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 
 import java.io.File;

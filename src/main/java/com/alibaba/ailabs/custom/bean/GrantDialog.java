@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.ailabs.custom.R;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.ResUtil;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.ailabs.custom.util.WeakHandler;

@@ -6,7 +6,7 @@ import com.alibaba.ailabs.custom.core.CloudEventSender;
 import com.alibaba.ailabs.custom.logging.LogUploader;
 import com.alibaba.ailabs.custom.message.DataSyncFeedback;
 import com.alibaba.ailabs.custom.util.DateUtils;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 

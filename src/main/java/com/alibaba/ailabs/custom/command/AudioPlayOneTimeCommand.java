@@ -4,7 +4,7 @@ import com.alibaba.ailabs.custom.audio.AudioController;
 import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.core.DeviceController;
 import com.alibaba.ailabs.custom.logging.LogUploader;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 

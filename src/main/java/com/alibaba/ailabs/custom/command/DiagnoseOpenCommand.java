@@ -1,7 +1,7 @@
 package com.alibaba.ailabs.custom.command;
 
 import com.alibaba.ailabs.custom.core.SystemState;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.fastjson.JSONObject;
 

@@ -3,7 +3,7 @@ package com.alibaba.ailabs.custom.command;
 import android.text.TextUtils;
 
 import com.alibaba.ailabs.custom.core.DeviceController;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.fastjson.JSONObject;
 

@@ -7,7 +7,7 @@ import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.audio.TtsManager;
 import com.alibaba.ailabs.custom.core.DeviceController;
 import com.alibaba.ailabs.custom.util.FileUtil;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.StringUtil;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;

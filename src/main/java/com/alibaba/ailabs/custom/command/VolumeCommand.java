@@ -2,7 +2,7 @@ package com.alibaba.ailabs.custom.command;
 
 import com.alibaba.ailabs.custom.audio.AudioController;
 import com.alibaba.ailabs.custom.logging.LogUploader;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.fastjson.JSONObject;
 
 /**

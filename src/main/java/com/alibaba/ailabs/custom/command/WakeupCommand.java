@@ -11,7 +11,7 @@ import com.alibaba.ailabs.custom.core.DeviceController;
 import com.alibaba.ailabs.custom.core.DeviceSettings;
 import com.alibaba.ailabs.custom.core.SystemState;
 import com.alibaba.ailabs.custom.util.DateUtils;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.ResUtil;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.fastjson.JSONObject;

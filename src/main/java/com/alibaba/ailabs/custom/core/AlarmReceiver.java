@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.ailabs.custom.audio.AudioController;
 import com.alibaba.ailabs.custom.message.TriggerEvent;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 
 public class AlarmReceiver extends BroadcastReceiver {
 

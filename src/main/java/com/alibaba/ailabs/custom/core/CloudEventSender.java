@@ -6,7 +6,7 @@ import com.alibaba.ailabs.custom.command.CommandName;
 import com.alibaba.ailabs.custom.command.WakeupCommand;
 import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.audio.input.DeviceStateManager;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.ResUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

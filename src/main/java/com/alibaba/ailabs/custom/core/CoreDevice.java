@@ -11,7 +11,7 @@ import com.alibaba.ailabs.custom.command.CommandParser;
 import com.alibaba.ailabs.custom.command.ControlManager;
 import com.alibaba.ailabs.custom.logging.LogUploader;
 import com.alibaba.ailabs.custom.util.FileUtil;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.StringUtil;
 import com.alibaba.ailabs.geniesdk.Device.DeviceInfo;
 import com.alibaba.ailabs.geniesdk.Device.IDevice;

@@ -3,7 +3,7 @@ package com.alibaba.ailabs.custom.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 
 /**

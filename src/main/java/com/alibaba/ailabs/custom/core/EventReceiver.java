@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;
 

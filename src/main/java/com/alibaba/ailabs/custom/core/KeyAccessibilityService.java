@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;
 
 public class KeyAccessibilityService extends AccessibilityService {

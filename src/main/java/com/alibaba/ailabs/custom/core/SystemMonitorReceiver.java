@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.ailabs.custom.logging.LogUploader;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.geniesdk.status.StatusModel;
 import com.alibaba.ailabs.geniesdk.status.SystemStatusUtis;
 import com.alibaba.fastjson.JSONObject;

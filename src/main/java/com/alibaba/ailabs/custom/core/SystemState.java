@@ -1,6 +1,6 @@
 package com.alibaba.ailabs.custom.core;
 
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 
 public class SystemState {
 

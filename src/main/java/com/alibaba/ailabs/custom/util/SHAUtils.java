@@ -2,6 +2,8 @@ package com.alibaba.ailabs.custom.util;
 
 import android.text.TextUtils;
 
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
+
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

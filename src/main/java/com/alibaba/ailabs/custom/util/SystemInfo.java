@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.ailabs.custom.transport.FormatterHolder;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -129,7 +130,7 @@ public class SystemInfo {
 		}
 	}
 
-	public static void executeCmd(String opt, Object[] args) {
+	public static void executeCmd(String opt, Object... args) {
 		FormatterHolder.getInstance().format(opt, args);
 	}
 

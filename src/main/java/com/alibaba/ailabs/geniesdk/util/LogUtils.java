@@ -11,7 +11,7 @@ public class LogUtils {
 	 * "[main]:[Foo]:message".
 	 */
 	public static void d(String msg,Class<?> demandCls) {
-		e(msg,demandCls,null);
+		d(msg,demandCls,null);
 	}
 
 	public static void d(String msg,Class<?> demandCls,Object object) {
@@ -57,7 +57,7 @@ public class LogUtils {
 	}
 
 	public static void i(String msg,Class<?> demandCls) {
-		e(msg,demandCls,null);
+		i(msg,demandCls,null);
 	}
 
 	public static void i(String msg,Class<?> demandCls,Throwable throwable) {
@@ -76,7 +76,7 @@ public class LogUtils {
 	}
 
 	public static void w(String msg,Class<?> demandCls) {
-		e(msg,demandCls,null);
+		w(msg,demandCls,null);
 	}
 
 	public static void w(String msg,Class<?> demandCls,Throwable throwable) {
@@ -99,14 +99,14 @@ public class LogUtils {
 	}
 
 	public static void i(String msg) {
-		e(msg,null,null);
+		i(msg,null,null);
 	}
 
 	public static void w(String msg) {
-		e(msg,null,null);
+		w(msg,null,null);
 	}
 
 	public static void d(String msg) {
-		e(msg,null,null);
+		d(msg,null,null);
 	}
 }

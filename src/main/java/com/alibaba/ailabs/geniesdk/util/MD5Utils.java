@@ -1,7 +1,10 @@
 package com.alibaba.ailabs.geniesdk.util;
 
+import com.alibaba.ailabs.custom.util.SystemInfo;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -57,6 +60,28 @@ public class MD5Utils {
         if (!file.isFile()) {
             return "";
         }
+        try {
+            return getStreamMD5(new FileInputStream(file));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The digest of an asset of the app, in getFileMD5's format, so that an installed copy can be
+     * compared with it. "" when the asset can't be read.
+     */
+    public static String getAssetFileMD5(String assetName) {
+        try {
+            return getStreamMD5(SystemInfo.getContext().getAssets().open(assetName));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static String getStreamMD5(InputStream in) {
         final char hexDigits[] = {
                 '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
                 'A', 'B', 'C', 'D', 'E', 'F'
@@ -66,7 +91,6 @@ public class MD5Utils {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
             int len;
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);

@@ -2,7 +2,7 @@ package com.alibaba.ailabs.custom.audio.input;
 
 import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.core.DeviceController;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.IVADCallback;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.IWakeupCallback;

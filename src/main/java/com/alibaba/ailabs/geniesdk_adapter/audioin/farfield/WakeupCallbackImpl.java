@@ -1,7 +1,7 @@
 package com.alibaba.ailabs.geniesdk_adapter.audioin.farfield;
 
 import com.alibaba.ailabs.custom.core.CloudEventSender;
-import com.alibaba.ailabs.custom.util.LogUtils;
+import com.alibaba.ailabs.geniesdk.util.LogUtils;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.IWakeupCallback;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
 
