@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.live.core.data.config.ConfigStore;
-import app.live.core.util.device.DeviceIdentity;
+import app.video.data.local.LocalStore;
+import app.video.live.manager.DistributionUtils;
 import app.live.core.ui.listeners.BootLoadingInfoRunnable;
 import app.live.core.ui.listeners.BootObservableSubscriber;
 import app.live.core.ui.listeners.BootPostRunnable;
@@ -101,7 +101,7 @@ public class BootAdFragment extends BaseFragment {
             notifyFinished();
         }
 
-        String channel = DeviceIdentity.getChannel(getActivity());
+        String channel = DistributionUtils.getChannel(getActivity());
         // This runs after the ad decision, so the sdl background is set whether or not an ad
         // opens.
         if ("sdl".equals(channel)) {
@@ -185,8 +185,8 @@ public class BootAdFragment extends BaseFragment {
     public final boolean isDalsariaChannel(Context context) {
         // True when the reported channel is exactly "dalsaria", or when the preference "dalsaria" is
         // true. The preference defaults to false when absent.
-        return DeviceIdentity.getChannel(context).equals("dalsaria")
-                || ConfigStore.getInstance(getActivity()).getPreferences().getBoolean("dalsaria", false);
+        return DistributionUtils.getChannel(context).equals("dalsaria")
+                || LocalStore.getInstance(getActivity()).getPreferences().getBoolean("dalsaria", false);
     }
 
     public static boolean setFinished(BootAdFragment fragment, boolean finished) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.live.core.util.device.DeviceIdentity;
+import app.video.live.manager.DistributionUtils;
 import app.live.core.ui.listeners.AutoBootConsumer;
 import app.live.core.ui.listeners.AutoBootErrorConsumer;
 import app.live.core.ui.listeners.AutoBootFocusListener;
@@ -228,7 +228,7 @@ public class MenuFragment extends BaseFragment {
 
     public final void bindViews() {
         // Example: with channel "sdl" this reads "正式版: 97.01 - sdl".
-        String version = TextUtils.concat("正式版: ", "97.01", " - ", DeviceIdentity.getChannel(getActivity())).toString();
+        String version = TextUtils.concat("正式版: ", "97.01", " - ", DistributionUtils.getChannel(getActivity())).toString();
         versionTv.setText(version);
         // Colors and icons are loaded once and shared by all focus listeners. The rows whose
         // listeners take only two colors get no icons.

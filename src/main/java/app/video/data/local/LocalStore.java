@@ -1,0 +1,53 @@
+package app.video.data.local;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.toyl.utils.http.HttpUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The app's local store: its preferences (settings, favourites, last channel) and files downloaded
+ * into the cache folder.
+ */
+public class LocalStore {
+
+    private static LocalStore instance;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    private LocalStore(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences("live_store", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized LocalStore getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new LocalStore(app);
+        }
+        return instance;
+    }
+
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    /**
+     * The cached file of that name, or null when there is none.
+     */
+    public File getCachedFile(String name) {
+        File file = new File(context.getCacheDir(), name);
+        return file.isFile() ? file : null;
+    }
+
+    /**
+     * Downloads the URL into the cache under the name (replacing what was there) and returns it.
+     */
+    public File download(String name, String url) throws IOException {
+        return HttpUtils.get().url(url).build().download(new File(context.getCacheDir(), name));
+    }
+}
