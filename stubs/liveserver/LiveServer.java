@@ -26,6 +26,7 @@ import java.util.Map;
  * address the request was sent to).</li>
  * <li>GET /live/channels.json: the channel tree (data/channels.json, "{host}" replaced likewise).
  * Its first category is the favourites one, sent empty.</li>
+ * <li>GET /live/channel.json?id=ID: that channel of the tree, with its streams.</li>
  * <li>GET /live/auth.json?device=ID: the device's authorisation. This stand-in authorises no
  * device.</li>
  * </ul>
@@ -90,6 +91,8 @@ public final class LiveServer implements Closeable {
                 return data("config.json", host);
             case "/live/channels.json":
                 return data("channels.json", host);
+            case "/live/channel.json":
+                return channel(JSON.parseObject(data("channels.json", host)), query.get("id"));
             case "/live/auth.json":
                 String device = query.get("device");
                 if (device == null || device.isEmpty()) {
@@ -103,6 +106,20 @@ public final class LiveServer implements Closeable {
             default:
                 return null;
         }
+    }
+
+    /** The channel of that id in the tree, or null. */
+    private static String channel(JSONObject tree, String id) {
+        for (Object category : tree.getJSONArray("primaryCategoryList")) {
+            for (Object list : ((JSONObject) category).getJSONArray("categoryChannelLists")) {
+                for (Object channel : ((JSONObject) list).getJSONArray("channels")) {
+                    if (((JSONObject) channel).getString("id").equals(id)) {
+                        return ((JSONObject) channel).toJSONString();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private String data(String name, String host) throws IOException {
