@@ -20,8 +20,8 @@ import com.dalsaria.euthenia.util.loader.http.HttpDownloader;
  */
 public class GifAdViewBinder extends AdViewFactory {
     /**
-     * Content of the most recently bound ad. The background download reads it when it runs, not
-     * when it was started.
+     * Content of the most recently bound ad. A background download keeps the content it was
+     * started for.
      */
     public AdContent adContent;
 
@@ -36,13 +36,20 @@ public class GifAdViewBinder extends AdViewFactory {
     }
 
     /**
-     * Returns false for null arguments or missing meta. Byte handling comes before the meta check,
-     * so a download may already be running when false is returned.
+     * Returns false for null arguments or missing meta, before any download starts.
      */
     public boolean bindGifView(GifContainerView gifContainerView, GifAd gifAd) {
         if (gifAd == null || gifContainerView == null) {
             return false;
         }
+
+        AdMeta adMeta = gifAd.getAdInfo().getAdMeta();
+
+        if (adMeta == null) {
+            return false;
+        }
+
+        adContent = (AdContent) adMeta.getAdContentList().get(0);
 
         byte[] bytes = gifAd.getGifBytes();
         // Without cached bytes the gif is fetched on a background thread, and the view stays empty
@@ -53,14 +60,6 @@ public class GifAdViewBinder extends AdViewFactory {
             // 设置出来播放gif
             gifContainerView.setGifImageViewBytes(bytes);
         }
-
-        AdMeta adMeta = gifAd.getAdInfo().getAdMeta();
-
-        if (adMeta == null) {
-            return false;
-        }
-
-        adContent = (AdContent) adMeta.getAdContentList().get(0);
 
         //广告标识
         gifContainerView.setSplashAdTipVisible(adMeta.isAdTipVisible(false));
@@ -91,6 +90,7 @@ public class GifAdViewBinder extends AdViewFactory {
      * 下载gif文件，校验后缓存并显示
      */
     private void loadGifAsync(final GifContainerView gifContainerView) {
+        final AdContent adContent = this.adContent;
         ThreadExecutor.BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,29 @@
+package com.dalsaria.euthenia.core.ad.model;
+
+import android.graphics.Bitmap;
+
+import com.dalsaria.euthenia.core.data.entity.ad.AdInfo;
+
+import java.util.Map;
+
+/**
+ * An ad converted from its AdInfo and ready to be bound to a view.
+ */
+public class AdObject {
+    public final AdInfo adInfo;
+    /** Set by BaseAdConverter.setupAdObject. */
+    public Bitmap logoBitmap;
+    public Map<String, String> extras;
+
+    public AdObject(AdInfo adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public Bitmap getLogoBitmap() {
+        return logoBitmap;
+    }
+}
