@@ -80,7 +80,7 @@ public abstract class BaseRemoteASRServer implements IRemoteAsrServer {
 	 */
 	public void onClientReceive(int cid, String asrName, String data){
 		Log.d(TAG, "onClientReceive, cid="+cid+", asrName="+asrName+", data="+data);
-		synchronized(mCliendList){
+		synchronized(mCliendLock){
 			if(mCliendList.contains(Integer.valueOf(cid))){
 				mCliendList.remove(Integer.valueOf(cid));
 			}else{

@@ -89,7 +89,7 @@ public class LanConnector implements ILanConnector,IVCServerDataReceiveListener 
 			if (state==1){
 				mReceiveListener.onClientEnter(cid);
 			}else if (state==0){
-				mReceiveListener.onClientEnter(cid);
+				mReceiveListener.onClientLeave(cid);
 			}
 		}
 	}

@@ -184,7 +184,12 @@ public class RemoteASRServer extends BaseRemoteASRServer {
     private void unbindService(Context context) {
         Log.d(TAG, "unbindService, mIIdcServiceConn=" + mIIdcServiceConn);
         if (mIIdcServiceConn != null) {
-            context.unbindService(mIIdcServiceConn);
+            try {
+                context.unbindService(mIIdcServiceConn);
+            } catch (IllegalArgumentException e) {
+                // The connection was never registered, as after a failed bind.
+                Log.e(TAG, "unbindService: " + e.getMessage());
+            }
             // Clearing the connection makes any pending bind request return early.
             mIIdcService = null;
             mIIdcServiceConn = null;

@@ -6,8 +6,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * A binder object as another process sees it: it has no local interface, so asInterface gives a
- * Proxy, and each call is marshalled through transact to the Stub's onTransact.
+ * Stands in for the process boundary between this app and another (the remote-control server app,
+ * a client app of the ASR service). A binder object as another process sees it: it has no local
+ * interface, so asInterface gives a Proxy, and each call is marshalled through transact to the
+ * Stub's onTransact.
  */
 public class RemoteBinder extends Binder {
     private final Binder target;
