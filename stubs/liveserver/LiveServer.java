@@ -1,6 +1,7 @@
 package liveserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +15,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +36,15 @@ import java.util.Map;
  * <li>GET /live/channel.json?id=ID: that channel of the tree, with its streams.</li>
  * <li>GET /live/auth.json?device=ID: the device's authorisation. This stand-in authorises no
  * device.</li>
+ * <li>GET /live/epg.json?id=EPGID&amp;tm=MILLIS: that guide on the day of the time tm (now when it
+ * is not given), from the daily schedule of data/epg.json in its time zone: the programme on at
+ * the day's start, the day's programmes and the next day's first, each with its start (epoch ms).
+ * A 404 for a guide it does not hold.</li>
+ * <li>GET /live/plugin.json, /live/shopping.json, /live/discount.json?id=EPGID: the player
+ * plug-in, the shopping category's tab images and a channel's discount badge that data/files.json
+ * names, each as the URL of the file and its MD5 (computed here); a channel without a badge gets
+ * {}.</li>
+ * <li>GET /live/files/NAME: the file data/files/NAME.</li>
  * </ul>
  * Run alone: java liveserver.LiveServer [dataDir]; it prints its address (host:port), which goes
  * into the app's config_server setting.
@@ -67,7 +83,7 @@ public final class LiveServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        String answer;
+        Object answer;
         int code;
         try {
             answer = answer(exchange.getRequestURI().getPath(), query, host);
@@ -76,16 +92,22 @@ public final class LiveServer implements Closeable {
             answer = null;
             code = 500;
         }
-        byte[] body = (answer == null ? "{\"error\":" + code + "}" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = answer instanceof File ? Files.readAllBytes(((File) answer).toPath())
+                : (answer == null ? "{\"error\":" + code + "}" : (String) answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof File ? "application/octet-stream"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** The JSON answer to a GET, or null for a 404. */
-    private String answer(String path, Map<String, String> query, String host) throws IOException {
+    /** The answer to a GET: JSON text, a file to send as it is, or null for a 404. */
+    private Object answer(String path, Map<String, String> query, String host) throws IOException {
+        if (path.startsWith("/live/files/")) {
+            File file = new File(dataDir, path.substring("/live/".length()));
+            return file.isFile() && file.getParentFile().getName().equals("files") ? file : null;
+        }
         switch (path) {
             case "/live/config.json":
                 return data("config.json", host);
@@ -103,9 +125,79 @@ public final class LiveServer implements Closeable {
                 auth.put("authorized", false);
                 auth.put("message", "device " + device + " is not authorised");
                 return auth.toJSONString();
+            case "/live/epg.json":
+                String tm = query.get("tm");
+                return epg(JSON.parseObject(data("epg.json", host)), query.get("id"),
+                        tm == null ? System.currentTimeMillis() : Long.parseLong(tm));
+            case "/live/plugin.json":
+                return file(files(host).getString("plugin"), host).toJSONString();
+            case "/live/shopping.json":
+                JSONObject shopping = files(host).getJSONObject("shopping");
+                JSONObject image = file(shopping.getString("image"), host);
+                JSONObject focusImage = file(shopping.getString("focusImage"), host);
+                shopping.put("image", image.get("url"));
+                shopping.put("imageMD5", image.get("md5"));
+                shopping.put("focusImage", focusImage.get("url"));
+                shopping.put("focusImageMD5", focusImage.get("md5"));
+                return shopping.toJSONString();
+            case "/live/discount.json":
+                String badge = files(host).getJSONObject("discounts").getString(String.valueOf(query.get("id")));
+                return badge == null ? "{}" : file(badge, host).toJSONString();
             default:
                 return null;
         }
+    }
+
+    /**
+     * The guide of that id on the day (in the schedule's time zone) of the time, or null.
+     */
+    private static String epg(JSONObject schedule, String id, long time) {
+        JSONArray day = schedule.getJSONObject("guides").getJSONArray(String.valueOf(id));
+        if (day == null || day.isEmpty()) {
+            return null;
+        }
+        ZoneId zone = ZoneId.of(schedule.getString("timeZone"));
+        LocalDate date = Instant.ofEpochMilli(time).atZone(zone).toLocalDate();
+        JSONArray epgs = new JSONArray();
+        if (!day.getJSONObject(0).getString("time").equals("00:00")) {
+            epgs.add(programme(day.getJSONObject(day.size() - 1), date.minusDays(1), zone));
+        }
+        for (int i = 0; i < day.size(); i++) {
+            epgs.add(programme(day.getJSONObject(i), date, zone));
+        }
+        epgs.add(programme(day.getJSONObject(0), date.plusDays(1), zone));
+        JSONObject guide = new JSONObject();
+        guide.put("epgs", epgs);
+        return guide.toJSONString();
+    }
+
+    private static JSONObject programme(JSONObject daily, LocalDate date, ZoneId zone) {
+        JSONObject programme = new JSONObject();
+        programme.put("name", daily.getString("name"));
+        programme.put("time", daily.getString("time"));
+        programme.put("start", date.atTime(LocalTime.parse(daily.getString("time"))).atZone(zone).toInstant().toEpochMilli());
+        return programme;
+    }
+
+    private JSONObject files(String host) throws IOException {
+        return JSON.parseObject(data("files.json", host));
+    }
+
+    /** {"url": where data/files/NAME is served, "md5": its MD5}. */
+    private JSONObject file(String name, String host) throws IOException {
+        byte[] bytes = Files.readAllBytes(new File(dataDir, "files/" + name).toPath());
+        StringBuilder md5 = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                md5.append(String.format("%02x", b));
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        JSONObject file = new JSONObject();
+        file.put("url", "http://" + host + "/live/files/" + name);
+        file.put("md5", md5.toString());
+        return file;
     }
 
     /** The channel of that id in the tree, or null. */

@@ -3,6 +3,7 @@ package app.video.data.local;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.toyl.utils.crypto.CryptoUtils;
 import com.toyl.utils.http.HttpUtils;
 
 import java.io.File;
@@ -49,5 +50,22 @@ public class LocalStore {
      */
     public File download(String name, String url) throws IOException {
         return HttpUtils.get().url(url).build().download(new File(context.getCacheDir(), name));
+    }
+
+    /**
+     * The cached file of that name when its MD5 is the given one, else the URL downloaded into it;
+     * a download whose MD5 differs is refused (an IOException) and not kept.
+     */
+    public File download(String name, String url, String md5) throws IOException {
+        File file = getCachedFile(name);
+        if (file != null && md5.equalsIgnoreCase(CryptoUtils.getMD5(file))) {
+            return file;
+        }
+        file = download(name, url);
+        if (!md5.equalsIgnoreCase(CryptoUtils.getMD5(file))) {
+            file.delete();
+            throw new IOException("MD5 of " + url + " is not " + md5);
+        }
+        return file;
     }
 }

@@ -2,17 +2,13 @@ package com.teldefen.newlive.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.toyl.utils.http.HttpUtils;
-import com.toyl.utils.http.UrlBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import app.device.DeviceIdentity;
-import app.video.data.local.LocalStore;
 import app.video.live.manager.DistributionUtils;
 import io.reactivex.Observable;
 
@@ -34,18 +30,11 @@ public class AuthViewModel extends AndroidViewModel {
             @Override
             public Boolean call() throws IOException {
                 Application app = getApplication();
-                String liveServer = LocalStore.getInstance(app).getPreferences().getString(LiveConfigViewModel.KEY_LIVE_SERVER, null);
-                if (TextUtils.isEmpty(liveServer)) {
-                    throw new IOException("No live server known yet");
-                }
-                String url = new UrlBuilder().scheme("http").server(liveServer).path("/live/auth.json")
+                String url = LiveConfigViewModel.liveServerUrl(app, "/live/auth.json")
                         .addParam("device", DeviceIdentity.getId(app))
                         .addParam("channel", DistributionUtils.getChannel(app))
                         .build();
-                JSONObject answer = HttpUtils.get().url(url).build().get(JSONObject.class);
-                if (answer == null) {
-                    throw new IOException("No answer from " + liveServer);
-                }
+                JSONObject answer = LiveConfigViewModel.fetch(url, JSONObject.class);
                 return answer.getBooleanValue("authorized");
             }
         });

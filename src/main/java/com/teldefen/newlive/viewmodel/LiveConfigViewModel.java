@@ -2,6 +2,7 @@ package com.teldefen.newlive.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -53,5 +54,25 @@ public class LiveConfigViewModel extends AndroidViewModel {
                 return liveServer;
             }
         });
+    }
+
+    /**
+     * A URL of the live server last found, with that path; an IOException when none is known yet.
+     */
+    static UrlBuilder liveServerUrl(Context context, String path) throws IOException {
+        String liveServer = LocalStore.getInstance(context).getPreferences().getString(KEY_LIVE_SERVER, null);
+        if (TextUtils.isEmpty(liveServer)) {
+            throw new IOException("No live server known yet");
+        }
+        return new UrlBuilder().scheme("http").server(liveServer).path(path);
+    }
+
+    /** The JSON answer to a GET of the URL, mapped to the type; an IOException when there is none. */
+    static <T> T fetch(String url, Class<T> type) throws IOException {
+        T answer = HttpUtils.get().url(url).build().get(type);
+        if (answer == null) {
+            throw new IOException("No answer from " + url);
+        }
+        return answer;
     }
 }

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.video.data.local.LocalStore;
 import liveserver.LiveServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +23,7 @@ public class AuthViewModelTest {
         auth.auth().test().assertError(IOException.class);
 
         try (LiveServer server = LiveServer.start()) {
-            LocalStore.getInstance(app).getPreferences().edit()
-                    .putString(LiveConfigViewModel.KEY_CONFIG_SERVER, server.address()).apply();
-            factory.create(LiveConfigViewModel.class).getLiveServer().test().assertComplete();
+            LiveConfigViewModelTest.findLiveServer(app, server);
 
             auth.auth().test().assertResult(false);
             server.close();

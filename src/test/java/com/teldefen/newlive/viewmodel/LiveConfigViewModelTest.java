@@ -60,4 +60,11 @@ public class LiveConfigViewModelTest {
         server.close();
         viewModel().getLiveServer().test().assertError(IOException.class);
     }
+
+    /** Points the config server at the stand-in and finds the live server, as the app does at its start. */
+    static void findLiveServer(Application app, LiveServer server) {
+        LocalStore.getInstance(app).getPreferences().edit()
+                .putString(LiveConfigViewModel.KEY_CONFIG_SERVER, server.address()).apply();
+        new ViewModelProvider.AndroidViewModelFactory(app).create(LiveConfigViewModel.class).getLiveServer().test().assertComplete();
+    }
 }

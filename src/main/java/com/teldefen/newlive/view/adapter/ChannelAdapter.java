@@ -128,7 +128,7 @@ public class ChannelAdapter
     }
 
     @Override
-    public void onViewRecycled(FocusableViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         this.releaseHolder((ChannelViewHolder) viewHolder);
     }
 

@@ -1,12 +1,14 @@
 package com.teldefen.newlive.model.livelist.bean;
 
 /**
- * A programme of a channel's guide: its name and its start time ("19:00").
+ * A programme of a channel's guide: its name, its start time as shown ("19:00") and as a moment
+ * (epoch ms).
  */
 public class Epg {
 
     private String name;
     private String time;
+    private long start;
 
     public String getName() {
         return name;
@@ -22,5 +24,13 @@ public class Epg {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public long getStart() {
+        return start;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
     }
 }
