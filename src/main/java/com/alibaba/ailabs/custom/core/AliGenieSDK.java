@@ -8,6 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.audio.TtsEngineImpl;
 import com.alibaba.ailabs.custom.audio.TtsManager;
 import com.alibaba.ailabs.custom.bean.AppContextType;
@@ -234,8 +235,10 @@ public class AliGenieSDK implements IUserTracer {
         startService("com.alibaba.ailabs.geniesdk.NativeService");
         FileUtil.deleteFiles(context.getFilesDir(), "tts");
         TtsManager.getInstance().setTtsEngine(new TtsEngineImpl());
+        MediaOutputBridge.getInstance();
         AiLabsCore.getInstance(context).setUserTrace(new NativeUserTracer(this));
         registerSystemMonitorReceiver(context);
+        DeviceController.getInstance().sendEmptyMessage(11);
     }
 
     public void init(String configDirName, IUiManager uiManager, BaseRecorder recorder, IPreOnCommand preOnCommand) {

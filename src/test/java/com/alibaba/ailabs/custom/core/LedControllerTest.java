@@ -25,6 +25,9 @@ public class LedControllerTest {
 
     @Before
     public void setUp() {
+        // The app's start left the LED's timer and the controller's next start-up step pending.
+        DeviceController.getInstance().removeCallbacksAndMessages(null);
+        LedController.getInstance().handler.removeCallbacksAndMessages(null);
         device = new RecordingFormatter();
         FormatterHolder.getInstance().formatter = device;
         LedController.instance = null;

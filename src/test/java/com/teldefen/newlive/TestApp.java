@@ -1,0 +1,74 @@
+package com.teldefen.newlive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.alibaba.ailabs.custom.audio.AudioController;
+import com.alibaba.ailabs.custom.audio.GeniMediaPlayer;
+import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
+import com.alibaba.ailabs.custom.audio.TtsManager;
+import com.alibaba.ailabs.custom.audio.input.DeviceStateManager;
+import com.alibaba.ailabs.custom.command.CommandParser;
+import com.alibaba.ailabs.custom.command.ControlManager;
+import com.alibaba.ailabs.custom.core.AlarmScheduler;
+import com.alibaba.ailabs.custom.core.AliGenieSDK;
+import com.alibaba.ailabs.custom.core.CloudEventSender;
+import com.alibaba.ailabs.custom.core.DeviceController;
+import com.alibaba.ailabs.custom.core.DeviceSettings;
+import com.alibaba.ailabs.custom.core.LedController;
+import com.alibaba.ailabs.custom.core.SystemState;
+import com.alibaba.ailabs.custom.logging.LogUploader;
+import com.alibaba.ailabs.custom.tracker.UserTrackUploader;
+import com.alibaba.ailabs.custom.transport.FormatterHolder;
+import com.alibaba.ailabs.custom.util.SystemInfo;
+import com.alibaba.ailabs.geniesdk.AiLabsCore;
+import com.alibaba.ailabs.geniesdk.VadEngineJni;
+import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
+import com.yunos.tv.alitvasr.controller.Controller;
+
+import java.lang.reflect.Field;
+
+/**
+ * The Application of every Robolectric test (Robolectric takes "Test" + the manifest's
+ * Application class from the same package). On a device each start of App is a new process;
+ * here the tests share one JVM, so this empties the voice SDK's singletons first, then starts App
+ * as it is, and lets the device controller's start-up messages run before the test begins.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        AliGenieSDK.instance = null;
+        AiLabsCore.instance = null;
+        Controller.gInstance = null;
+        RecorderManager.instance = null;
+        VadEngineJni.mInstence = null;
+        SystemInfo.mAppContext = null;
+        FormatterHolder.instance = null;
+        DeviceController.instance = null;
+        DeviceStateManager.sInstance = null;
+        DeviceSettings.instance = null;
+        SystemState.instance = null;
+        LedController.instance = null;
+        AlarmScheduler.instance = null;
+        CloudEventSender.instance = null;
+        CommandParser.instance = null;
+        ControlManager.instance = null;
+        MediaOutputBridge.INSTANCE = null;
+        TtsManager.Instance = null;
+        AudioController.sInstance = null;
+        GeniMediaPlayer.proxy = null;
+        LogUploader.instance = null;
+        UserTrackUploader.instance = null;
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+        shadowOf(DeviceController.workerThread.getLooper()).idle();
+    }
+}
