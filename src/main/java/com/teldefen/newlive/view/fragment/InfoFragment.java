@@ -88,12 +88,12 @@ public class InfoFragment extends BaseFragment {
         channelDisposable = mainThreadObservable().subscribe(new ChannelConsumer(this, channel), new ChannelErrorConsumer(this));
     }
 
-    public void setChannelNameText(final String name) {
+    public void setCurrentProgram(final String name) {
         dispose(channelNameDisposable);
         channelNameDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
     }
 
-    public void setNextEpgText(final String epg) {
+    public void setNextProgram(final String epg) {
         dispose(epgNextDisposable);
         epgNextDisposable = mainThreadObservable().subscribe(new NextEpgConsumer(this, epg), new NextEpgErrorConsumer(this));
     }

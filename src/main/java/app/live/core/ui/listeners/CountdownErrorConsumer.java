@@ -1,0 +1,19 @@
+package app.live.core.ui.listeners;
+
+import com.teldefen.newlive.view.fragment.BootAdFragment;
+import com.toyl.utils.log.Log;
+
+import io.reactivex.functions.Consumer;
+
+public class CountdownErrorConsumer implements Consumer<Throwable> {
+  private final BootAdFragment fragment;
+
+  public CountdownErrorConsumer(BootAdFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void accept(Throwable throwable) throws Exception {
+    Log.t(throwable);
+  }
+}
