@@ -22,3 +22,10 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 P
 rm -rf $t/generated-sources/aidl
 aidl --lang=java -I src/main/aidl -o $t/generated-sources/aidl $(find src/main/aidl -name '*.aidl')
+# The build that the live server stand-in offers as the upgrade: a manifest-only APK, versionCode 98.
+mkdir -p $t/liveserver
+cat > $t/liveserver/AndroidManifest.xml <<M
+<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="com.tobyyaa.jine"
+    android:versionCode="98" android:versionName="98.01"><application android:hasCode="false"/></manifest>
+M
+aapt package -f -M $t/liveserver/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -F $t/liveserver/newlive.apk

@@ -45,11 +45,18 @@ import java.util.Map;
  * names, each as the URL of the file and its MD5 (computed here); a channel without a badge gets
  * {}.</li>
  * <li>GET /live/files/NAME: the file data/files/NAME.</li>
+ * <li>GET /liveplay/upgrade/4.0/PACKAGE/DEVICE/VERSION.json: the newest build that data/upgrade.json
+ * offers (version, description), with its MD5 (computed here) and two URLs of its APK, which the
+ * data names in target/liveserver/ (android.sh makes newlive.apk there, versionCode 98).</li>
+ * <li>GET /liveplay/apk/NAME: the APK target/liveserver/NAME.</li>
  * </ul>
  * Run alone: java liveserver.LiveServer [dataDir]; it prints its address (host:port), which goes
  * into the app's config_server setting.
  */
 public final class LiveServer implements Closeable {
+
+    /** Where android.sh puts the APKs that the upgrade answer offers (run from the project's root). */
+    private static final File APK_DIR = new File("target/liveserver");
 
     private final HttpServer server;
     private final File dataDir;
@@ -107,6 +114,18 @@ public final class LiveServer implements Closeable {
         if (path.startsWith("/live/files/")) {
             File file = new File(dataDir, path.substring("/live/".length()));
             return file.isFile() && file.getParentFile().getName().equals("files") ? file : null;
+        }
+        if (path.startsWith("/liveplay/apk/")) {
+            File apk = new File(APK_DIR, path.substring("/liveplay/apk/".length()));
+            return apk.isFile() && apk.getParentFile().equals(APK_DIR) ? apk : null;
+        }
+        if (path.startsWith("/liveplay/upgrade/4.0/") && path.endsWith(".json")) {
+            JSONObject upgrade = JSON.parseObject(data("upgrade.json", host));
+            String apk = upgrade.getString("apk");
+            upgrade.put("md5", md5(new File(APK_DIR, apk)));
+            upgrade.put("url", "http://" + host + "/liveplay/apk/" + apk);
+            upgrade.put("bakUrl", "http://" + host + "/liveplay/apk/" + apk + "?bak=1");
+            return upgrade.toJSONString();
         }
         switch (path) {
             case "/live/config.json":
@@ -185,7 +204,15 @@ public final class LiveServer implements Closeable {
 
     /** {"url": where data/files/NAME is served, "md5": its MD5}. */
     private JSONObject file(String name, String host) throws IOException {
-        byte[] bytes = Files.readAllBytes(new File(dataDir, "files/" + name).toPath());
+        JSONObject file = new JSONObject();
+        file.put("url", "http://" + host + "/live/files/" + name);
+        file.put("md5", md5(new File(dataDir, "files/" + name)));
+        return file;
+    }
+
+    /** The file's MD5, in lower-case hex. */
+    private static String md5(File file) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
         StringBuilder md5 = new StringBuilder();
         try {
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
@@ -194,10 +221,7 @@ public final class LiveServer implements Closeable {
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
-        JSONObject file = new JSONObject();
-        file.put("url", "http://" + host + "/live/files/" + name);
-        file.put("md5", md5.toString());
-        return file;
+        return md5.toString();
     }
 
     /** The channel of that id in the tree, or null. */
