@@ -143,11 +143,15 @@ public class PlayerFragment extends BaseFragment {
         videoView.setOnErrorListener(errorListener);
         videoView.setOnPreparedListener(preparedListener);
         videoView.setOnCompletionListener(completionListener);
+        videoView.setOnBufferingUpdateListener(bufferingListener);
         videoView.setOnTouchListener(touchListener);
-        // A click listener set before the view existed is applied here. Otherwise it would be
+        // Click listeners set before the view existed are applied here. Otherwise they would be
         // lost.
         if (clickListener != null) {
             videoView.setOnClickListener(clickListener);
+        }
+        if (longClickListener != null) {
+            videoView.setOnLongClickListener(longClickListener);
         }
         compositeDisposable.add(playPluginViewModel.getDexPath()
                 .subscribe(new PlayerLoaderConsumer(this), new DexPathError(this)));
@@ -229,6 +233,9 @@ public class PlayerFragment extends BaseFragment {
     }
 
     public void setOnLongClickListener(View.OnLongClickListener longClickListener) {
+        if (videoView != null) {
+            videoView.setOnLongClickListener(longClickListener);
+        }
         this.longClickListener = longClickListener;
     }
 
@@ -325,6 +332,31 @@ public class PlayerFragment extends BaseFragment {
         dispose(bannerHideSubscription);
         bannerHideSubscription = Observable.timer(10, TimeUnit.SECONDS)
                 .subscribe(new BannerHideConsumer(this), new PlayerThrowableConsumer(this));
+    }
+
+    // Accessors used by the listener classes. Each returns the assigned value.
+    public static ParamRunnable<Boolean> setLoadingCallback(PlayerFragment fragment, ParamRunnable<Boolean> callback) {
+        fragment.loadingCallback = callback;
+        return callback;
+    }
+
+    public static ParamRunnable<Boolean> setResumeCallback(PlayerFragment fragment, ParamRunnable<Boolean> callback) {
+        fragment.resumeCallback = callback;
+        return callback;
+    }
+
+    public static boolean setLoadingInProgress(PlayerFragment fragment, boolean loadingInProgress) {
+        fragment.loadingInProgress = loadingInProgress;
+        return loadingInProgress;
+    }
+
+    /**
+     * Tells the loading observable (createDexObservable) whether the player is loading.
+     */
+    public static void runLoadingCallback(PlayerFragment fragment, boolean loading) {
+        if (fragment.loadingCallback != null) {
+            fragment.loadingCallback.run(loading);
+        }
     }
 
     public void setAutoPlay(boolean isAutoPlay) {
