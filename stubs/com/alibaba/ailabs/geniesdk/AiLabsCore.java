@@ -6,6 +6,8 @@ import android.content.res.AssetManager;
 import com.alibaba.ailabs.geniesdk.Device.NativeDevice;
 import com.alibaba.ailabs.geniesdk.client.ClientReturn;
 import com.alibaba.ailabs.geniesdk.client.IClientCallback;
+import com.alibaba.ailabs.geniesdk.client.NativeClientCallback;
+import com.alibaba.ailabs.geniesdk.client.ThridContext;
 import com.alibaba.ailabs.geniesdk.dns.NativeDnsParser;
 import com.alibaba.ailabs.geniesdk.grant.NativeGrant;
 import com.alibaba.ailabs.geniesdk.lan.NativeLanConnector;
@@ -29,8 +31,9 @@ import java.util.Map;
  * Stand-in for the native voice core (its library and the cloud behind it can't be had here).
  * It keeps what the Java side registers, records every call the Java side makes into it (and the
  * natives of NativeShadows), hands out TTS request ids, echoes notifyState to the UI managers'
- * onNotify, and runs a talk session on startTalk/stopTalk with the registered recorder. What the
- * cloud would send is handed in by a caller through the cloud* methods.
+ * onNotify, and runs a talk session on startTalk/stopTalk with the registered recorder, telling
+ * the client apps in the foreground of it. What the cloud would send is handed in by a caller
+ * through the cloud* methods, and the core's grant request through requestGrant.
  */
 public class AiLabsCore {
 
@@ -98,6 +101,28 @@ public class AiLabsCore {
 
     private synchronized List<NativeUIManager> uis() {
         return new ArrayList<>(uiManagers.values());
+    }
+
+    /** The registered client apps that say they are in the foreground: they follow the talk session. */
+    private List<IClientCallback> foregroundClients() {
+        List<IClientCallback> all;
+        synchronized (this) {
+            all = new ArrayList<>(clients.values());
+        }
+        List<IClientCallback> found = new ArrayList<>();
+        for (IClientCallback client : all) {
+            if (client.isForegroundApp()) {
+                found.add(client);
+            }
+        }
+        return found;
+    }
+
+    /** Tells the foreground clients the session's status: 1 recording, 2 stopped, 3 recognizing, 5 volume. */
+    private void clientStatus(int status, int volume) {
+        for (IClientCallback client : foregroundClients()) {
+            client.onASRStatus(status, volume);
+        }
     }
 
     // ---- registration ----
@@ -181,10 +206,10 @@ public class AiLabsCore {
         return 0;
     }
 
-    /** Returns the request's id, 1 and up. */
+    /** Returns the request's id, 1 and up; -1 when there is no text to speak. */
     public synchronized int playTts(String text, boolean once) {
         record("playTts", text, once);
-        return ++ttsId;
+        return text == null || text.isEmpty() ? -1 : ++ttsId;
     }
 
     public void stopTts(int id) {
@@ -213,6 +238,7 @@ public class AiLabsCore {
         if (recorder != null) {
             recorder.start(inputType);
         }
+        clientStatus(1, -1);
     }
 
     public void stopTalk(int inputType) {
@@ -224,6 +250,15 @@ public class AiLabsCore {
         for (NativeUIManager ui : uis()) {
             ui.onRecordStop(sessionId);
         }
+        clientStatus(2, -1);
+        // The question goes to the cloud with the foreground client's context.
+        for (IClientCallback client : foregroundClients()) {
+            if (client instanceof NativeClientCallback) {
+                ThridContext context = ((NativeClientCallback) client).getThridContext();
+                record("clientContext", context.version, context.context, context.appInfo);
+            }
+        }
+        clientStatus(3, -1);
     }
 
     public void setAsrMode(String packageName, int mode) {
@@ -280,25 +315,34 @@ public class AiLabsCore {
         return 0;
     }
 
-    /** A recorder's volume goes to the UI managers for the current session. */
+    /** A recorder's volume goes to the UI managers for the current session and to the foreground clients. */
     public void onVolume(int inputType, int volume) {
         record("onVolume", inputType, volume);
         for (NativeUIManager ui : uis()) {
             ui.onVolume(sessionId, volume);
         }
+        clientStatus(5, volume);
     }
 
-    /** A text-stream recorder's text goes to the UI managers for the current session. */
+    /** A text-stream recorder's text goes to the UI managers for the current session and to the foreground clients. */
     public void onStream(int inputType, String text, boolean isLast, boolean isError) {
         record("onStream", inputType, text, isLast, isError);
         for (NativeUIManager ui : uis()) {
             ui.onStreaming(sessionId, text, isLast);
+        }
+        for (IClientCallback client : foregroundClients()) {
+            client.onStream(text, isLast);
         }
     }
 
     public int onError(int inputType, int error) {
         record("onError", inputType, error);
         return 0;
+    }
+
+    /** The core asks the user to let a LAN connector bind; 0 when no grant callback is set. */
+    public int requestGrant() {
+        return grant == null ? 0 : grant.requsetGrant();
     }
 
     // ---- what the cloud would send, handed in by a caller ----

@@ -1,6 +1,7 @@
 package com.teldefen.newlive;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.ailabs.custom.core.AliGenieSDK;
+import com.alibaba.ailabs.custom.core.Constants;
 import com.alibaba.ailabs.custom.util.DateUtils;
 import com.tobyyaa.jine.R;
 import com.yunos.tv.alitvasr.controller.IUIListener;
@@ -38,13 +40,15 @@ import com.yunos.tv.alitvasr.ui.interfaces.IUiManager;
 import org.json.JSONObject;
 
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * The app's voice UI: a panel over the screen's bottom that shows while a talk session records
  * (the level, then the partial and final text), then the recognition result's text and, by the
  * result's type, its model as lines. It hides itself HIDE_DELAY after the session stops or the
- * result shows. The SDK calls it on the main thread, onVolume excepted.
+ * result shows. A command that names one of the SDK's screens starts that screen. The SDK calls it
+ * on the main thread, onVolume excepted.
  */
 public class VoiceOverlay implements IUiManager {
     public static final long HIDE_DELAY = 5000;
@@ -137,16 +141,32 @@ public class VoiceOverlay implements IUiManager {
         text.setText(streamingContent);
     }
 
+    /**
+     * A command that names one of the voice SDK's screens (the QR login, the H5 music page) starts
+     * it, with the command's params as its extras, and the overlay hides (1).
+     */
     @Override
     public int onPretreatedResult(int sessionId, String commandDomain, String command, JSONObject commandParams,
                                   String question) {
-        return 0;
+        if (!Constants.ACTION_SHOW_QRCODE.equals(command) && !Constants.ACTION_SHOW_XIAMI_H5.equals(command)) {
+            return 0;
+        }
+        Intent screen = new Intent(command).setPackage(context.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (commandParams != null) {
+            for (Iterator<String> keys = commandParams.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                screen.putExtra(key, commandParams.optString(key));
+            }
+        }
+        context.startActivity(screen);
+        return 1;
     }
 
     @Override
     public int onPretreatedResult(int sessionId, ProtocolData data, String commandDomain, String command,
                                   JSONObject commandParams, String question) {
-        return 0;
+        return onPretreatedResult(sessionId, commandDomain, command, commandParams, question);
     }
 
     @Override

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.ailabs.custom.audio.XiamiH5Activity;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;
+import com.alibaba.ailabs.geniesdk.audioin.recorder.NearFieldRecorderTest;
 import com.yunos.tv.alitvasr.controller.protocol.ProtocolData;
 import com.yunos.tv.alitvasr.controller.protocol.ProtocolData.DataType;
+import com.yunos.tv.alitvasr.controller.protocol.ProtocolExtra;
 import com.yunos.tv.alitvasr.model.ForecastWeather;
 import com.yunos.tv.alitvasr.model.FutureWeather;
 import com.yunos.tv.alitvasr.model.RawWeatherData;
@@ -30,8 +34,12 @@ import com.yunos.tv.alitvasr.model.music.MusicList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,18 +54,7 @@ public class VoiceOverlayTest {
 
     @Before
     public void setUp() {
-        // The remote's microphone: silence, at the pace of a real one.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(NearFieldRecorderTest.remoteMic());
         core = AiLabsCore.getInstance();
         overlay = (VoiceOverlay) core.uiManagers.get(15).getUiManager();
     }
@@ -174,5 +171,29 @@ public class VoiceOverlayTest {
         after(0);
         assertEquals("你好", overlay.text.getText().toString());
         assertEquals(View.GONE, overlay.model.getVisibility());
+    }
+
+    @Test
+    public void aCommandNamingAScreenStartsItAndTheOverlayHides() {
+        core.startTalk(2);
+        core.stopTalk(2);
+        ProtocolData music = result(DataType.MUSIC, "播放晴天", new MusicList());
+        ProtocolExtra extra = new ProtocolExtra();
+        extra.setCommandInfo("music", "ACTION.show.xiami.h5", "{\"xiami_h5_id\":1770}");
+        music.setExtraData(extra);
+        core.cloudResult(music);
+        after(0);
+        assertFalse(overlay.isUiShowing());
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ACTION.show.xiami.h5", started.getAction());
+        ActivityController<XiamiH5Activity> page = Robolectric.buildActivity(XiamiH5Activity.class, started).setup();
+        ShadowWebView web = shadowOf(page.get().musicH5);
+        assertEquals("http://h.wapa.xiami.com/song.html?tmautoplay=1&id=1770", web.getLastLoadedUrl());
+        assertEquals("javascript:player.start()", web.getLastEvaluatedJavascript());
+        page.pause();
+        assertEquals("javascript:player.pause()", web.getLastEvaluatedJavascript());
+        page.stop();
+        assertEquals("javascript:player.stop()", web.getLastEvaluatedJavascript());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -12,6 +14,7 @@ import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.audio.TtsEngineImpl;
 import com.alibaba.ailabs.custom.audio.TtsManager;
 import com.alibaba.ailabs.custom.bean.AppContextType;
+import com.alibaba.ailabs.custom.bean.GrantDialog;
 import com.alibaba.ailabs.custom.bean.IPreOnCommand;
 import com.alibaba.ailabs.custom.tracker.UserTrackUploader;
 import com.alibaba.ailabs.custom.util.FileUtil;
@@ -21,6 +24,7 @@ import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.BaseRecorder;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
+import com.alibaba.ailabs.geniesdk.grant.IGrant;
 import com.alibaba.ailabs.geniesdk.record.NativeRecorder;
 import com.alibaba.ailabs.geniesdk.ut.IUserTracer;
 import com.alibaba.ailabs.geniesdk.ut.NativeUserTracer;
@@ -38,7 +42,7 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 
-public class AliGenieSDK implements IUserTracer {
+public class AliGenieSDK implements IUserTracer, IGrant {
 
     public static final String USER_PREFERENCE = "asr_user_preference";
 
@@ -228,6 +232,7 @@ public class AliGenieSDK implements IUserTracer {
         Controller controller = Controller.getInstance(context, device, sessionManager,
                 null);
         controller.setUiManager(uiManager);
+        controller.setGrantCallBack(this);
         recorder.setVadResBinPath(getVadResBinPath());
         RecorderManager.getInstance().setRecorder(recorder);
         AiLabsCore.getInstance(context).setGlobalRecordDevice(new NativeRecorder(RecorderManager.getInstance().getRecorder()));
@@ -250,6 +255,16 @@ public class AliGenieSDK implements IUserTracer {
      */
     public void init(String configDirName, IUiManager uiManager, BaseRecorder recorder) {
         init(configDirName, uiManager, recorder, null);
+    }
+
+    /**
+     * The core asks the user to let a LAN connector bind: the consent dialog shows on the main
+     * thread and reports the answer to the core.
+     */
+    @Override
+    public int requsetGrant() {
+        new Handler(Looper.getMainLooper()).post(() -> new GrantDialog(context));
+        return 0;
     }
 
     public void enableMusicMode() {

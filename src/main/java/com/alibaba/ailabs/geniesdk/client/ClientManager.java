@@ -92,7 +92,7 @@ public class ClientManager {
             if (canPlayTts()) {
                 AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
                 VoiceCallback voiceCallback = new VoiceCallback(callback);
-                result = aiLabsCore.getVoiceManager().playVoice(tts, voiceCallback) != 0;
+                result = aiLabsCore.getVoiceManager().playVoice(tts, voiceCallback) > 0;
                 Log.e(TAG, "playTTSWithCallback, ret= " + result + ", tts = " + tts + ", callback = " + callback);
             }
             return result;

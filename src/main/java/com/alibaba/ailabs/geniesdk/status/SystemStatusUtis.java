@@ -160,7 +160,7 @@ public class SystemStatusUtis {
                 // as the last one.
                 for (BluetoothDevice d : ds) {
                     if (d.getBondState() == 12) {
-                        if (d.getType() != 2 || d.getType() != 0) {
+                        if (d.getType() != 2 && d.getType() != 0) {
                             blue.status = StatusModel.BLUE_CONNECTED;
                             blue.pairName = d.getName();
                         }

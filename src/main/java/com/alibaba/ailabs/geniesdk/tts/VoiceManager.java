@@ -85,16 +85,15 @@ public class VoiceManager implements IVoice {
                 id = info.getRequestId();
             }
             switch (status) {
-                case PLAY_STATUS_PREPARED: {
+                // The player reports a TTS that starts as playing (1).
+                case PLAY_STATUS_PREPARED:
+                case PLAY_STATUS_PLAYING: {
                     onTtsStart(id);
                     break;
                 }
                 case PLAY_STATUS_COMPLETE:
                 case PLAY_STATUS_STOP: {
                     onTtsEnd(id);
-                    break;
-                }
-                case PLAY_STATUS_PLAYING: {
                     break;
                 }
                 // Any status other than 0, 1, 6 or 8 counts as an error and ends the request.

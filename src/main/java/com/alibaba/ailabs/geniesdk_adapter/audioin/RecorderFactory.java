@@ -13,22 +13,22 @@ import com.alibaba.ailabs.geniesdk_adapter.audioin.farfield.WakeupCallbackImpl;
 public class RecorderFactory {
 
     /**
-     * Argument order is sampleRate, channelNum, bits. The out-audio variant below takes bits
-     * before channel, so check the order at each call site.
+     * Each factory takes the recorder constructor's values in its order: sample rate, channel
+     * count, audio source, encoding.
      */
-    public static RawDataFarFieldRecorder getRawDataFarFieldRecorder(int sampleRate, int channelNum, int bits,
-                                                                     int vadMode) {
+    public static RawDataFarFieldRecorder getRawDataFarFieldRecorder(int sampleRate, int channelCount, int source,
+                                                                     int format) {
         // Each call builds new callback and handler instances; nothing is shared between
         // recorders.
-        RawDataFarFieldRecorder recorder = new RawDataFarFieldRecorder(sampleRate, channelNum, bits, vadMode);
+        RawDataFarFieldRecorder recorder = new RawDataFarFieldRecorder(sampleRate, channelCount, source, format);
         recorder.setWakeupCallback(new WakeupCallbackImpl());
         recorder.setRawDataHandler(new RawDataHandlerImpl());
         return recorder;
     }
 
-    public static OutAudioDataFarFieldRecorder getOutAudioDataFarFieldRecorder(int sampleRate, int bits, int channel,
-                                                                               int vadMode) {
-        OutAudioDataFarFieldRecorder recorder = new OutAudioDataFarFieldRecorder(sampleRate, bits, channel, vadMode);
+    public static OutAudioDataFarFieldRecorder getOutAudioDataFarFieldRecorder(int sampleRate, int channelCount,
+                                                                               int source, int format) {
+        OutAudioDataFarFieldRecorder recorder = new OutAudioDataFarFieldRecorder(sampleRate, channelCount, source, format);
         recorder.setWakeupCallback(new WakeupCallbackImpl());
         return recorder;
     }
@@ -40,24 +40,24 @@ public class RecorderFactory {
         return recorder;
     }
 
-    public static FullLinkFarFieldRecorder getFullLinkFarFieldRecorder(int sampleRate, int bit, int channelNum, int ban,
-                                                                       int vadMode) {
+    public static FullLinkFarFieldRecorder getFullLinkFarFieldRecorder(int sampleRate, int channelCount, int source,
+                                                                       int format, int inputType) {
         // Unlike the other far-field recorders, this one gets no wakeup callback here.
-        FullLinkFarFieldRecorder recorder = new FullLinkFarFieldRecorder(sampleRate, bit, channelNum, ban, vadMode);
+        FullLinkFarFieldRecorder recorder = new FullLinkFarFieldRecorder(sampleRate, channelCount, source, format, inputType);
         return recorder;
     }
 
-    public static NearFieldRecorder getNearFieldRecorder(int sampleRate, int bit, int channelNum, int ban) {
+    public static NearFieldRecorder getNearFieldRecorder(int sampleRate, int channelCount, int source, int format) {
         // Both near-field factories pass the same fixed fifth argument, 2, which callers cannot
         // override.
-        NearFieldRecorder recorder = new NearFieldRecorder(sampleRate, bit, channelNum, ban, 2);
+        NearFieldRecorder recorder = new NearFieldRecorder(sampleRate, channelCount, source, format, 2);
         recorder.setWakeupCallback(new WakeupCallbackImpl());
         return recorder;
     }
 
-    public static NearFieldRecorder getRawdataNearFieldRecorder(int sampleRate, int bit, int channelNum, int ban) {
+    public static NearFieldRecorder getRawdataNearFieldRecorder(int sampleRate, int channelCount, int source, int format) {
         // Returned as NearFieldRecorder, so callers see only the base type unless they cast.
-        RawDataNearFieldRecorder recorder = new RawDataNearFieldRecorder(sampleRate, bit, channelNum, ban, 2);
+        RawDataNearFieldRecorder recorder = new RawDataNearFieldRecorder(sampleRate, channelCount, source, format, 2);
         recorder.setWakeupCallback(new WakeupCallbackImpl());
         recorder.setRawDataHandler(new NanoRawDataHandlerImpl());
         return recorder;

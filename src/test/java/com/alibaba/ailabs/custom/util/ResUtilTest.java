@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 
 import com.alibaba.ailabs.custom.account.QrLoginActivity;
@@ -42,7 +43,7 @@ public class ResUtilTest {
     }
 
     @Test
-    public void qrLoginScreenFindsItsLayoutAndShowsTheCode() throws Exception {
+    public void qrLoginScreenFindsItsLayoutShowsTheCodeAndClosesOnStop() throws Exception {
         Intent intent = new Intent("ACTION.showQrCode").putExtra("__qrcode_key", "https://login.example/qr?key=1");
         QrLoginActivity activity = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
         assertNotNull(activity.mQrCodeLoginView);
@@ -50,5 +51,9 @@ public class ResUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView code = activity.findViewById(ResUtil.getResId(SDK, "id", "qrcode_view_app"));
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.stop_activity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
