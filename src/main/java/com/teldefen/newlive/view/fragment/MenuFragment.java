@@ -177,6 +177,7 @@ public class MenuFragment extends BaseFragment {
         dispose(initCollectionChangeDisposable);
         dispose(autoBootDisposable);
         dispose(snDisposable);
+        dispose(upDownSettingDisposable);
         dispose(updatingDisposable);
     }
 

@@ -1,0 +1,18 @@
+package app.live.core.ui.listeners;
+
+import android.view.View;
+
+import com.teldefen.newlive.view.fragment.MenuFragment;
+
+public class ChangeSourceRightClickListener implements View.OnClickListener {
+  private final MenuFragment fragment;
+
+  public ChangeSourceRightClickListener(MenuFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    MenuFragment.getChannelListViewModel(fragment).changeSource(true);
+  }
+}
