@@ -23,7 +23,7 @@ public class CategoryPositionHandler implements Consumer<Integer> {
         // 1: single category fragment, 2: multi category fragment
         switch (integer) {
             case 1: {
-                VideoActivity.getSingleCategoryFragment(categoryPanel.activity).selectPosition(groupIndex);
+                VideoActivity.getSingleCategoryFragment(categoryPanel.activity).selectPosition(itemIndex);
                 break;
             }
             case 2: {

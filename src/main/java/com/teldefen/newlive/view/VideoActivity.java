@@ -20,102 +20,67 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import app.ui.listeners.RowKeyListenerInstaller;
 import app.video.data.local.LocalStore;
-import app.video.listeners.A;
-import app.video.listeners.Aa;
-import app.video.listeners.B;
-import app.video.listeners.Ba;
-import app.video.listeners.Da;
-import app.video.listeners.Ea;
-import app.video.listeners.F;
-import app.video.listeners.Fa;
-import app.video.listeners.G;
-import app.video.listeners.Ga;
-import app.video.listeners.H;
-import app.video.listeners.Ha;
-import app.video.listeners.I;
-import app.video.listeners.Ia;
-import app.video.listeners.J;
-import app.video.listeners.Ja;
-import app.video.listeners.K;
-import app.video.listeners.Ka;
-import app.video.listeners.La;
-import app.video.listeners.Ma;
-import app.video.listeners.N;
-import app.video.listeners.Na;
-import app.video.listeners.Oa;
-import app.video.listeners.P;
-import app.video.listeners.Pa;
-import app.video.listeners.Q;
-import app.video.listeners.S;
-import app.video.listeners.Sa;
-import app.video.listeners.Ta;
-import app.video.listeners.U;
-import app.video.listeners.Ua;
-import app.video.listeners.V;
-import app.video.listeners.Va;
-import app.video.listeners.W;
-import app.video.listeners.Wa;
-import app.video.listeners.X;
-import app.video.listeners.Xa;
-import app.video.listeners.Y;
-import app.video.listeners.Ya;
-import app.video.listeners.Z;
-import app.video.listeners.Za;
-import app.video.listeners._a;
-import app.video.listeners.ab;
-import app.video.listeners.ba;
-import app.video.listeners.bb;
-import app.video.listeners.c_2;
-import app.video.listeners.cb;
-import app.video.listeners.d_2;
-import app.video.listeners.db;
-import app.video.listeners.e_2;
-import app.video.listeners.eb;
-import app.video.listeners.f;
-import app.video.listeners.fb;
-import app.video.listeners.g;
-import app.video.listeners.gb;
-import app.video.listeners.h;
-import app.video.listeners.ha;
-import app.video.listeners.hb;
-import app.video.listeners.i;
-import app.video.listeners.ia;
-import app.video.listeners.ib;
-import app.video.listeners.j;
-import app.video.listeners.ja;
-import app.video.listeners.jb;
-import app.video.listeners.ka;
-import app.video.listeners.kb;
-import app.video.listeners.la;
-import app.video.listeners.lb;
-import app.video.listeners.ma;
-import app.video.listeners.mb;
-import app.video.listeners.n;
-import app.video.listeners.na;
-import app.video.listeners.nb;
-import app.video.listeners.o;
-import app.video.listeners.oa;
-import app.video.listeners.ob;
-import app.video.listeners.pa;
-import app.video.listeners.pb;
-import app.video.listeners.q;
-import app.video.listeners.qa;
-import app.video.listeners.qb;
-import app.video.listeners.r;
-import app.video.listeners.ra;
-import app.video.listeners.s;
-import app.video.listeners.sb;
-import app.video.listeners.t;
-import app.video.listeners.tb;
-import app.video.listeners.u;
-import app.video.listeners.ub;
-import app.video.listeners.vb;
-import app.video.listeners.w;
-import app.video.listeners.wb;
-import app.video.listeners.x;
-import app.video.listeners.xb;
-import app.video.listeners.y;
+import app.video.listeners.AuthResultConsumer;
+import app.video.listeners.BootEndMapper;
+import app.video.listeners.CategoryListKeyListener;
+import app.video.listeners.CategoryPanel;
+import app.video.listeners.CategoryPositionPredicate;
+import app.video.listeners.CategorySelectConsumer;
+import app.video.listeners.CategorySelectionConsumer;
+import app.video.listeners.CategoryTreeConsumer;
+import app.video.listeners.ChannelByNameMapper;
+import app.video.listeners.ChannelErrorLogger2;
+import app.video.listeners.ChannelErrorLogger;
+import app.video.listeners.ChannelIdMapper;
+import app.video.listeners.ChannelIdSource;
+import app.video.listeners.ChannelIdentityMapper;
+import app.video.listeners.ChannelIndexesMapper;
+import app.video.listeners.ChannelLoader;
+import app.video.listeners.ChannelNameTrimmer;
+import app.video.listeners.ChannelPickSource;
+import app.video.listeners.ChannelSwitchConsumer;
+import app.video.listeners.ChannelSwitchMapper;
+import app.video.listeners.ChannelTreeLoader;
+import app.video.listeners.CurrentChannelConsumer;
+import app.video.listeners.ElapsedTimePredicate;
+import app.video.listeners.EnterKeySource;
+import app.video.listeners.FakeUsageKiller;
+import app.video.listeners.FocusErrorLogger;
+import app.video.listeners.FocusRequestCallback;
+import app.video.listeners.InfoFragmentHider;
+import app.video.listeners.InfoFragmentShower;
+import app.video.listeners.InstallAppRunnable;
+import app.video.listeners.KeyEventSource;
+import app.video.listeners.LayerErrorConsumer;
+import app.video.listeners.LayerImageConsumer;
+import app.video.listeners.LiveServerFoundConsumer;
+import app.video.listeners.LiveServerPredicate;
+import app.video.listeners.NamedChannelConsumer;
+import app.video.listeners.NetworkReadyConsumer;
+import app.video.listeners.NonNullChannelPredicate;
+import app.video.listeners.NotPlayingPredicate;
+import app.video.listeners.OnlyOneFavouriteConsumer;
+import app.video.listeners.PanelHideConsumer;
+import app.video.listeners.PlayerClickListener;
+import app.video.listeners.PlayerFocusConsumer;
+import app.video.listeners.PlayerStarter;
+import app.video.listeners.PlayingChannelSelector;
+import app.video.listeners.PrimaryCategoryKeyConsumer;
+import app.video.listeners.ProcessErrorLogger;
+import app.video.listeners.ProgramInfoConsumer;
+import app.video.listeners.RecentSwitchPredicate;
+import app.video.listeners.RetryDelayPredicate;
+import app.video.listeners.RetryNoticeConsumer;
+import app.video.listeners.SourceIdConsumer;
+import app.video.listeners.StartFailureConsumer;
+import app.video.listeners.UpgradeContainerHider;
+import app.video.listeners.UpgradeErrorLogger;
+import app.video.listeners.UpgradeFetchMapper;
+import app.video.listeners.UpgradeShower;
+import app.video.listeners.UpgradeUrlBuilder;
+import app.video.listeners.WatchTimeRecorder;
 import app.video.live.manager.AppState;
 import app.video.live.manager.ChannelSwitcher;
 import app.video.live.manager.DistributionUtils;
@@ -206,17 +171,62 @@ public class VideoActivity extends AppCompatActivity {
     public ParamRunnable<Channel> channelCallback;
     public ParamRunnable<Integer> tagChangedCallback;
     public ParamRunnable<Integer> categoryCallback;
+    /** Fed with the channel ids that ChannelSwitcher hands on once the player runs (ChannelIdSource). */
+    public ParamRunnable<String> channelIdCallback;
+
+    // Accessors used by the listener classes.
+    public static CategoryAdapter getCategoryAdapter(VideoActivity activity) {
+        return activity.categoryAdapter;
+    }
+
+    public static SingleCategoryFragment getSingleCategoryFragment(VideoActivity activity) {
+        return activity.singleCategoryFragment;
+    }
+
+    public static MultiCategoryFragment getMultiCategoryFragment(VideoActivity activity) {
+        return activity.multiCategoryFragment;
+    }
+
+    public static ChannelListViewModel getChannelListViewModel(VideoActivity activity) {
+        return activity.channelListViewModel;
+    }
+
+    public static void setChannelCallback(VideoActivity activity, ParamRunnable<Channel> callback) {
+        activity.channelCallback = callback;
+    }
+
+    public static long getLastChannelSwitchTime(VideoActivity activity) {
+        return activity.lastChannelSwitchTime;
+    }
+
+    /** The callback that selectCategory runs with the secondary container's tag. */
+    public static void setTagChangedCallback(VideoActivity activity, ParamRunnable<Integer> callback) {
+        activity.categoryCallback = callback;
+    }
+
+    public static void hideCategories(VideoActivity activity) {
+        activity.hideCategoryPanel();
+    }
+
+    public static ParamRunnable<Boolean> getVisibilityCallback(VideoActivity activity) {
+        return activity.visibilityCallback;
+    }
+
+    public static UpgradeFragment createUpgradeFragmentStatic(VideoActivity activity, UpgradeResult result) {
+        return activity.createUpgradeFragment(result);
+    }
+
     public final void subscribeChannelContinuous() {
         disposables.add(channelListViewModel.channelContinuousObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Fa(this),
-                        new Ga(this)));
+                .subscribe(new CurrentChannelConsumer(this),
+                        new ChannelErrorLogger(this)));
     }
     private final static String UPGRADE_FILE_NAME = "newlive.apk";
 
     public final Observable<ChannelIndexes> getCurChannelObservable() {
         return channelListViewModel.getCurChannel()
-                .flatMapObservable(new ra(this))
+                .flatMapObservable(new ChannelIndexesMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -226,30 +236,30 @@ public class VideoActivity extends AppCompatActivity {
         final String channelName = channel.getName();
         final HashMap<String, String> channelNameEvent = new HashMap<>();
         statTimer10Sec = Observable.timer(10, TimeUnit.SECONDS)
-                .subscribe(new Wa(this, channelName), new Xa(this));
+                .subscribe(new WatchTimeRecorder(this, null, channelName, "watch_10s"), new ChannelErrorLogger(this));
         statTimer3Min = Observable.timer(3, TimeUnit.MINUTES)
-                .subscribe(new Ya(this, channelNameEvent, channelName), new Za(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_3min"), new ChannelErrorLogger(this));
         statTimer10Min = Observable.timer(10, TimeUnit.MINUTES)
-                .subscribe(new _a(this, channelNameEvent, channelName), new bb(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_10min"), new ChannelErrorLogger(this));
         statTimer20Min = Observable.timer(20, TimeUnit.MINUTES)
-                .subscribe(new cb(this, channelNameEvent, channelName), new db(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_20min"), new ChannelErrorLogger(this));
         statTimer30Min = Observable.timer(30, TimeUnit.MINUTES)
-                .subscribe(new eb(this, channelNameEvent, channelName), new fb(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_30min"), new ChannelErrorLogger(this));
         statTimer40Min = Observable.timer(40, TimeUnit.MINUTES)
-                .subscribe(new gb(this, channelNameEvent, channelName), new hb(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_40min"), new ChannelErrorLogger(this));
         statTimer50Min = Observable.timer(50, TimeUnit.MINUTES)
-                .subscribe(new ib(this, channelNameEvent, channelName), new jb(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_50min"), new ChannelErrorLogger(this));
         statTimer60Min = Observable.timer(60, TimeUnit.MINUTES)
-                .subscribe(new kb(this, channelName, channelNameEvent), new mb(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_60min"), new ChannelErrorLogger(this));
         statTimer120Min = Observable.timer(120, TimeUnit.MINUTES)
-                .subscribe(new nb(this, channelName, channelNameEvent), new ob(this));
+                .subscribe(new WatchTimeRecorder(this, channelNameEvent, channelName, "watch_120min"), new ChannelErrorLogger(this));
     }
 
     public final void auth() {
         dispose(authDisposable);
         authDisposable = ViewModelProviders.of(this).get(AuthViewModel.class).auth()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new la(this), new ma(this));
+                .subscribe(new AuthResultConsumer(this), new ProcessErrorLogger(this));
     }
 
     public final void dispose(Disposable d) {
@@ -272,14 +282,14 @@ public class VideoActivity extends AppCompatActivity {
 
 
     public final void subscribeChannelLoad(boolean isMulti) {
-        disposables.add(Observable.just(isMulti).flatMap(new N(this))
+        disposables.add(Observable.just(isMulti).flatMap(new ChannelPickSource(this))
                 .throttleLast(700, TimeUnit.MILLISECONDS)
-                .filter(new K(this))
+                .filter(new RecentSwitchPredicate(this))
                 .throttleLast(300, TimeUnit.MILLISECONDS)
-                .map(new J(this))
+                .map(new ChannelIdentityMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(new I(this))
-                .subscribe(new G(this), new H(this)));
+                .filter(new NotPlayingPredicate(this))
+                .subscribe(new ChannelSwitchConsumer(this), new ChannelErrorLogger2(this)));
     }
 
     public final void subscribeContinuousCategories() {
@@ -288,7 +298,7 @@ public class VideoActivity extends AppCompatActivity {
                 .get(ChannelListViewModel.class)
                 .getContinuousCategoryList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new g(this), new h(this));
+                .subscribe(new CategoryTreeConsumer(this), new ChannelErrorLogger(this));
     }
 
     public final void loadLayer(String url) {
@@ -297,7 +307,7 @@ public class VideoActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Ua(this), new Va(this));
+                .subscribe(new LayerImageConsumer(this), new LayerErrorConsumer(this));
     }
 
     @Override
@@ -352,6 +362,9 @@ public class VideoActivity extends AppCompatActivity {
         dispose(playerStateDisposable);
         dispose(continuousCategoryDisposable);
         disposeChannelTimers();
+        ChannelSwitcher.getInstance().setIdListener(null);
+        ChannelSwitcher.getInstance().setNameListener(null);
+        ChannelSwitcher.getInstance().setStepListener(null);
     }
 
 
@@ -363,10 +376,15 @@ public class VideoActivity extends AppCompatActivity {
             return;
         }
         if (!signatureMD5.equals("3d16f7e88c5064a831984e724c05b4e3")) {
-            disposables.add(Observable.intervalRange(0, 5, 2, 5, TimeUnit.SECONDS)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new wb(this), new c_2(this)));
+            warnFakeUsage();
         }
+    }
+
+    /** Five warnings, 2 s from now and then every 5 s; the fifth ends the process. */
+    public final void warnFakeUsage() {
+        disposables.add(Observable.intervalRange(0, 5, 2, 5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FakeUsageKiller(this), new ProcessErrorLogger(this)));
     }
 
     @Override
@@ -469,7 +487,7 @@ public class VideoActivity extends AppCompatActivity {
         channelListLoadingTv.setVisibility(View.GONE);
 
         dispose(hideDelayDisposable);
-        hideDelayDisposable = Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.video.listeners.Ca(this), new Ea(this));
+        hideDelayDisposable = Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new PlayerFocusConsumer(this), new FocusErrorLogger(this));
         singleCategoryFragment.setSelectionEnabled(false);
         multiCategoryFragment.setSelectionEnabled(false);
         singleCategoryFragment.stop();
@@ -489,7 +507,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public final void refreshCurChannel() {
         dispose(curChannelDisposable);
-        curChannelDisposable = getCurChannelObservable().subscribe(new Aa(this), new Ba(this));
+        curChannelDisposable = getCurChannelObservable().subscribe(new CategoryPanel(this), new FocusErrorLogger(this));
     }
 
     public final void selectCategory(final int categoryIndex) {
@@ -517,7 +535,7 @@ public class VideoActivity extends AppCompatActivity {
                 secondaryFragmentContainer.setTag(2);
             }
             multiCategoryFragment.setCategories(mPrimaryCategoryList.getPrimaryCategoryList().get(categoryIndex).getCategoryChannelLists());
-            secondaryListDisposable = getCurChannelObservable().subscribe(new na(this, categoryIndex), new oa(this));
+            secondaryListDisposable = getCurChannelObservable().subscribe(new PlayingChannelSelector(this, categoryIndex), new ChannelErrorLogger(this));
         } else {
 
             if (!secondaryFragmentContainer.getTag().equals(1)) {
@@ -543,7 +561,7 @@ public class VideoActivity extends AppCompatActivity {
                 channelListLoadingTv.setVisibility(View.GONE);
                 secondaryFragmentContainer.setVisibility(View.VISIBLE);
                 singleCategoryFragment.setChannels(dataList);
-                secondaryListDisposable = getCurChannelObservable().subscribe(new pa(this, categoryIndex), new qa(this));
+                secondaryListDisposable = getCurChannelObservable().subscribe(new PlayingChannelSelector(this, categoryIndex), new ChannelErrorLogger(this));
             }
         }
 
@@ -556,47 +574,47 @@ public class VideoActivity extends AppCompatActivity {
 
     public final void subscribeCategoryChanges() {
         disposables.add(Observable.merge(
-                Observable.create(new A(this)),
-                Observable.create(new F(this)),
+                Observable.create(new KeyEventSource(this)),
+                Observable.create(new EnterKeySource(this)),
                 singleCategoryFragment.observeChanges(),
                 multiCategoryFragment.observeChanges()).subscribeOn(Schedulers.io()).debounce(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new x(this), new y(this)));
+                .subscribe(new PrimaryCategoryKeyConsumer(this), new FocusErrorLogger(this)));
     }
 
     public final void subscribePlayerEvents() {
         disposables.add(playerFragment.createDexObservable()
-                .doOnNext(new u(this))
+                .doOnNext(new InfoFragmentShower(this))
                 .debounce(5, TimeUnit.SECONDS)
-                .filter(new t(this))
+                .filter(new ElapsedTimePredicate(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new r(this), new s(this)));
+                .subscribe(new InfoFragmentHider(this), new ChannelErrorLogger(this)));
     }
 
     public final void subscribeLiveData() {
         disposables.add(Observable.merge(
-                Observable.create(new app.video.listeners.m(this)).map(new app.video.listeners.k(this)),
-                Observable.create(new q(this)).map(new n(this)))
+                Observable.create(new ChannelLoader(this)).map(new ChannelIdentityMapper(this)),
+                Observable.create(new ChannelIdSource(this)).map(new ChannelIdMapper(this)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new i(this), new j(this)));
+                .subscribe(new ChannelSwitchConsumer(this), new ChannelErrorLogger(this)));
     }
 
 
 
     public final void loadChannelFromString(String channelName) {
         disposables.add(Observable.just(channelName)
-                .map(new tb(this))
-                .flatMap(new sb(this))
+                .map(new ChannelNameTrimmer(this))
+                .flatMap(new ChannelByNameMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new pb(this), new qb(this)));
+                .subscribe(new NamedChannelConsumer(this), new ChannelErrorLogger(this)));
     }
 
     public final void switchChannelDelayed(Channel channel) {
         dispose(channelDelayDisposable);
         channelDelayDisposable = Observable.just(channel)
-                .filter(new Ta(this))
-                .flatMap(new Sa(this))
+                .filter(new NonNullChannelPredicate(this))
+                .flatMap(new ChannelSwitchMapper(this))
                 .delay(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new Na(this), new Pa(this));
+                .subscribe(new PanelHideConsumer(this), new ChannelErrorLogger(this));
     }
 
     public final void showChannelInfo(Channel channel) {
@@ -608,12 +626,12 @@ public class VideoActivity extends AppCompatActivity {
         nowEpgDisposable = playPluginViewModel.getNowEpg(channel.getEpgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Ja(this), new Ka(this));
+                .subscribe(new ProgramInfoConsumer(this, false), new ChannelErrorLogger(this));
         dispose(nextEpgDisposable);
         nextEpgDisposable = playPluginViewModel.getNextEpg(channel.getEpgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new La(this), new Ma(this));
+                .subscribe(new ProgramInfoConsumer(this, true), new ChannelErrorLogger(this));
     }
 
     public final void handleIntent(Intent intent) {
@@ -649,33 +667,34 @@ public class VideoActivity extends AppCompatActivity {
         liveConfigViewModel = ViewModelProviders.of(this).get(LiveConfigViewModel.class);
         disposables.add(channelListViewModel.onlyOneInCollectionObserver()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new o(this), new B(this)));
+                .subscribe(new OnlyOneFavouriteConsumer(this), new ChannelErrorLogger(this)));
         categoryAdapter = new CategoryAdapter(this, R.layout.primary_category_item, shoppingLayerViewModel);
         primaryCategoryView.setAdapter(categoryAdapter);
         primaryCategoryView.setLayoutManager(new LinearLayoutManager(this));
-        primaryCategoryView.setOnKeyListener(new app.video.listeners.T(this));
+        // On each row: the rows hold the focus, so the list itself never sees their keys.
+        primaryCategoryView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(new CategoryListKeyListener(this)));
         disposables.add(categoryAdapter.observeSelection()
-                .subscribe(new ka(this), new Da(this)));
+                .subscribe(new CategorySelectionConsumer(this), new FocusErrorLogger(this)));
         disposables.add(categoryAdapter.observePosition()
-                .filter(new lb(this))
+                .filter(new CategoryPositionPredicate(this))
                 .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Oa(this), new ab(this)));
+                .subscribe(new CategorySelectConsumer(this), new FocusErrorLogger(this)));
 
         singleCategoryFragment = new SingleCategoryFragment();
-        singleCategoryFragment.setCallback(new xb(this));
+        singleCategoryFragment.setCallback(new FocusRequestCallback(this));
         getFragmentManager().beginTransaction()
                 .replace(R.id.secondary_fragment_container, singleCategoryFragment)
                 .commit();
         secondaryFragmentContainer.setTag(1);
         subscribeChannelLoad(false);
         multiCategoryFragment = new MultiCategoryFragment();
-        multiCategoryFragment.setCallback(new d_2(this));
+        multiCategoryFragment.setCallback(new FocusRequestCallback(this));
         subscribeChannelLoad(true);
         bootAdFragment = new BootAdFragment();
         playerFragment = new PlayerFragment();
-        playerFragment.setOnClickListener(new e_2(this));
-        playerFragment.setOnLongClickListener(new f(this));
+        playerFragment.setOnClickListener(new PlayerClickListener(this));
+        playerFragment.setOnLongClickListener(new PlayerClickListener(this));
         getFragmentManager().beginTransaction().replace(R.id.base_fragment_container, bootAdFragment).commit();
         subscribeContinuousCategories();
         subscribeCategoryChanges();
@@ -699,13 +718,13 @@ public class VideoActivity extends AppCompatActivity {
     public final void subscribeSourceId() {
         disposables.add(channelListViewModel.sourceIdContinuousObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Ha(this), new Ia(this)));
+                .subscribe(new SourceIdConsumer(this), new ChannelErrorLogger(this)));
     }
 
     public final void subscribePlayerStatus() {
         disposables.add(playerFragment.createPlayObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new app.video.listeners.v(this), new w(this)));
+                .subscribe(new InfoFragmentShower(this), new ChannelErrorLogger(this)));
     }
 
     public final void checkNetwork() {
@@ -713,9 +732,9 @@ public class VideoActivity extends AppCompatActivity {
         bootAdFragment.showLoadingInfo("正在检查网络");
         disposables.add(NetworkChecker.check()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnError(new U(this, delaySeconds))
-                .observeOn(Schedulers.io()).retry(new S(this, delaySeconds))
-                .subscribe(new P(this), new Q(this, delaySeconds)));
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(new RetryNoticeConsumer(this, delaySeconds, "网络连接失败，"))
+                .observeOn(Schedulers.io()).retry(new RetryDelayPredicate(this, delaySeconds))
+                .subscribe(new NetworkReadyConsumer(this), new StartFailureConsumer(this, "网络连接失败")));
     }
 
     public final void loadInitialData() {
@@ -725,17 +744,27 @@ public class VideoActivity extends AppCompatActivity {
         disposables.add(liveConfigViewModel.getLiveServer()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .doOnSuccess(new ja(this))
-                .filter(new ia(this))
-                .flatMapObservable(new ha(this))
-                .doOnError(new ba(this, delaySeconds))
-                .retry(new Z(this, delaySeconds))
-                .doOnError(new Y(this))
-                .flatMap(new X(this))
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new V(this), new W(this)));
+                .doOnSuccess(new LiveServerFoundConsumer(this))
+                .filter(new LiveServerPredicate(this))
+                .flatMapObservable(new ChannelTreeLoader(this))
+                .doOnError(new RetryNoticeConsumer(this, delaySeconds, "数据加载失败，"))
+                .retry(new RetryDelayPredicate(this, delaySeconds))
+                .doOnError(new ProcessErrorLogger(this))
+                .flatMap(new BootEndMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayerStarter(this), new StartFailureConsumer(this, "初始化失败")));
 
 
+    }
+
+    /** Asks the upgrade server for a newer build and offers it in the upgrade container. */
+    public final void checkUpgrade(String upgradeServer) {
+        disposables.add(Observable.just(upgradeServer)
+                .map(new UpgradeUrlBuilder(this))
+                .flatMap(new UpgradeFetchMapper(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UpgradeShower(this), new UpgradeErrorLogger(this)));
     }
 
     public final boolean checkUpgradeFile(File file, String md5, UpgradeFragment fragment) {
@@ -751,7 +780,7 @@ public class VideoActivity extends AppCompatActivity {
             Log.i("Upgrade local file not valid apk");
             return false;
         }
-        fragment.setInstallCallback(new vb(this, file));
+        fragment.setInstallCallback(new InstallAppRunnable(this, file));
         return true;
     }
 
@@ -762,7 +791,7 @@ public class VideoActivity extends AppCompatActivity {
         }
         UpgradeFragment fragment = new UpgradeFragment();
         fragment.setUpgradeResult(result);
-        fragment.setCallback(new ub(this));
+        fragment.setCallback(new UpgradeContainerHider(this));
         LocalStore store = LocalStore.getInstance(this);
         if (checkUpgradeFile(store.getCachedFile(UPGRADE_FILE_NAME), result.getMd5(), fragment)) {
             return fragment;

@@ -365,6 +365,7 @@ public class ChannelListViewModel extends AndroidViewModel {
                 copy.setName(original.getName());
                 copy.setEpgId(original.getEpgId());
                 copy.setStreams(original.getStreams());
+                copy.setLayer(original.getLayer());
                 channels.add(copy);
             }
         }

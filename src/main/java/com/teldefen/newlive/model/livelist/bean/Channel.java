@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A live channel: its id, its number on the remote, its name, the id of its programme guide and
- * its streams (sources), in the order the user steps through them.
+ * its streams (sources), in the order the user steps through them, and the URL of the image laid
+ * over its video, if it has one.
  */
 public class Channel {
 
@@ -13,6 +14,7 @@ public class Channel {
     private String name;
     private String epgId;
     private List<Stream> streams;
+    private String layer;
 
     public String getId() {
         return id;
@@ -52,5 +54,13 @@ public class Channel {
 
     public void setStreams(List<Stream> streams) {
         this.streams = streams;
+    }
+
+    public String getLayer() {
+        return layer;
+    }
+
+    public void setLayer(String layer) {
+        this.layer = layer;
     }
 }
