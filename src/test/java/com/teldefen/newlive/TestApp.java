@@ -27,13 +27,16 @@ import com.alibaba.ailabs.geniesdk.VadEngineJni;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
 import com.yunos.tv.alitvasr.controller.Controller;
 
+import org.robolectric.shadows.ShadowAudioRecord;
+
 import java.lang.reflect.Field;
 
 /**
  * The Application of every Robolectric test (Robolectric takes "Test" + the manifest's
  * Application class from the same package). On a device each start of App is a new process;
- * here the tests share one JVM, so this empties the voice SDK's singletons first, then starts App
- * as it is, and lets the device controller's start-up messages run before the test begins.
+ * here the tests share one JVM, so this empties the voice SDK's singletons first, gives the
+ * microphone a source, then starts App as it is, and lets the device controller's start-up
+ * messages run before the test begins.
  */
 public class TestApp extends App {
 
@@ -68,6 +71,18 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The remote's microphone: silence, at the pace of a real one.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         super.onCreate();
         shadowOf(DeviceController.workerThread.getLooper()).idle();
     }

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,18 +45,6 @@ public class VoiceOverlayTest {
 
     @Before
     public void setUp() {
-        // The remote's microphone: silence, at the pace of a real one.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
         core = AiLabsCore.getInstance();
         overlay = (VoiceOverlay) core.uiManagers.get(15).getUiManager();
     }

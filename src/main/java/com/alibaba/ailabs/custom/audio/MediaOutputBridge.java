@@ -879,13 +879,13 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
 
     /**
      * Returns true when the item was queued, and every start method then returns without playing.
-     * Music and oneshot skip the queue while state 8 is set, which only music start and resume
-     * set, so they take over from music. Any other state of 4 or more queues the item, and TTS is
-     * queued in state 8 as well. The queue holds at most 20 entries, and offer() discards anything
-     * past that.
+     * Music and oneshot skip the queue while the music bit 8 is set, which only music start and
+     * resume set, so they take over from music. Any other state of 4 or more queues the item, and
+     * TTS is queued while music plays as well. The queue holds at most 20 entries, and offer()
+     * discards anything past that.
      */
     public boolean addToPlaylist(int type, AudioSource source) {
-        if ((type == typeAudio || type == typeOneshot) && SystemState.getInstance().getState() == 8) {
+        if ((type == typeAudio || type == typeOneshot) && (SystemState.getInstance().getState() & 8) != 0) {
             return false;
         } else if (SystemState.getInstance().getState() >= 4) {
             GeniMediaPlayer player = new GeniMediaPlayer(type);

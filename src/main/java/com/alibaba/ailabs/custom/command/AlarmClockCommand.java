@@ -86,20 +86,18 @@ public class AlarmClockCommand extends Command {
                     }
                 }
                 if (!addAlarmIds.isEmpty()) {
-                    JSONObject args = new JSONObject();
                     JSONObject pageInfo1 = new JSONObject();
                     pageInfo1.put("commandId", getCommandId());
                     pageInfo1.put("dataType", "alarm");
                     pageInfo1.put("ids", addAlarmIds);
-                    LogUploader.getInstance().uploadUserTrace("clockTimer", "dataAdd", args);
+                    LogUploader.getInstance().uploadUserTrace("clockTimer", "dataAdd", pageInfo1);
                 }
                 if (!deleteAlarmIds.isEmpty()) {
-                    JSONObject args = new JSONObject();
                     JSONObject pageInfo = new JSONObject();
                     pageInfo.put("commandId", getCommandId());
                     pageInfo.put("dataType", "alarm");
                     pageInfo.put("ids", deleteAlarmIds);
-                    LogUploader.getInstance().uploadUserTrace("clockTimer", "dataDelete", args);
+                    LogUploader.getInstance().uploadUserTrace("clockTimer", "dataDelete", pageInfo);
                 }
             }
         }

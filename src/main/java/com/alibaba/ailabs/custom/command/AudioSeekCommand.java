@@ -28,7 +28,7 @@ public class AudioSeekCommand extends Command {
             LogUtils.d("no need deal further!", AudioSeekCommand.class);
             return true;
         }
-        if (seekMode.equals("relative")) {
+        if ("relative".equals(seekMode)) {
             MediaOutputBridge.getInstance().seekAudioPlaying(seekTime, true);
         } else {
             MediaOutputBridge.getInstance().seekAudioPlaying(seekTime, false);

@@ -59,20 +59,19 @@ public class Command {
         String uuid = jsonObject.getString(CommandKey.uuid.name());
         setUuid(uuid);
 
-        Integer attachmentCount = jsonObject.getInteger(CommandKey.attachmentCount.name());
-        setAttachmentCount(attachmentCount);
+        setAttachmentCount(jsonObject.getIntValue(CommandKey.attachmentCount.name()));
 
         if (StringUtil.isNotEmpty(commandType) && commandType.equals("push")) {
             LogUtils.i("It is push command, setLast to true!");
             setLast(true);
         } else {
-            setLast(jsonObject.getBoolean(CommandKey.isLast.name()));
+            setLast(jsonObject.getBooleanValue(CommandKey.isLast.name()));
         }
     }
 
     /**
      * 处理该指令。基类仅在系统状态小于2时返回true，子类据此跳过后续处理。
-     * @param attachCount attachment的数量
+     * @param attachCount the command's session id (CoreDevice passes it)
      * @return 系统状态是否小于2
      */
     public boolean handle(int attachCount) {

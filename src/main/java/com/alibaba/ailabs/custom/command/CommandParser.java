@@ -43,8 +43,8 @@ public class CommandParser {
             LogUtils.d("It is a Common Success command, do nothing!");
             command = new HeartbeatCommand(jsonObject);
         } else if (CommandName.error.name().equals(jsonObject.getString(CommandKey.commandName.name()))) {
-            LogUtils.d("It is a ERROR command, errorCode:" + jsonObject.getJSONObject(CommandKey.payload.name()).getInteger
-                    ("errorCode").intValue()
+            LogUtils.d("It is a ERROR command, errorCode:" + jsonObject.getJSONObject(CommandKey.payload.name()).getIntValue
+                    ("errorCode")
                     + ",errorMsg:" + jsonObject.getJSONObject(CommandKey.payload.name()).getString("errorMsg"));
             command = new ErrorCommand(jsonObject);
         } else if (CommandName.standby.name().equals(jsonObject.getString(CommandKey.commandName.name()))) {
@@ -100,7 +100,7 @@ public class CommandParser {
             command = new OnlineStatusNotifyCommand(jsonObject);
         } else if (CommandName.doa.name().equals(jsonObject.getString(CommandKey.commandName.name()))) {
             LogUtils.d("It is a doa command!");
-            DeviceStateManager.getInstance().onDoaResult(jsonObject.getInteger("angle"));
+            DeviceStateManager.getInstance().onDoaResult(jsonObject.getIntValue("angle"));
         } else if (CommandName.vadend.name().equals(jsonObject.getString(CommandKey.commandName.name()))) {
             LogUtils.d("It is a vadend command!");
             DeviceStateManager.getInstance().onVADEnd();

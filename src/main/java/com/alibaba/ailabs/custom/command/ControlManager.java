@@ -28,6 +28,11 @@ public class ControlManager {
         return currentControl;
     }
 
+    /** The session whose command takes the audio output. */
+    public synchronized void setCurrentControl(int sessionId) {
+        currentControl = sessionId;
+    }
+
     public synchronized int getIgnoredSessionId() {
         return ignoredSessionId;
     }

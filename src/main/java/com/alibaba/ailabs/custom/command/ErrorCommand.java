@@ -14,7 +14,7 @@ public class ErrorCommand extends Command {
 
     public ErrorCommand(JSONObject jsonObject) {
         super(jsonObject);
-        errorCode = jsonObject.getJSONObject(CommandKey.payload.name()).getInteger("errorCode");
+        errorCode = jsonObject.getJSONObject(CommandKey.payload.name()).getIntValue("errorCode");
         errorMessage = jsonObject.getJSONObject(CommandKey.payload.name()).getString("errorMsg");
     }
 

@@ -40,7 +40,7 @@ public class LiveTvCommand extends Command {
         if ("16007".equals(domainId) && "17611".equals(intentId)) {
             String reply = appResult.getString("reply");
             /** 此处屏蔽含“频道”的语音 **/
-            if (!reply.contains("频道")) {
+            if (reply != null && !reply.contains("频道")) {
                 launchLiveTv(reply);
             }
         }

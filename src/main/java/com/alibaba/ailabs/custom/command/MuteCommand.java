@@ -1,5 +1,6 @@
 package com.alibaba.ailabs.custom.command;
 
+import com.alibaba.ailabs.custom.audio.AudioController;
 import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
 import com.alibaba.ailabs.custom.core.SystemState;
 import com.alibaba.ailabs.geniesdk.util.LogUtils;
@@ -22,12 +23,13 @@ public class MuteCommand extends Command {
     }
 
     /**
-     * When mute is true this only logs. Otherwise it resumes suspended audio. Both paths set state
-     * 2.
+     * Mutes or unmutes the music stream; unmuting also resumes suspended audio. Both paths set
+     * state 2.
      */
     @Override
     public boolean handle(int respCode) {
         super.handle(respCode);
+        AudioController.getInstance().setMute(mute);
         if (mute) {
             LogUtils.i("Received setMute command isMute!");
         } else {

@@ -8,7 +8,7 @@ public class OnResultCommand extends Command {
         super(null);
         this.setAttachmentCount(0);
         this.setCommandName(jsonObject.getString(CommandKey.commandName.name()));
-        this.setLast(jsonObject.getBoolean(CommandKey.isLast.name()));
+        this.setLast(jsonObject.getBooleanValue(CommandKey.isLast.name()));
     }
 
 }

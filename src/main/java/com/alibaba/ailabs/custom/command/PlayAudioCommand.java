@@ -63,6 +63,7 @@ public class PlayAudioCommand extends Command {
         // Audio focus is requested before either playback path starts; media info is attached only
         // after playback begins.
         AudioController.getInstance().requestAudioFocus();
+        ControlManager.getInstance().setCurrentControl(playFlag);
         if (oneshot) {
             MediaOutputBridge.getInstance().stopOneshotAudioPlaying();
             MediaOutputBridge.getInstance().startOneshotAudioPlaying(audioUrl);

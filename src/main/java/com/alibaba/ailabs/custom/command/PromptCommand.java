@@ -35,7 +35,7 @@ public class PromptCommand extends Command {
         DeviceController.getInstance().removeMessages(41);
 
         /** play Message **/
-        int index = payload.getInteger("index");
+        int index = payload.getIntValue("index");
 
         /** set audio logger info **/
         JSONObject loggerInfo = new JSONObject();

@@ -109,6 +109,7 @@ public class TtsCommand extends Command {
         loggerInfo.put("traceId", getTraceId());
         loggerInfo.put("asrLogId", getAsrLogId());
         MediaOutputBridge.getInstance().setLoggerInfo(loggerInfo);
+        ControlManager.getInstance().setCurrentControl(playFlag);
         MediaOutputBridge.getInstance().startTTSPlaying(ttsPath);
 
 

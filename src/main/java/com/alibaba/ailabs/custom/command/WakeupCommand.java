@@ -54,9 +54,9 @@ public class WakeupCommand extends Command {
         // comparison works as a time check.
         String now = DateUtils.format(new Date(), "HH:mm");
         if (DeviceSettings.getInstance().isNightModeEnabled() &&
-                now.compareTo(DeviceSettings.getInstance().getNightModeStart()) > 0
+                (now.compareTo(DeviceSettings.getInstance().getNightModeStart()) > 0
                 ||
-                now.compareTo(DeviceSettings.getInstance().getNightModeEnd()) < 0) {
+                now.compareTo(DeviceSettings.getInstance().getNightModeEnd()) < 0)) {
             LogUtils.w("It is night mode time: " + now, WakeupCommand.class);
             return;
         }

@@ -93,7 +93,11 @@ public class DeviceController extends Handler {
                     int button = intent.getIntExtra("code", 0);
                     String rawData = intent.getStringExtra("raw");
 
-                    parseRawEvent(rawData);
+                    try {
+                        parseRawEvent(rawData);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        LogUtils.e("Drop malformed raw event: " + rawData);
+                    }
                 }
             }
         }, new IntentFilter("ACTION.remote_raw_event") );
@@ -118,7 +122,7 @@ public class DeviceController extends Handler {
     /**
      * Expects space-separated fields: index 1 is the device path, then sec, usec, type, code and
      * value. For "x /dev/input/event0 12 500000 1 68 1" this stores key 68 down at 12.5 s. Input
-     * with fewer than seven fields, or with a non-numeric field, throws instead of returning.
+     * with fewer than seven fields, or with a non-numeric field, throws; the receiver drops it.
      */
     private void parseRawEvent(String rawData) {
         if (null == rawData) {
@@ -225,14 +229,15 @@ public class DeviceController extends Handler {
     }
 
     /**
-     * Any code except 38 counts as a duplicate when it equals the last handled code and arrives
-     * less than 1000 ms later. arg1 and obj are not compared. Skipped messages don't refresh the
-     * timestamp: 39 at 0 ms is handled, at 800 ms skipped, at 1200 ms handled.
+     * Any code except 38 and the countdown's 43 and 44 counts as a duplicate when it equals the
+     * last handled code and arrives less than 1000 ms later. arg1 and obj are not compared. Skipped
+     * messages don't refresh the timestamp: 39 at 0 ms is handled, at 800 ms skipped, at 1200 ms
+     * handled.
      */
     private boolean isDuplicateMessage(int msg) {
         boolean isDuplicate = true;
 
-        if (msg == 38) {
+        if (msg == 38 || msg == 43 || msg == 44) {
             isDuplicate = false;
         } else if (msg != lastMessage) {
             isDuplicate = false;
@@ -382,6 +387,8 @@ public class DeviceController extends Handler {
                     break;
                 }
 
+            case 38: // the remote's mute toggles as the mute key does
+                msg.arg1 = 68;
             case 47:
                 {
                     LogUtils.d ("It's a click key event, consume it, key code is " + msg.arg1);
@@ -465,8 +472,7 @@ public class DeviceController extends Handler {
                 }
 
                 // Each item queues the next one at its currentTime. A past time gives a negative
-                // delay, which Handler treats as 0. Items must be at least 1000 ms apart, because
-                // isDuplicateMessage drops a repeated 43 that arrives sooner.
+                // delay, which Handler treats as 0.
                 if (current != mList.size() - 1) {
                     current++;
                     mItem = mList.get(current);
