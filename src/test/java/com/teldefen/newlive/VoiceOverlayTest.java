@@ -12,7 +12,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.ailabs.custom.audio.XiamiH5Activity;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;
-import com.alibaba.ailabs.geniesdk.audioin.recorder.NearFieldRecorderTest;
 import com.yunos.tv.alitvasr.controller.protocol.ProtocolData;
 import com.yunos.tv.alitvasr.controller.protocol.ProtocolData.DataType;
 import com.yunos.tv.alitvasr.controller.protocol.ProtocolExtra;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -54,7 +52,6 @@ public class VoiceOverlayTest {
 
     @Before
     public void setUp() {
-        ShadowAudioRecord.setSource(NearFieldRecorderTest.remoteMic());
         core = AiLabsCore.getInstance();
         overlay = (VoiceOverlay) core.uiManagers.get(15).getUiManager();
     }

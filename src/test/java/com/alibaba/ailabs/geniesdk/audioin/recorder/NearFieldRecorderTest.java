@@ -13,7 +13,6 @@ import com.alibaba.ailabs.geniesdk.AiLabsCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,25 +27,8 @@ public class NearFieldRecorderTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The remote's microphone, at the pace of a real one; each read starts with a 7. */
-    public static ShadowAudioRecord.AudioRecordSource remoteMic() {
-        return new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                audio[offset] = 7;
-                return size;
-            }
-        };
-    }
-
     @Test
     public void wakeUpCapturesTheRemoteMicUntilTheVadEndsTheTalk() throws Exception {
-        ShadowAudioRecord.setSource(remoteMic());
         AiLabsCore core = AiLabsCore.getInstance();
         NearFieldRecorder recorder = RecorderManager.getInstance().getRecorder();
 
