@@ -188,8 +188,8 @@ public class ChannelAdapter
             channelViewHolder.playingIv.setVisibility(View.VISIBLE);
             ((AnimationDrawable) channelViewHolder.playingIv.getBackground()).start();
             // The number is taken from the holder only while none is recorded. After that it
-            // changes only through setCurrentChannelNum, so setChannel keeps matching the earlier
-            // number until a caller updates it.
+            // changes through setCurrentChannelNum, which the category fragments call on every
+            // pick and switch.
             if (TextUtils.isEmpty(currentChannelNum)) {
                 String num = channelViewHolder.channelNumTv.getText().toString();
                 if (!TextUtils.isEmpty(num)) ChannelAdapter.setCurrentChannelNum(num);
