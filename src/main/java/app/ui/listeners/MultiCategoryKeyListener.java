@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -30,7 +31,7 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
           CategoryAdapter.CategoryViewHolder focusedHolder = (CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
           if (focusedHolder != null) {
             // Wraps from the first item to the last. scrollToPosition is called now and again after 50 ms; focus
-            // is requested only in the delayed run.
+            // is requested only in the delayed run, on the row scrolled to.
             if (focusedHolder.getAdapterPosition() == 0) {
               final int positionEnd = MultiCategoryFragment.getCategoryAdapter(fragment).getItemCount() - 1;
               fragment.categoryListView.scrollToPosition(positionEnd);
@@ -38,8 +39,9 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
                 @Override
                 public void run() {
                   fragment.categoryListView.scrollToPosition(positionEnd);
-                  if (MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder() != null) {
-                    ((CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder()).itemView.requestFocus();
+                  RecyclerView.ViewHolder target = fragment.categoryListView.findViewHolderForAdapterPosition(positionEnd);
+                  if (target != null) {
+                    target.itemView.requestFocus();
                   }
                 }
               }, 50);
@@ -60,8 +62,9 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
                 @Override
                 public void run() {
                   fragment.categoryListView.scrollToPosition(0);
-                  if (MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder() != null) {
-                    ((CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder()).itemView.requestFocus();
+                  RecyclerView.ViewHolder target = fragment.categoryListView.findViewHolderForAdapterPosition(0);
+                  if (target != null) {
+                    target.itemView.requestFocus();
                   }
                 }
               }, 50);

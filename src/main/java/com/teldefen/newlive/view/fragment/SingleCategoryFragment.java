@@ -12,10 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
-import app.ui.listeners.ChannelPickConsumer;
-import app.ui.listeners.PlayingChannelConsumer;
 import app.ui.listeners.RowKeyListenerInstaller;
 import app.ui.listeners.SingleCategoryClickListener;
 import app.ui.listeners.SingleCategoryEpgFocusConsumer;
@@ -26,17 +23,14 @@ import app.ui.listeners.SingleCategoryHolderFunction;
 import app.ui.listeners.SingleCategoryListConsumer;
 import app.ui.listeners.SingleCategoryLogConsumer;
 import app.ui.listeners.SingleCategoryThrowableConsumer;
-import app.video.listeners.FocusDispatcher;
 import app.view.adapter.focus.FocusableViewHolder;
 
 import com.teldefen.newlive.model.livelist.EpgList;
 import com.teldefen.newlive.model.livelist.bean.Channel;
 import com.teldefen.newlive.model.livelist.bean.ChannelBean;
-import com.teldefen.newlive.view.BaseFragment;
 import com.teldefen.newlive.view.adapter.ChannelAdapter;
 import com.teldefen.newlive.view.adapter.EpgAdapter;
 import com.teldefen.newlive.viewmodel.AdViewModel;
-import com.teldefen.newlive.viewmodel.ChannelListViewModel;
 import com.teldefen.newlive.viewmodel.PlayPluginViewModel;
 import com.tobyyaa.jine.R;
 import com.toyl.utils.rx.ParamRunnable;
@@ -45,16 +39,14 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 单分类: one category's channels, and the programme list of the channel chosen in it. The host
- * may call every setter before the view exists: the state is kept and applied when it is made.
+ * 单分类: one category's channels, and the programme list of the channel chosen in it.
  */
-public class SingleCategoryFragment extends BaseFragment {
+public class SingleCategoryFragment extends CategoryPanelFragment {
 
     @BindView(R.id.single_channel_list)
     public RecyclerView channelListView;
@@ -65,20 +57,13 @@ public class SingleCategoryFragment extends BaseFragment {
     public ChannelAdapter channelAdapter;
     public EpgAdapter epgAdapter;
     public PlayPluginViewModel playPluginViewModel;
-    public final FocusDispatcher pageController = new FocusDispatcher();
-    public final PublishSubject<Channel> channelPicks = PublishSubject.create();
-    public final PublishSubject<KeyEvent> changes = PublishSubject.create();
     public List<ChannelBean> channels;
     public int position = -1;
-    public boolean selectionEnabled;
-    public boolean started;
     public boolean inCollection;
     public boolean showFocus;
     /** run(true) focuses the chosen channel's row, run(false) only marks it. */
     public final ParamRunnable<Boolean> focusCallback = this::showPosition;
-    public Disposable followDisposable;
     public Disposable epgDisposable;
-    public Unbinder unbinder;
 
     // Accessors used by the listener classes
     public static ChannelAdapter getChannelAdapter(SingleCategoryFragment fragment) {
@@ -116,19 +101,12 @@ public class SingleCategoryFragment extends BaseFragment {
         epgListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(this::onEpgKey));
         view.setOnClickListener(new SingleCategoryClickListener(this));
 
-        compositeDisposable.add(channelAdapter.createNumObservable().subscribe(new ChannelPickConsumer(channelAdapter, channelPicks)));
-        compositeDisposable.add(ViewModelProviders.of(activity).get(ChannelListViewModel.class).channelContinuousObservable()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PlayingChannelConsumer(channelAdapter), new SingleCategoryLogConsumer(this)));
-        applySelectionEnabled();
+        watchChannels(channelAdapter, new SingleCategoryLogConsumer(this));
         if (channels != null) {
             setChannels(channels);
         }
         if (position >= 0) {
             selectPosition(position);
-        }
-        if (started) {
-            follow();
         }
         return view;
     }
@@ -136,35 +114,13 @@ public class SingleCategoryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        dispose(followDisposable);
         dispose(epgDisposable);
-        unbinder.unbind();
     }
 
-    public void setCallback(FocusDispatcher.Listener listener) {
-        pageController.setListener(listener);
-    }
-
-    /** While disabled (the panel is hidden) no row can take the focus. */
-    public void setSelectionEnabled(boolean enabled) {
-        selectionEnabled = enabled;
-        if (channelListView != null) {
-            applySelectionEnabled();
-        }
-    }
-
-    /** The programme list follows the chosen channel while started. */
-    public void start() {
-        started = true;
-        if (channelListView != null) {
-            follow();
-        }
-    }
-
+    @Override
     public void stop() {
-        started = false;
+        super.stop();
         showFocus = false;
-        dispose(followDisposable);
     }
 
     /** Category 0, the favourites, is shown. */
@@ -178,16 +134,6 @@ public class SingleCategoryFragment extends BaseFragment {
             compositeDisposable.add(mainThreadObservable()
                     .subscribe(new SingleCategoryListConsumer(this, channels), new SingleCategoryErrorLogConsumer(this)));
         }
-    }
-
-    /** Every key on the rows. */
-    public Observable<KeyEvent> observeChanges() {
-        return changes.hide();
-    }
-
-    /** The channels picked (clicked or OK) in the list. */
-    public Observable<Channel> observeChannel() {
-        return channelPicks.hide();
     }
 
     /** Chooses the channel at that index of the list: its row is marked (focused once clicked) and its programmes shown. */
@@ -204,13 +150,9 @@ public class SingleCategoryFragment extends BaseFragment {
         }
     }
 
-    public final void applySelectionEnabled() {
-        int focusability = selectionEnabled ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS;
-        channelListView.setDescendantFocusability(focusability);
-        epgListView.setDescendantFocusability(focusability);
-    }
-
-    public final void follow() {
+    /** The programme list follows the chosen channel. */
+    @Override
+    public void follow() {
         dispose(followDisposable);
         Observable<Integer> positions = channelAdapter.observePosition();
         followDisposable = positions.startWith(channelAdapter.getPosition())
