@@ -3,7 +3,10 @@ package app.video.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
+import app.view.adapter.focus.FocusableViewHolder;
+
 import com.teldefen.newlive.view.VideoActivity;
+import com.teldefen.newlive.view.fragment.MultiCategoryFragment;
 import com.teldefen.newlive.view.fragment.SingleCategoryFragment;
 
 public class CategoryListKeyListener implements View.OnKeyListener {
@@ -16,7 +19,8 @@ public class CategoryListKeyListener implements View.OnKeyListener {
 
     /**
      * Every key on a primary category row restarts the idle timer; RIGHT moves the focus to the
-     * secondary list's chosen row. Other keys go on to the list's own focus search.
+     * secondary fragment's chosen row (a channel, or a multi category's secondary category).
+     * Other keys go on to the list's own focus search.
      */
     @Override
     public boolean onKey(final View view, final int keyCode, final KeyEvent event) {
@@ -28,7 +32,10 @@ public class CategoryListKeyListener implements View.OnKeyListener {
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && activity.secondaryFragmentContainer.getVisibility() == View.VISIBLE) {
             if (activity.secondaryFragmentContainer.getTag().equals(2)) {
-                activity.multiCategoryFragment.focusSelectedRow();
+                FocusableViewHolder group = MultiCategoryFragment.getCategoryAdapter(activity.multiCategoryFragment).getFocusedHolder();
+                if (group != null) {
+                    group.itemView.requestFocus();
+                }
             } else {
                 SingleCategoryFragment.setShowFocus(activity.singleCategoryFragment, true);
                 SingleCategoryFragment.getFocusCallback(activity.singleCategoryFragment).run(true);
