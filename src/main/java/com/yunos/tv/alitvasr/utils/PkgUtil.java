@@ -3,24 +3,21 @@ package com.yunos.tv.alitvasr.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.ailabs.custom.util.SystemInfo;
+
 public class PkgUtil {
 
     /**
      * Returns null when the package is not installed.
      */
     public static PackageInfo getPkgInfo(Context context, String packageName) {
-        try {
-            return context.getPackageManager().getPackageInfo(packageName, 0);
-        } catch (Exception e) {
-            return null;
-        }
+        return SystemInfo.getPackageInfo(context, packageName);
     }
 
     /**
      * This app's own version code.
      */
     public static int getAppVersionCode(Context context) {
-        PackageInfo info = getPkgInfo(context, context.getPackageName());
-        return info != null ? info.versionCode : 0;
+        return SystemInfo.getAppVersionCode(context, context.getPackageName());
     }
 }
