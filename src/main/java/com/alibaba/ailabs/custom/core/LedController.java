@@ -20,7 +20,6 @@ public class LedController {
     public static LedController instance;
 
     public int effect = EFFECT_NONE;
-    public int color = -1;
     /** True while the effect runs on a timer, i.e. it is active: a steady one isn't. */
     public boolean timed = false;
 
@@ -55,7 +54,6 @@ public class LedController {
     private void show(int effect, String command, int color, int ms) {
         handler.removeCallbacks(stopTask);
         this.effect = effect;
-        this.color = color;
         timed = ms > 0;
         LogUtils.d(command + " " + color + " for " + ms + " ms", LedController.class);
         SystemInfo.executeCmd(LedCommands.CMD, command, LedCommands.getColorName(color));
@@ -77,7 +75,7 @@ public class LedController {
      * Stops a timed effect at once; a steady light, such as the mute light, stays.
      */
     public synchronized void stopIfActive() {
-        if (effect != EFFECT_NONE && timed) {
+        if (timed) {
             stopAll();
         }
     }
@@ -89,7 +87,6 @@ public class LedController {
     public synchronized void stopAll() {
         handler.removeCallbacks(stopTask);
         effect = EFFECT_NONE;
-        color = -1;
         timed = false;
         SystemInfo.executeCmd(LedCommands.CMD, LedCommands.OFF);
     }
