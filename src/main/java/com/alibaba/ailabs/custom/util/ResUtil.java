@@ -1,6 +1,5 @@
 package com.alibaba.ailabs.custom.util;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +9,14 @@ public class ResUtil {
 
     /**
      * The id of a resource of package pkg's R, e.g. ("com.alibaba.ailabs.custom", "raw",
-     * "system_ready"). The SDK's R is generated beside the app's, so its ids hold whatever the
-     * app's package is. Failing that the app's own resources are asked. 0 when neither has it.
+     * "system_ready"). The SDK's R is generated beside the app's from the same resources, so its
+     * ids hold whatever the app's package is. 0 when it has no such resource.
      */
     public static int getResId(String pkg, String type, String name) {
         try {
             return Class.forName(pkg + ".R$" + type).getField(name).getInt(null);
         } catch (Exception e) {
-            Context context = SystemInfo.getContext();
-            return context == null ? 0 : context.getResources().getIdentifier(name, type, context.getPackageName());
+            return 0;
         }
     }
 
