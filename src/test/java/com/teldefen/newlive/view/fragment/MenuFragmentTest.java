@@ -3,20 +3,13 @@ package com.teldefen.newlive.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.teldefen.newlive.model.livelist.PrimaryCategoryList;
-import com.teldefen.newlive.viewmodel.AuthViewModel;
 import com.teldefen.newlive.viewmodel.ChannelListViewModel;
 
 import java.io.IOException;
@@ -25,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.device.DeviceIdentity;
 import app.video.data.local.LocalStore;
@@ -35,58 +26,43 @@ import app.video.live.manager.DistributionUtils;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import liveserver.LiveServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final TestScheduler io = new TestScheduler();
-    private LiveServer server;
-    private FragmentActivity activity;
+    private FragmentHost host;
     private ChannelListViewModel model;
     private MenuFragment menu;
 
     @Before
     public void setUp() throws IOException {
+        host = new FragmentHost();
+        model = host.channels;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        server = LiveServer.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The activity's store then hands these to the fragment (the shared default factory keeps
-        // the first test's app).
-        ViewModelProvider provider = ViewModelProviders.of(activity, new ViewModelProvider.AndroidViewModelFactory(app));
-        provider.get(AuthViewModel.class);
-        model = provider.get(ChannelListViewModel.class);
-        model.loadChannels(server.address()).test().assertResult(true);
 
-        menu = new MenuFragment();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        menu = host.show(new MenuFragment());
         // As VideoActivity feeds the menu the playing channel and its source.
         model.channelContinuousObservable().subscribe(menu::setChannel);
         model.sourceIdContinuousObservable().subscribe(menu::setSourceIndex);
-        idle();
+        host.idle();
     }
 
     @After
     public void tearDown() {
-        server.close();
-        RxJavaPlugins.reset();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        host.close();
     }
 
     /** A key on the row, which has the focus as the D-pad left it. */
-    private static void key(View row, int keyCode) {
+    private void key(View row, int keyCode) {
         assertTrue(row.requestFocus());
         row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        idle();
+        host.idle();
     }
 
-    private static void click(View row) {
+    private void click(View row) {
         row.performClick();
-        idle();
+        host.idle();
     }
 
     private static String text(TextView view) {
@@ -94,13 +70,13 @@ public class MenuFragmentTest {
     }
 
     private SharedPreferences preferences() {
-        return LocalStore.getInstance(app).getPreferences();
+        return LocalStore.getInstance(host.app).getPreferences();
     }
 
     @Test
     public void rowsChangeSourceFavouriteAndSettingsAndShowVersionAndSn() {
-        assertEquals("正式版: 97.01 - " + DistributionUtils.getChannel(app), text(menu.versionTv));
-        assertEquals("SN: " + DeviceIdentity.getId(app), text(menu.snTv));
+        assertEquals("正式版: 97.01 - " + DistributionUtils.getChannel(host.app), text(menu.versionTv));
+        assertEquals("SN: " + DeviceIdentity.getId(host.app), text(menu.snTv));
 
         assertEquals("高清", text(menu.changeSourceInfoTv));
         click(menu.changeSourceRightBtn);
@@ -130,9 +106,9 @@ public class MenuFragmentTest {
         assertTrue(preferences().getBoolean(ChannelListViewModel.KEY_UP_DOWN_REVERSE, false));
 
         // Once the view is gone, the setting no longer writes to it.
-        activity.getFragmentManager().beginTransaction().remove(menu).commitNow();
+        host.activity.getFragmentManager().beginTransaction().remove(menu).commitNow();
         model.isReverseChange();
-        idle();
+        host.idle();
         assertEquals("反向", text(menu.upDownKeySettingsInfoTv));
     }
 
@@ -145,15 +121,15 @@ public class MenuFragmentTest {
         trees.assertValueCount(1);
 
         io.triggerActions();
-        idle();
+        host.idle();
         trees.assertValueCount(2);
         assertEquals(View.GONE, menu.updatingTv.getVisibility());
         assertEquals(View.VISIBLE, menu.updateChannelTv.getVisibility());
 
-        server.close();
+        host.server.close();
         click(menu.updateChannelLayout);
         io.triggerActions();
-        idle();
+        host.idle();
         trees.assertValueCount(2);
         assertEquals(View.GONE, menu.updatingIv.getVisibility());
     }

@@ -26,13 +26,13 @@ import io.reactivex.observers.TestObserver;
 @RunWith(RobolectricTestRunner.class)
 public class MultiCategoryFragmentTest {
 
-    private CategoryPanelHost host;
+    private FragmentHost host;
     /** 卫视: 华东 (21 东方卫视, 22 浙江卫视, 23 江苏卫视) and 华南 (24 湖南卫视, 25 广东卫视). */
     private List<CategoryChannelList> satellite;
 
     @Before
     public void setUp() throws IOException {
-        host = new CategoryPanelHost();
+        host = new FragmentHost();
         satellite = host.tree().get(2).getCategoryChannelLists();
     }
 

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +13,6 @@ import android.view.View;
 import app.ui.listeners.VideoErrorListener;
 
 import com.teldefen.media.TeldefenVideoView;
-import com.teldefen.newlive.viewmodel.ChannelListViewModel;
-import com.teldefen.newlive.viewmodel.PlayPluginViewModel;
 import com.tobyyaa.jine.R;
 
 import java.io.IOException;
@@ -32,63 +25,43 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
-import liveserver.LiveServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
 
     private final TestScheduler clock = new TestScheduler();
     private final List<String> clicks = new ArrayList<>();
-    private LiveServer server;
-    private ActivityController<FragmentActivity> host;
-    private ChannelListViewModel channels;
+    private FragmentHost host;
     private PlayerFragment player;
     private ShadowMediaPlayer media;
 
     @Before
     public void setUp() throws IOException {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media = shadow);
-        server = LiveServer.start();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = host.get();
-        // Put there first, so the fragment finds them: the shared default factory keeps an old app.
-        ViewModelProvider models = ViewModelProviders.of(activity, new ViewModelProvider.AndroidViewModelFactory(activity.getApplication()));
-        models.get(PlayPluginViewModel.class);
-        channels = models.get(ChannelListViewModel.class);
-        channels.loadChannels(server.address()).test().assertResult(true);
+        host = new FragmentHost();
 
         player = new PlayerFragment();
         player.setOnClickListener(view -> clicks.add("click"));
         player.setOnLongClickListener(view -> clicks.add("long"));
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, player).commitNow();
-        idle();
+        host.show(player);
     }
 
     @After
     public void tearDown() {
-        server.close();
-        RxJavaPlugins.reset();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        host.close();
     }
 
     private String current() {
-        return channels.getCurChannel().blockingGet().getId();
+        return host.channels.getCurChannel().blockingGet().getId();
     }
 
     private String played() {
@@ -99,7 +72,7 @@ public class PlayerFragmentTest {
     private void fail(int times) {
         for (int i = 0; i < times; i++) {
             media.invokeErrorListener(1, -1004);
-            idle();
+            host.idle();
         }
     }
 
@@ -115,25 +88,25 @@ public class PlayerFragmentTest {
 
     @Test
     public void eachSchemePlaysWithItsPlayerTypeAndHeaders() {
-        String host = server.address();
+        String address = host.server.address();
         // The first stream of the first channel: m3u8 with headers after '#'.
-        assertEquals("1 http://" + host + "/media/cctv1/hd.m3u8 {Referer=http://" + host + "/, User-Agent=LiveBox}", played());
+        assertEquals("1 http://" + address + "/media/cctv1/hd.m3u8 {Referer=http://" + address + "/, User-Agent=LiveBox}", played());
         assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
-        channels.changeSource(true);
-        idle();
-        assertEquals("1 http://" + host + "/media/cctv1/sd.m3u8 null", played());
-        channels.changeSource(true);
-        idle();
-        assertEquals("2 http://" + host + "/media/cctv1/low.flv null", played());
-        player.play("soft://http://" + host + "/media/cctv5/sd.ts");
-        assertEquals("2 http://" + host + "/media/cctv5/sd.ts null", played());
+        host.channels.changeSource(true);
+        host.idle();
+        assertEquals("1 http://" + address + "/media/cctv1/sd.m3u8 null", played());
+        host.channels.changeSource(true);
+        host.idle();
+        assertEquals("2 http://" + address + "/media/cctv1/low.flv null", played());
+        player.play("soft://http://" + address + "/media/cctv5/sd.ts");
+        assertEquals("2 http://" + address + "/media/cctv5/sd.ts null", played());
         player.play("cntvdrm://drm/cctv1");
         assertEquals("3 drm/cctv1 null", played());
     }
 
     @Test
     public void errorsAreRetriedThenTheUrlIsFetchedAgain() {
-        TestObserver<String> urls = channels.getPlayUrl().test();
+        TestObserver<String> urls = host.channels.getPlayUrl().test();
         ShadowMediaPlayer first = media;
         fail(VideoErrorListener.MAX_RETRIES);
         assertNotSame(first, media);
@@ -146,7 +119,7 @@ public class PlayerFragmentTest {
         // Another fetch waits 3 s after the last; one that gets no URL says so.
         fail(VideoErrorListener.MAX_RETRIES + 1);
         urls.assertValueCount(2);
-        server.close();
+        host.server.close();
         player.lastRequestTime = 0;
         fail(1);
         assertEquals(player.getString(R.string.network_error_exit), ShadowToast.getTextOfLatestToast());
@@ -160,10 +133,10 @@ public class PlayerFragmentTest {
         key(KeyEvent.KEYCODE_3);
         assertEquals("13 CCTV-13 新闻", player.numKeyView.getText().toString());
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
-        idle();
+        host.idle();
         assertEquals("cctv1", current());
         clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
-        idle();
+        host.idle();
         assertEquals("cctv13", current());
         assertEquals(View.GONE, player.numKeyView.getVisibility());
         assertNull(player.messageBuilder);
@@ -171,13 +144,13 @@ public class PlayerFragmentTest {
         // A number of no channel is dropped after 6 s.
         key(KeyEvent.KEYCODE_9);
         clock.advanceTimeBy(6, TimeUnit.SECONDS);
-        idle();
+        host.idle();
         assertEquals(View.GONE, player.numKeyView.getVisibility());
         assertEquals("cctv13", current());
 
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("cctv1", current());
-        channels.isReverseChange();
+        host.channels.isReverseChange();
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("cctv13", current());
         touch(500, 100, 50);
@@ -201,12 +174,12 @@ public class PlayerFragmentTest {
         media.invokeInfoListener(701, 0);
         media.invokeInfoListener(702, 0);
         fail(1);
-        idle();
+        host.idle();
         loading.assertValues(true, false, true, false);
 
         ShadowMediaPlayer before = media;
-        host.pause().resume();
-        idle();
+        host.controller.pause().resume();
+        host.idle();
         resumed.assertValue(true);
         assertNotSame(before, media);
         assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());

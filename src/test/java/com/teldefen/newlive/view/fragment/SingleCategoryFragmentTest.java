@@ -27,12 +27,12 @@ import io.reactivex.observers.TestObserver;
 @RunWith(RobolectricTestRunner.class)
 public class SingleCategoryFragmentTest {
 
-    private CategoryPanelHost host;
+    private FragmentHost host;
     private List<ChannelBean> cctv;
 
     @Before
     public void setUp() throws IOException {
-        host = new CategoryPanelHost();
+        host = new FragmentHost();
         cctv = host.tree().get(1).getCategoryChannelLists().get(0).getChannels();
     }
 

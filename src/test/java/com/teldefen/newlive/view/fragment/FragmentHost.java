@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.teldefen.newlive.model.livelist.bean.PrimaryCategory;
 import com.teldefen.newlive.viewmodel.AdViewModel;
+import com.teldefen.newlive.viewmodel.AuthViewModel;
 import com.teldefen.newlive.viewmodel.ChannelListViewModel;
 import com.teldefen.newlive.viewmodel.LiveConfigViewModel;
 import com.teldefen.newlive.viewmodel.PlayPluginViewModel;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.video.data.local.LocalStore;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -30,27 +32,30 @@ import io.reactivex.schedulers.Schedulers;
 import liveserver.LiveServer;
 
 /**
- * A plain FragmentActivity for the category fragments, with the live server stand-in and the
- * activity's view models made for this test's Application (the factory that ViewModelProviders
- * shares keeps the first test's); server calls run at once (io on the caller's thread).
+ * A plain FragmentActivity for the fragments, with the live server stand-in and the activity's
+ * view models made for this test's Application (the factory that ViewModelProviders shares keeps
+ * the first test's); server calls run at once (io on the caller's thread).
  */
-final class CategoryPanelHost implements Closeable {
+final class FragmentHost implements Closeable {
 
     final Application app = RuntimeEnvironment.getApplication();
     final LiveServer server;
+    final ActivityController<FragmentActivity> controller;
     final FragmentActivity activity;
     final ChannelListViewModel channels;
     final PlayPluginViewModel guides;
 
-    CategoryPanelHost() throws IOException {
+    FragmentHost() throws IOException {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = LiveServer.start();
         LocalStore.getInstance(app).getPreferences().edit()
                 .putString(LiveConfigViewModel.KEY_CONFIG_SERVER, server.address()).apply();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         ViewModelProvider models = ViewModelProviders.of(activity, new ViewModelProvider.AndroidViewModelFactory(app));
         models.get(LiveConfigViewModel.class).getLiveServer().test().assertComplete();
         models.get(AdViewModel.class);
+        models.get(AuthViewModel.class);
         guides = models.get(PlayPluginViewModel.class);
         channels = models.get(ChannelListViewModel.class);
         channels.loadChannels(server.address()).test().assertResult(true);
