@@ -55,10 +55,6 @@ public class TeldefenVideoView extends View implements IMediaPlayer, MediaPlayer
         this.loader = loader;
     }
 
-    public ClassLoader getLoader() {
-        return loader;
-    }
-
     public Uri getUri() {
         return uri;
     }

@@ -6,12 +6,9 @@ package com.teldefen.newlive.model.livelist;
  */
 public class ChannelIndexes {
 
-    private int primaryCategoryIndex;
-    private int secondaryCategoryIndex;
-    private int channelIndex;
-
-    public ChannelIndexes() {
-    }
+    private final int primaryCategoryIndex;
+    private final int secondaryCategoryIndex;
+    private final int channelIndex;
 
     public ChannelIndexes(int primaryCategoryIndex, int secondaryCategoryIndex, int channelIndex) {
         this.primaryCategoryIndex = primaryCategoryIndex;
@@ -23,23 +20,11 @@ public class ChannelIndexes {
         return primaryCategoryIndex;
     }
 
-    public void setPrimaryCategoryIndex(int primaryCategoryIndex) {
-        this.primaryCategoryIndex = primaryCategoryIndex;
-    }
-
     public int getSecondaryCategoryIndex() {
         return secondaryCategoryIndex;
     }
 
-    public void setSecondaryCategoryIndex(int secondaryCategoryIndex) {
-        this.secondaryCategoryIndex = secondaryCategoryIndex;
-    }
-
     public int getChannelIndex() {
         return channelIndex;
-    }
-
-    public void setChannelIndex(int channelIndex) {
-        this.channelIndex = channelIndex;
     }
 }
