@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import app.ui.listeners.RowKeyListenerInstaller;
 import app.video.data.local.LocalStore;
+import app.video.listeners.AuthErrorConsumer;
 import app.video.listeners.AuthResultConsumer;
 import app.video.listeners.BootEndMapper;
 import app.video.listeners.CategoryListKeyListener;
@@ -259,7 +260,7 @@ public class VideoActivity extends AppCompatActivity {
         dispose(authDisposable);
         authDisposable = ViewModelProviders.of(this).get(AuthViewModel.class).auth()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new AuthResultConsumer(this), new ProcessErrorLogger(this));
+                .subscribe(new AuthResultConsumer(this), new AuthErrorConsumer(this));
     }
 
     public final void dispose(Disposable d) {

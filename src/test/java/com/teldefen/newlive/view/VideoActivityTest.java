@@ -224,6 +224,14 @@ public class VideoActivityTest {
         pass(22000);
         assertEquals(5, ShadowToast.shownToastCount());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        ShadowProcess.clearKilledProcesses();
+        ShadowToast.reset();
+        server.close(); // no answer is no authorisation either
+        activity.auth();
+        pass(22000);
+        assertEquals(5, ShadowToast.shownToastCount());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
