@@ -1,8 +1,6 @@
 package com.dalsaria.euthenia.util;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.toyl.utils.crypto.CryptoUtils;
 
 public class Md5Helper {
     private static final Md5Helper instance = new Md5Helper();
@@ -13,10 +11,6 @@ public class Md5Helper {
 
     /** The MD5 of the data as 32 lower-case hex digits, leading zeros kept. */
     public String md5(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return CryptoUtils.getMD5(data);
     }
 }
