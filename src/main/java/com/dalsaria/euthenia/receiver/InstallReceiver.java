@@ -1,9 +1,6 @@
 package com.dalsaria.euthenia.receiver;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import app.manager.DownloadObserver;
 import app.model.DownloadEntry;
@@ -11,6 +8,7 @@ import app.model.DownloadStatus;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.util.log.Logger;
+import com.toyl.utils.sys.PackageUtils;
 
 import java.io.File;
 
@@ -31,13 +29,10 @@ public class InstallReceiver extends DownloadObserver {
         }
     }
 
-    /** Opens the installer on the APK, shared through the app's FileProvider. */
+    /** Opens the installer on the APK; from Android 7 it is shared through the app's FileProvider. */
     public void installApk(String filePath, String packName) {
         Logger.debug("EXIT_APP", "安装" + packName + ": " + filePath);
         Context context = DalsariaAdManager.getInstance().getApplicationContext();
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".apk", new File(filePath));
-        context.startActivity(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(uri, "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        PackageUtils.installApp(context, new File(filePath), context.getPackageName() + ".apk");
     }
 }
