@@ -176,7 +176,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         // 下载进度监听及安装监听
         DownloadManager.getInstance(getContext()).addObserver(new AppDownloadView.DownloadProgressListener());
         // A new progress listener is registered for each card built. The shared InstallReceiver
-        // instance is registered again each time.
+        // instance is added once: DownloadManager skips an observer it already has.
         DownloadManager.getInstance(getContext()).addObserver(InstallReceiver.getInstance());
 
         // 默认不显示拖拉条
