@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.dalsaria.euthenia.core.data.entity.ad.AdInfo;
 
-import java.util.Map;
-
 /**
  * An ad converted from its AdInfo and ready to be bound to a view.
  */
@@ -13,7 +11,6 @@ public class AdObject {
     public final AdInfo adInfo;
     /** Set by BaseAdConverter.setupAdObject. */
     public Bitmap logoBitmap;
-    public Map<String, String> extras;
 
     public AdObject(AdInfo adInfo) {
         this.adInfo = adInfo;

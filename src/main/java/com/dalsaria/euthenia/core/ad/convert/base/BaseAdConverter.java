@@ -22,9 +22,8 @@ public abstract class BaseAdConverter {
     public void onAdConverted(AdObject ad) {
     }
 
-    /** Gives the ad the configured logo and the ad info's extras. */
+    /** Gives the ad the configured logo; the extras stay in the ad's AdInfo. */
     public void setupAdObject(AdObject ad, Map<String, String> extras) {
         ad.logoBitmap = config.getLogoBitmap();
-        ad.extras = extras;
     }
 }
