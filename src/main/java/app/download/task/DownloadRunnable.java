@@ -234,6 +234,8 @@ public class DownloadRunnable implements Runnable {
                 finished = true;
             } else if (entry.status == DownloadStatus.completed) {
                 Log.d("test", getClass().getName() + "----------------下载完成");
+                // the main thread hears of the completion before finishTask runs: it gets the file now
+                entry.filePath = file.getAbsolutePath();
                 listener.onComplete();
                 finished = true;
             }
