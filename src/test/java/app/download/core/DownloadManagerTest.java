@@ -96,6 +96,7 @@ public class DownloadManagerTest {
         manager.addDownload(entry);
         awaitUpdate("paused .*");
         assertEquals(3, server.requests.size());
-        assertEquals(DownloadStatus.paused, DownloadDatabase.getInstance().getStatus("badmd5"));
+        // the worker stores the entry just after it reports the pause
+        assertTrue(server.await(() -> DownloadDatabase.getInstance().getStatus("badmd5") == DownloadStatus.paused));
     }
 }
