@@ -46,6 +46,8 @@ public class VideoKeyListener implements View.OnKeyListener {
     fragment.numKeyView.setText(fragment.messageBuilder);
     fragment.numKeyView.setVisibility(View.VISIBLE);
     fragment.startKeyHideTimer();
+    // The longer number cancels the switch of the shorter one; ChannelConsumer schedules its own.
+    fragment.dispose(fragment.switchSubscription);
     if (fragment.urlCallback != null) {
       fragment.urlCallback.run(fragment.messageBuilder.toString());
     }

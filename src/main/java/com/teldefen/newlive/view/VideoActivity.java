@@ -594,7 +594,7 @@ public class VideoActivity extends AppCompatActivity {
     public final void subscribeLiveData() {
         disposables.add(Observable.merge(
                 Observable.create(new ChannelLoader(this)).map(new ChannelIdentityMapper(this)),
-                Observable.create(new ChannelIdSource(this)).map(new ChannelIdMapper(this)))
+                Observable.create(new ChannelIdSource(this)).map(new ChannelIdMapper(this)).filter(new NotPlayingPredicate(this)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ChannelSwitchConsumer(this), new ChannelErrorLogger(this)));
     }

@@ -158,6 +158,12 @@ public class VideoActivityTest {
         controller.newIntent(new Intent().putExtra("cmd", "next"));
         pass(200);
         assertEquals("cctv1", playing()); // the last of its list: round to the first
+        activity.channelListViewModel.changeSource(true);
+        pass(200);
+        controller.newIntent(new Intent().putExtra("channelId", "nosuch"));
+        pass(200);
+        assertEquals("cctv1", playing());
+        assertEquals(1, (int) activity.channelListViewModel.sourceIdContinuousObservable().blockingFirst());
     }
 
     @Test

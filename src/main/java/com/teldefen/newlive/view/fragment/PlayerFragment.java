@@ -35,6 +35,7 @@ import app.ui.listeners.PlayerLoadObservable;
 import app.ui.listeners.PlayerSourceObservable;
 import app.ui.listeners.PlayerErrorLogConsumer;
 import app.ui.listeners.PlayerLoaderConsumer;
+import app.ui.listeners.PlayUrlReloadConsumer;
 import app.ui.listeners.DexPathError;
 import app.ui.listeners.ChannelConsumer;
 import app.ui.listeners.ChannelError;
@@ -240,13 +241,17 @@ public class PlayerFragment extends BaseFragment {
     }
 
     public final void loadPlayUrl() {
-        // Only one fetch runs at a time. Calls also return early within 3000 ms of the previous
-        // request.
+        // Only one fetch runs at a time. A call within 3000 ms of the previous request fetches
+        // once they are over.
         if (loadingInProgress) {
             return;
         }
 
         if (SimpleDateUtils.getFixTimeMillis() - lastRequestTime < 3000) {
+            dispose(urlSubscription);
+            urlSubscription = Observable.timer(lastRequestTime + 3000 - SimpleDateUtils.getFixTimeMillis(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PlayUrlReloadConsumer(this), new PlayerErrorLogConsumer(this));
             return;
         }
 

@@ -41,11 +41,12 @@ public class MenuFragmentTest {
         model = host.channels;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
 
-        menu = host.show(new MenuFragment());
-        // As VideoActivity feeds the menu the playing channel and its source.
+        menu = new MenuFragment();
+        // As VideoActivity feeds the menu the playing channel and its source, before its view exists.
         model.channelContinuousObservable().subscribe(menu::setChannel);
         model.sourceIdContinuousObservable().subscribe(menu::setSourceIndex);
         host.idle();
+        host.show(menu);
     }
 
     @After

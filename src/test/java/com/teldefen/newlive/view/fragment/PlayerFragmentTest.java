@@ -116,12 +116,13 @@ public class PlayerFragmentTest {
         assertEquals(urls.values().get(0), urls.values().get(1));
         assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
 
-        // Another fetch waits 3 s after the last; one that gets no URL says so.
+        // Another fetch waits until 3 s after the last; one that gets no URL says so.
         fail(VideoErrorListener.MAX_RETRIES + 1);
         urls.assertValueCount(2);
         host.server.close();
-        player.lastRequestTime = 0;
-        fail(1);
+        player.lastRequestTime -= 3000; // as 3 s pass
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        host.idle();
         assertEquals(player.getString(R.string.network_error_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(player.loadingInProgress);
     }
@@ -141,8 +142,10 @@ public class PlayerFragmentTest {
         assertEquals(View.GONE, player.numKeyView.getVisibility());
         assertNull(player.messageBuilder);
 
-        // A number of no channel is dropped after 6 s.
+        // A number of no channel cancels its prefix's switch and is dropped after 6 s.
+        key(KeyEvent.KEYCODE_5);
         key(KeyEvent.KEYCODE_9);
+        assertEquals("59", player.numKeyView.getText().toString());
         clock.advanceTimeBy(6, TimeUnit.SECONDS);
         host.idle();
         assertEquals(View.GONE, player.numKeyView.getVisibility());
