@@ -52,7 +52,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener 
     }
 
     public int getDeviceVolume() {
-        return (mAudioManger.getStreamVolume(AudioManager.STREAM_MUSIC) * 100) / maxMusicVolume;
+        return (mAudioManger.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 + maxMusicVolume - 1) / maxMusicVolume;
     }
 
     public int getVolume() {

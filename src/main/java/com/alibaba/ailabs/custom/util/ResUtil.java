@@ -34,10 +34,15 @@ public class ResUtil {
         }
     }
 
+    private static Typeface fzzyRegular;
+
     /**
-     * The app ships no FZZY font, so the system's default face stands in for it.
+     * The FZZY regular face of the app's assets, loaded once.
      */
-    public static Typeface getFZZYRegular() {
-        return Typeface.DEFAULT;
+    public static synchronized Typeface getFZZYRegular() {
+        if (fzzyRegular == null) {
+            fzzyRegular = Typeface.createFromAsset(SystemInfo.getContext().getAssets(), "fonts/FZZY_Regular.ttf");
+        }
+        return fzzyRegular;
     }
 }

@@ -196,7 +196,7 @@ public class CloudCommandTest {
 
     @Test
     public void alarmOneshotTakesOverFromMusicAtItsVolumeThenHandsBack() throws Exception {
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 5, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         send(cmd("audioPlay", MUSIC));
         MediaPlayer music = bridge.getAudioPlayer();
         // Slip 1: playing music doesn't queue the oneshot.
@@ -210,7 +210,7 @@ public class CloudCommandTest {
 
         after(MEDIA_MS);
         assertNull(bridge.getOneshotPlayer());
-        assertEquals(max / 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // the same step, not one lower
         after(500);
         assertTrue(music.isPlaying());
         assertEquals(Arrays.asList("5,1", "11,1", "5,6"), states());
