@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.Closeable;
@@ -53,7 +54,7 @@ import java.util.Map;
  * Run alone: java liveserver.LiveServer [dataDir]; it prints its address (host:port), which goes
  * into the app's config_server setting.
  */
-public final class LiveServer implements Closeable {
+public final class LiveServer implements Closeable, HttpHandler {
 
     /** Where android.sh puts the APKs that the upgrade answer offers (run from the project's root). */
     private static final File APK_DIR = new File("target/liveserver");
@@ -64,7 +65,7 @@ public final class LiveServer implements Closeable {
     private LiveServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", this);
         server.start();
     }
 
@@ -87,7 +88,8 @@ public final class LiveServer implements Closeable {
         server.stop(0);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         Object answer;

@@ -20,11 +20,7 @@ public class BootEndMapper implements Function<Boolean, ObservableSource<Boolean
      */
     @Override
     public ObservableSource<Boolean> apply(final Boolean loaded) {
-        return Observable.create(e -> {
-            activity.visibilityCallback = e::onNext;
-            e.setDisposable(activity.bootAdFragment.createBootObservable().take(1)
-                    .subscribe(new UpgradeCallbackRunner(activity), e::onError));
-        });
+        return Observable.create(new BootEndSource(this));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.video.listeners;
 
+import app.ui.listeners.SingleCategoryFocusConsumer;
+
 import com.teldefen.newlive.model.livelist.ChannelIndexes;
 import com.teldefen.newlive.view.VideoActivity;
 
@@ -31,7 +33,7 @@ public class CategoryPanel implements Consumer<ChannelIndexes> {
                 .delay(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(new CategoryViewHolderMapper(this))
                 .doOnNext(new CategoryHolderConsumer(this))
-                .subscribe(holder -> holder.itemView.requestFocus(), new CategoryErrorLogger(this)));
+                .subscribe(new SingleCategoryFocusConsumer(activity.singleCategoryFragment), new CategoryErrorLogger(this)));
         activity.disposables.add(Observable.create(new IntegerObservable(this)).take(1)
                 .subscribe(new CategoryPositionHandler(this, indexes.getSecondaryCategoryIndex(), indexes.getChannelIndex()),
                         new CategoryPanelErrorLogger(this)));

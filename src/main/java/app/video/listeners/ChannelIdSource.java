@@ -16,7 +16,7 @@ public class ChannelIdSource implements ObservableOnSubscribe<String> {
     /** The channel ids asked for; PlayerStarter hands this callback to ChannelSwitcher. */
     @Override
     public void subscribe(final ObservableEmitter<String> e) {
-        activity.channelIdCallback = e::onNext;
+        activity.channelIdCallback = new EmitterRunnable<>(this, e);
     }
 
 }

@@ -20,7 +20,7 @@ public class EnterKeySource implements ObservableOnSubscribe<KeyEvent> {
 
     @Override
     public void subscribe(final ObservableEmitter<KeyEvent> e) {
-        activity.enterKeyCallback = e::onNext;
+        activity.enterKeyCallback = new EmitterRunnable<>(this, e);
     }
 
 }

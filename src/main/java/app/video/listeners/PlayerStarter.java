@@ -33,8 +33,8 @@ public class PlayerStarter implements Consumer<Boolean> {
         activity.subscribeSourceId();
         ChannelSwitcher switcher = ChannelSwitcher.getInstance();
         switcher.setIdListener(activity.channelIdCallback);
-        switcher.setNameListener(activity::loadChannelFromString);
-        switcher.setStepListener(activity.channelListViewModel::switchChannel);
+        switcher.setNameListener(new ChannelNameListener(activity));
+        switcher.setStepListener(new ChannelStepListener(activity));
         if (activity.upgradeFragmentContainer.getVisibility() == View.VISIBLE) {
             activity.upgradeFragmentContainer.requestFocus(); // an upgrade offered first keeps the focus
         } else {

@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.ui.listeners.VoiceOverlayHideTask;
+
 import com.alibaba.ailabs.custom.core.AliGenieSDK;
 import com.alibaba.ailabs.custom.core.Constants;
 import com.alibaba.ailabs.custom.util.DateUtils;
@@ -62,7 +64,7 @@ public class VoiceOverlay implements IUiManager {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public IUIListener listener;
     public volatile boolean showing;
-    private final Runnable hideTask = this::hideUi;
+    private final Runnable hideTask = new VoiceOverlayHideTask(this);
 
     public VoiceOverlay(Context context) {
         this.context = context;

@@ -263,7 +263,12 @@ public class AliGenieSDK implements IUserTracer, IGrant {
      */
     @Override
     public int requsetGrant() {
-        new Handler(Looper.getMainLooper()).post(() -> new GrantDialog(context));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new GrantDialog(context);
+            }
+        });
         return 0;
     }
 

@@ -14,22 +14,29 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.ui.listeners.ChannelIndexConsumer;
+import app.ui.listeners.MultiCategoryBrowseConsumer;
 import app.ui.listeners.MultiCategoryChannelConsumer;
 import app.ui.listeners.MultiCategoryChannelHolderFunction;
+import app.ui.listeners.MultiCategoryChannelKeyListener;
 import app.ui.listeners.MultiCategoryErrorLogConsumer;
+import app.ui.listeners.MultiCategoryGroupHolderFunction;
+import app.ui.listeners.MultiCategoryGroupScrollConsumer;
 import app.ui.listeners.MultiCategoryHolderConsumer;
+import app.ui.listeners.MultiCategoryIndexesFunction;
+import app.ui.listeners.MultiCategoryKeyCallback;
 import app.ui.listeners.MultiCategoryKeyListener;
 import app.ui.listeners.MultiCategoryLogConsumer;
+import app.ui.listeners.MultiCategoryPrimaryIndexConsumer;
 import app.ui.listeners.MultiCategoryRefreshConsumer;
 import app.ui.listeners.MultiCategoryScrollConsumer;
 import app.ui.listeners.MultiCategoryThrowableConsumer;
+import app.ui.listeners.MultiCategoryTrueFunction;
 import app.ui.listeners.RowKeyListenerInstaller;
 import app.video.listeners.FocusDispatcher;
 import app.view.adapter.focus.FocusableViewHolder;
 import app.view.adapter.focus.SelectableAdapter;
 
 import com.teldefen.newlive.model.livelist.bean.CategoryChannelList;
-import com.teldefen.newlive.model.livelist.bean.PrimaryCategory;
 import com.teldefen.newlive.view.adapter.CategoryAdapter;
 import com.teldefen.newlive.view.adapter.ChannelAdapter;
 import com.teldefen.newlive.viewmodel.AdViewModel;
@@ -57,7 +64,7 @@ public class MultiCategoryFragment extends CategoryPanelFragment {
     public CategoryAdapter categoryAdapter;
     public ChannelAdapter channelAdapter;
     public ChannelListViewModel channelListViewModel;
-    public final ParamRunnable<KeyEvent> keyCallback = changes::onNext;
+    public final ParamRunnable<KeyEvent> keyCallback = new MultiCategoryKeyCallback(this);
     public List<CategoryChannelList> categories;
     /**
      * The index in the channel tree of the primary category whose lists are shown (the host hands
@@ -111,7 +118,7 @@ public class MultiCategoryFragment extends CategoryPanelFragment {
         categoryListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(new MultiCategoryKeyListener(this)));
         channelListView.setLayoutManager(new LinearLayoutManager(activity));
         channelListView.setAdapter(channelAdapter);
-        channelListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(this::onChannelKey));
+        channelListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(new MultiCategoryChannelKeyListener(this)));
 
         watchChannels(channelAdapter, new MultiCategoryLogConsumer(this));
         if (categories != null) {
@@ -162,20 +169,13 @@ public class MultiCategoryFragment extends CategoryPanelFragment {
     public void follow() {
         dispose(followDisposable);
         Observable<Integer> positions = categoryAdapter.observePosition();
-        followDisposable = positions.subscribe(this::browse, new MultiCategoryLogConsumer(this));
+        followDisposable = positions.subscribe(new MultiCategoryBrowseConsumer(this), new MultiCategoryLogConsumer(this));
     }
 
     public final void showCategories() {
         categoryAdapter.setCategories(categories);
-        compositeDisposable.add(channelListViewModel.getContinuousCategoryList().take(1).subscribe(tree -> {
-            List<PrimaryCategory> primaries = tree.getPrimaryCategoryList();
-            primaryIndex = -1;
-            for (int i = 0; i < primaries.size(); i++) {
-                if (primaries.get(i).getCategoryChannelLists() == categories) {
-                    primaryIndex = i;
-                }
-            }
-        }, new MultiCategoryLogConsumer(this)));
+        compositeDisposable.add(channelListViewModel.getContinuousCategoryList().take(1)
+                .subscribe(new MultiCategoryPrimaryIndexConsumer(this), new MultiCategoryLogConsumer(this)));
         showGroup();
     }
 
@@ -187,7 +187,7 @@ public class MultiCategoryFragment extends CategoryPanelFragment {
         group = position;
         channelIndex = 0;
         compositeDisposable.add(channelListViewModel.getCurChannel()
-                .flatMapObservable(channel -> channelListViewModel.getIndexes(channel.getNum()))
+                .flatMapObservable(new MultiCategoryIndexesFunction(this))
                 .subscribe(new ChannelIndexConsumer(this, position), new MultiCategoryErrorLogConsumer(this)));
         showGroup();
     }
@@ -200,12 +200,12 @@ public class MultiCategoryFragment extends CategoryPanelFragment {
         // The row of the group chosen when the list has been laid out, not of the one asked for
         // now: marking a row chooses its group.
         compositeDisposable.add(mainThreadObservable()
-                .doOnNext(shown -> categoryListView.scrollToPosition(group))
+                .doOnNext(new MultiCategoryGroupScrollConsumer(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(shown -> (CategoryAdapter.CategoryViewHolder) categoryListView.findViewHolderForAdapterPosition(group))
+                .map(new MultiCategoryGroupHolderFunction(this))
                 .doOnNext(new MultiCategoryHolderConsumer(this))
                 // A row that holds the focus stays the chosen one, whatever the host chose.
-                .map(holder -> true)
+                .map(new MultiCategoryTrueFunction(this))
                 .subscribe(new MultiCategoryRefreshConsumer(this), new MultiCategoryErrorLogConsumer(this)));
         markChannel();
     }

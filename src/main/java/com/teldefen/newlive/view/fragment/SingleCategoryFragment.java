@@ -14,16 +14,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.ui.listeners.RowKeyListenerInstaller;
+import app.ui.listeners.SingleCategoryChannelFunction;
+import app.ui.listeners.SingleCategoryChannelKeyListener;
 import app.ui.listeners.SingleCategoryClickListener;
 import app.ui.listeners.SingleCategoryEpgFocusConsumer;
+import app.ui.listeners.SingleCategoryEpgKeyListener;
+import app.ui.listeners.SingleCategoryEpgListConsumer;
+import app.ui.listeners.SingleCategoryEpgLoadConsumer;
+import app.ui.listeners.SingleCategoryEpgMarkConsumer;
 import app.ui.listeners.SingleCategoryErrorLogConsumer;
 import app.ui.listeners.SingleCategoryFailureConsumer;
+import app.ui.listeners.SingleCategoryFocusCallback;
 import app.ui.listeners.SingleCategoryFocusConsumer;
+import app.ui.listeners.SingleCategoryFocusDelayRunnable;
 import app.ui.listeners.SingleCategoryHolderFunction;
+import app.ui.listeners.SingleCategoryIndexPredicate;
 import app.ui.listeners.SingleCategoryListConsumer;
 import app.ui.listeners.SingleCategoryLogConsumer;
+import app.ui.listeners.SingleCategoryMarkConsumer;
+import app.ui.listeners.SingleCategoryPositionConsumer;
 import app.ui.listeners.SingleCategoryThrowableConsumer;
-import app.view.adapter.focus.FocusableViewHolder;
 
 import com.teldefen.newlive.model.livelist.EpgList;
 import com.teldefen.newlive.model.livelist.bean.Channel;
@@ -37,11 +47,11 @@ import com.toyl.utils.rx.ParamRunnable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 单分类: one category's channels, and the programme list of the channel chosen in it.
@@ -62,7 +72,7 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
     public boolean inCollection;
     public boolean showFocus;
     /** run(true) focuses the chosen channel's row, run(false) only marks it. */
-    public final ParamRunnable<Boolean> focusCallback = this::showPosition;
+    public final ParamRunnable<Boolean> focusCallback = new SingleCategoryFocusCallback(this);
     public Disposable epgDisposable;
 
     // Accessors used by the listener classes
@@ -82,6 +92,10 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         return fragment.focusCallback;
     }
 
+    public static CompositeDisposable getCompositeDisposable(SingleCategoryFragment fragment) {
+        return fragment.compositeDisposable;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_category, container, false);
@@ -91,14 +105,13 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         channelAdapter = new ChannelAdapter(activity, playPluginViewModel, ViewModelProviders.of(activity).get(AdViewModel.class));
         epgAdapter = new EpgAdapter(activity);
         // A click on a past programme gives the focus back to the channel a second later.
-        epgAdapter.focusDelayRunnable = delay -> compositeDisposable.add(Observable.timer(delay, TimeUnit.MILLISECONDS,
-                AndroidSchedulers.mainThread()).subscribe(tick -> showPosition(true)));
+        epgAdapter.focusDelayRunnable = new SingleCategoryFocusDelayRunnable(this);
         channelListView.setLayoutManager(new LinearLayoutManager(activity));
         channelListView.setAdapter(channelAdapter);
-        channelListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(this::onChannelKey));
+        channelListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(new SingleCategoryChannelKeyListener(this)));
         epgListView.setLayoutManager(new LinearLayoutManager(activity));
         epgListView.setAdapter(epgAdapter);
-        epgListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(this::onEpgKey));
+        epgListView.addOnChildAttachStateChangeListener(new RowKeyListenerInstaller(new SingleCategoryEpgKeyListener(this)));
         view.setOnClickListener(new SingleCategoryClickListener(this));
 
         watchChannels(channelAdapter, new SingleCategoryLogConsumer(this));
@@ -141,12 +154,8 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         this.position = position;
         if (channelListView != null) {
             // After the list that setChannels posts.
-            compositeDisposable.add(mainThreadObservable().subscribe(shown -> {
-                if (this.position < channelAdapter.getItemCount()) {
-                    channelAdapter.setPosition(this.position);
-                    showPosition(showFocus);
-                }
-            }, new SingleCategoryThrowableConsumer(this)));
+            compositeDisposable.add(mainThreadObservable()
+                    .subscribe(new SingleCategoryPositionConsumer(this), new SingleCategoryThrowableConsumer(this)));
         }
     }
 
@@ -156,10 +165,10 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         dispose(followDisposable);
         Observable<Integer> positions = channelAdapter.observePosition();
         followDisposable = positions.startWith(channelAdapter.getPosition())
-                .filter(index -> index >= 0 && index < channelAdapter.channels.size())
-                .map(index -> channelAdapter.channels.get(index))
+                .filter(new SingleCategoryIndexPredicate(this))
+                .map(new SingleCategoryChannelFunction(this))
                 .distinctUntilChanged()
-                .subscribe(this::loadEpgs, new SingleCategoryLogConsumer(this));
+                .subscribe(new SingleCategoryEpgLoadConsumer(this), new SingleCategoryLogConsumer(this));
     }
 
     /** Marks, or focuses, the row of the adapter's position once the list has scrolled to it. */
@@ -168,8 +177,7 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         Observable<RecyclerView.ViewHolder> holder = mainThreadObservable().map(new SingleCategoryHolderFunction(this));
         compositeDisposable.add(focus
                 ? holder.subscribe(new SingleCategoryFocusConsumer(this), new SingleCategoryThrowableConsumer(this))
-                : holder.subscribe(row -> channelAdapter.setFocusedHolder((FocusableViewHolder) row),
-                        new SingleCategoryThrowableConsumer(this)));
+                : holder.subscribe(new SingleCategoryMarkConsumer(this), new SingleCategoryThrowableConsumer(this)));
     }
 
     public final void loadEpgs(Channel channel) {
@@ -178,7 +186,7 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         epgDisposable = playPluginViewModel.getEpgList(channel.getEpgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showEpgs, new SingleCategoryLogConsumer(this));
+                .subscribe(new SingleCategoryEpgListConsumer(this), new SingleCategoryLogConsumer(this));
     }
 
     /** Shows the guide with the programme on now marked; RIGHT focuses that row. */
@@ -188,9 +196,8 @@ public class SingleCategoryFragment extends CategoryPanelFragment {
         epgAdapter.setEpgs(list.getEpgs());
         epgListView.setVisibility(View.VISIBLE);
         epgListView.scrollToPosition(now);
-        compositeDisposable.add(mainThreadObservable().subscribe(
-                shown -> epgAdapter.setFocusedHolder((EpgAdapter.EpgViewHolder) epgListView.findViewHolderForAdapterPosition(now)),
-                new SingleCategoryLogConsumer(this)));
+        compositeDisposable.add(mainThreadObservable()
+                .subscribe(new SingleCategoryEpgMarkConsumer(this, now), new SingleCategoryLogConsumer(this)));
     }
 
     public final boolean onChannelKey(View row, int keyCode, KeyEvent event) {
