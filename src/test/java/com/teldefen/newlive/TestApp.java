@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import app.video.data.local.LocalStore;
+
 import com.alibaba.ailabs.custom.audio.AudioController;
 import com.alibaba.ailabs.custom.audio.GeniMediaPlayer;
 import com.alibaba.ailabs.custom.audio.MediaOutputBridge;
@@ -24,19 +26,21 @@ import com.alibaba.ailabs.custom.transport.FormatterHolder;
 import com.alibaba.ailabs.custom.util.SystemInfo;
 import com.alibaba.ailabs.geniesdk.AiLabsCore;
 import com.alibaba.ailabs.geniesdk.VadEngineJni;
+import com.alibaba.ailabs.geniesdk.audioin.recorder.NearFieldRecorder;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
 import com.yunos.tv.alitvasr.controller.Controller;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The Application of every Robolectric test (Robolectric takes "Test" + the manifest's
  * Application class from the same package). On a device each start of App is a new process;
- * here the tests share one JVM, so this empties the voice SDK's singletons first, gives the
- * microphone a source, then starts App as it is, and lets the device controller's start-up
- * messages run before the test begins.
+ * here the tests share one JVM, so this stops the last test's recorder, empties the voice SDK's
+ * singletons and the app's local store first, gives the microphone a source, then starts App as
+ * it is, and lets the device controller's start-up messages run before the test begins.
  */
 public class TestApp extends App {
 
@@ -58,6 +62,17 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // A talk left open by the last test ends with its recorder's loop, as the process would.
+        if (RecorderManager.instance != null && RecorderManager.instance.recorder instanceof NearFieldRecorder) {
+            NearFieldRecorder recorder = RecorderManager.instance.getRecorder();
+            recorder.stop(2);
+            recorder.singleThreadPool.shutdown();
+            try {
+                recorder.singleThreadPool.awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         AliGenieSDK.instance = null;
         AiLabsCore.instance = null;
         Controller.gInstance = null;
@@ -84,6 +99,9 @@ public class TestApp extends App {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            Field store = LocalStore.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            store.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

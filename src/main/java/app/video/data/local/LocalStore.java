@@ -26,9 +26,8 @@ public class LocalStore {
     }
 
     public static synchronized LocalStore getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new LocalStore(app);
+        if (instance == null) {
+            instance = new LocalStore(context.getApplicationContext());
         }
         return instance;
     }

@@ -13,13 +13,8 @@ import com.alibaba.ailabs.geniesdk.util.LogUtils;
  * goes out as a command through SystemInfo.executeCmd.
  */
 public class LedController {
-    public static final int EFFECT_NONE = 0;
-    public static final int EFFECT_LIGHT = 1;
-    public static final int EFFECT_BREATHE = 2;
-
     public static LedController instance;
 
-    public int effect = EFFECT_NONE;
     /** True while the effect runs on a timer, i.e. it is active: a steady one isn't. */
     public boolean timed = false;
 
@@ -44,16 +39,15 @@ public class LedController {
     }
 
     public synchronized void lightOn(int color, int ms) {
-        show(EFFECT_LIGHT, LedCommands.LIGHT, color, ms);
+        show(LedCommands.LIGHT, color, ms);
     }
 
     public synchronized void breathe(int color, int ms) {
-        show(EFFECT_BREATHE, LedCommands.BREATHE, color, ms);
+        show(LedCommands.BREATHE, color, ms);
     }
 
-    private void show(int effect, String command, int color, int ms) {
+    private void show(String command, int color, int ms) {
         handler.removeCallbacks(stopTask);
-        this.effect = effect;
         timed = ms > 0;
         LogUtils.d(command + " " + color + " for " + ms + " ms", LedController.class);
         SystemInfo.executeCmd(LedCommands.CMD, command, LedCommands.getColorName(color));
@@ -86,7 +80,6 @@ public class LedController {
 
     public synchronized void stopAll() {
         handler.removeCallbacks(stopTask);
-        effect = EFFECT_NONE;
         timed = false;
         SystemInfo.executeCmd(LedCommands.CMD, LedCommands.OFF);
     }

@@ -45,14 +45,12 @@ public class LedControllerTest {
         assertEquals(Arrays.asList("led light green"), device.commands);
         after(1);
         assertEquals(Arrays.asList("led light green", "led off"), device.commands);
-        assertEquals(LedController.EFFECT_NONE, led.effect);
     }
 
     @Test
     public void lightReplacesBreatheAndItsTimer() {
         led.breathe(0, 30000);
         led.lightOn(2, 3000);
-        assertEquals(LedController.EFFECT_LIGHT, led.effect);
         after(30000);
         assertEquals(Arrays.asList("led breathe babyblue", "led light red", "led off"), device.commands);
     }
