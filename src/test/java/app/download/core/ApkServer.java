@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.database.DownloadDatabase;
+import app.model.DownloadStatus;
+
 import com.ant.downloader.core.DownloadService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,6 +75,17 @@ public class ApkServer {
             Thread.sleep(10);
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Waits until the worker has stored the pause of that download, which it does just after it
+     * reports the pause, and lets the main looper handle the report: the service then has no task
+     * for it, and a resume starts one.
+     */
+    public boolean awaitPaused(String id) throws InterruptedException {
+        boolean stored = await(() -> DownloadDatabase.getInstance().getStatus(id) == DownloadStatus.paused);
+        shadowOf(Looper.getMainLooper()).idle();
+        return stored;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

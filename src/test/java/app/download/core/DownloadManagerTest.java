@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.database.DownloadDatabase;
 import app.manager.DownloadObserver;
 import app.model.DownloadEntry;
-import app.model.DownloadStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +67,7 @@ public class DownloadManagerTest {
         manager.pauseDownload(manager.findEntry("gated"));
         server.gate.countDown();
         awaitUpdate("paused .*");
+        assertTrue(server.awaitPaused("gated"));
         int pausedAt = entry.currentLength;
         assertTrue(pausedAt < APK.length);
 
@@ -96,7 +95,6 @@ public class DownloadManagerTest {
         manager.addDownload(entry);
         awaitUpdate("paused .*");
         assertEquals(3, server.requests.size());
-        // the worker stores the entry just after it reports the pause
-        assertTrue(server.await(() -> DownloadDatabase.getInstance().getStatus("badmd5") == DownloadStatus.paused));
+        assertTrue(server.awaitPaused("badmd5"));
     }
 }

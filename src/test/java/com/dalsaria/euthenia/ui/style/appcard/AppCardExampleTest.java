@@ -118,7 +118,8 @@ public class AppCardExampleTest {
 
         card.performClick(); // downloading: pause
         server.gate.countDown();
-        assertTrue(server.await(() -> statusText().equals("暂停下载")));
+        assertTrue(server.awaitPaused("example"));
+        assertEquals("暂停下载", statusText());
         assertEquals(DownloadStatus.paused, manager.findEntry("example").status);
 
         card.performClick(); // paused: resume
