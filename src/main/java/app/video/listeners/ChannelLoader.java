@@ -16,7 +16,7 @@ public class ChannelLoader implements ObservableOnSubscribe<Channel>{
 
     @Override
     public void subscribe(ObservableEmitter<Channel> e) {
-        VideoActivity.setChannelCallback(activity, new ChannelSource(this, e));
+        VideoActivity.setChannelCallback(activity, new EmitterRunnable<>(this, e));
     }
 
 }
