@@ -65,6 +65,7 @@ public class DownloadManagerTest {
         manager.addDownload(entry);
         awaitUpdate("downloading [1-9]\\d*");
         manager.pauseDownload(manager.findEntry("gated"));
+        assertTrue(server.await(() -> entry.paused)); // the service has it before the rest is sent
         server.gate.countDown();
         awaitUpdate("paused .*");
         assertTrue(server.awaitPaused("gated"));

@@ -117,6 +117,7 @@ public class AppCardExampleTest {
         assertTrue(widget.getDownloadingView().current > 0);
 
         card.performClick(); // downloading: pause
+        assertTrue(server.await(() -> manager.findEntry("example").paused)); // the service has it before the rest is sent
         server.gate.countDown();
         assertTrue(server.awaitPaused("example"));
         assertEquals("暂停下载", statusText());
