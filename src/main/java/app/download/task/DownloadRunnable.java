@@ -20,8 +20,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 
 /**
@@ -95,7 +93,7 @@ public class DownloadRunnable implements Runnable {
             if (!file.exists()) {
                 file = DownloadConfig.getConfig().getFile(entry.url, null);
             }
-            String realUrl = null;
+            String realUrl = UrlUtil.resolveUrl(entry.url.trim());
 
             switch (entry.tryTimes) {
                 case 0:
@@ -150,30 +148,36 @@ public class DownloadRunnable implements Runnable {
             connection.connect();
 
             int respCode = connection.getResponseCode();
-            setFilePermission(file.getPath());
             if (respCode == HttpURLConnection.HTTP_PARTIAL
                     || respCode == HttpURLConnection.HTTP_OK
                     || (respCode == HttpURLConnection.HTTP_MOVED_TEMP && entry.tryTimes == maxRetries - 1)) {
 
 
-                if (respCode == HttpURLConnection.HTTP_MOVED_TEMP && entry.tryTimes == maxRetries - 1 && reporter != null) {
+                if (respCode == HttpURLConnection.HTTP_MOVED_TEMP && entry.tryTimes == maxRetries - 1) {
                     reportLog(reporter, "download connection return responseCode " + respCode + " " + connection.getHeaderField("location"), 0, entry.packName);
+                    // the redirect's own body is not the file
+                    pauseTask();
+                }
+                if (respCode == HttpURLConnection.HTTP_OK) {
+                    // a 200 sends the whole file, also where the range was ignored
+                    resumeOffset = 0;
+                    entry.currentLength = 0;
                 }
                 if (entry.totalLength == 0)
-                    entry.totalLength = connection.getContentLength();
+                    entry.totalLength = Math.max(connection.getContentLength(), 0);
                 raf = new RandomAccessFile(file, "rw");
+                setFilePermission(file.getPath());
                 dataStream = connection.getInputStream();
 
 
-                int fileLength = connection.getContentLength();
-                MappedByteBuffer buffer = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, resumeOffset, fileLength);
+                raf.seek(resumeOffset);
                 byte[] buff = new byte[3072];
                 int readLen;
                 bis = new BufferedInputStream(dataStream);
                 while (!entry.restarted && !entry.paused) {
                     readLen = bis.read(buff, 0, buff.length);
                     if (readLen != -1) {
-                        buffer.put(buff, 0, readLen);
+                        raf.write(buff, 0, readLen);
                         entry.currentLength += readLen;
                         listener.onProgress(entry.currentLength);
                     } else {
@@ -187,7 +191,7 @@ public class DownloadRunnable implements Runnable {
                 if (entry.paused || entry.restarted) {
 
                 } else {
-                    if (file.length() != entry.totalLength && entry.tryTimes < maxRetries - 1) {
+                    if (entry.totalLength > 0 && file.length() != entry.totalLength && entry.tryTimes < maxRetries - 1) {
                         reportLog(reporter, "download length is not the same " + respCode, 0, entry.packName);
                         resetEntry(entry, file);
                     } else {
@@ -349,8 +353,8 @@ public class DownloadRunnable implements Runnable {
         try {
             String[] command = {"chmod", "644", path};
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
-        } catch (IOException e) {
+            runtime.exec(command).waitFor();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

@@ -31,8 +31,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Serves an APK on 127.0.0.1 for the download tests, and runs the DownloadService that fetches it.
- * /missing.apk answers 404; /gated.apk sends 10000 bytes, then the rest once the gate opens; a Range
- * request gets the rest at once.
+ * /missing.apk answers 404; /flaky.apk answers 404 the first time; /moved.apk answers 302; /chunked.apk
+ * sends no length; /gated.apk sends 10000 bytes, then the rest once the gate opens; a Range request gets
+ * the rest at once, but for /norange.apk, which is gated too and always sends the whole file.
  */
 public class ApkServer {
     public static final byte[] APK = new byte[40000];
@@ -92,15 +93,23 @@ public class ApkServer {
         String path = exchange.getRequestURI().getPath();
         String range = exchange.getRequestHeaders().getFirst("Range");
         requests.add(path + (range == null ? "" : " " + range));
-        if (path.equals("/missing.apk")) {
+        if (path.equals("/missing.apk") || path.equals("/flaky.apk") && requests.indexOf(path) == requests.size() - 1) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-        exchange.sendResponseHeaders(range == null ? 200 : 206, APK.length - from);
+        if (path.equals("/moved.apk")) {
+            exchange.getResponseHeaders().add("Location", url("/plain.apk"));
+            exchange.sendResponseHeaders(302, 5);
+            exchange.getResponseBody().write("moved".getBytes());
+            exchange.close();
+            return;
+        }
+        boolean ranged = range != null && !path.equals("/norange.apk");
+        int from = ranged ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+        exchange.sendResponseHeaders(ranged ? 206 : 200, path.equals("/chunked.apk") ? 0 : APK.length - from);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (path.equals("/gated.apk") && range == null) {
+            if ((path.equals("/gated.apk") || path.equals("/norange.apk")) && range == null) {
                 out.write(APK, 0, 1000);
                 out.flush();
                 Thread.sleep(250); // past the progress rate limit

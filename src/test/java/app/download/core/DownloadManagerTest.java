@@ -4,6 +4,7 @@ import static app.download.core.ApkServer.APK;
 import static app.download.core.ApkServer.md5;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -59,23 +60,44 @@ public class DownloadManagerTest {
         assertTrue(seen + " has no " + regex, server.await(() -> seen.stream().anyMatch(s -> s.matches(regex))));
     }
 
-    @Test
-    public void downloadReportsProgressAndResumesAfterPauseWithRange() throws Exception {
-        DownloadEntry entry = entry("gated", "/gated.apk", md5(APK));
+    /** Downloads a gated path, pauses it after the first bytes, resumes it; returns where it paused. */
+    private int pauseAndResume(String id, String path) throws Exception {
+        DownloadEntry entry = entry(id, path, md5(APK));
         manager.addDownload(entry);
         awaitUpdate("downloading [1-9]\\d*");
-        manager.pauseDownload(manager.findEntry("gated"));
+        manager.pauseDownload(manager.findEntry(id));
         assertTrue(server.await(() -> entry.paused)); // the service has it before the rest is sent
         server.gate.countDown();
         awaitUpdate("paused .*");
-        assertTrue(server.awaitPaused("gated"));
+        assertTrue(server.awaitPaused(id));
         int pausedAt = entry.currentLength;
         assertTrue(pausedAt < APK.length);
 
-        manager.resumeDownload(manager.findEntry("gated"));
+        manager.resumeDownload(manager.findEntry(id));
         awaitUpdate("completed 100");
+        assertArrayEquals(APK, Files.readAllBytes(Paths.get(manager.findEntry(id).filePath)));
+        return pausedAt;
+    }
+
+    @Test
+    public void downloadReportsProgressAndResumesAfterPauseWithRange() throws Exception {
+        int pausedAt = pauseAndResume("gated", "/gated.apk");
         assertEquals("/gated.apk bytes=" + (pausedAt - 1) + "-", server.requests.get(1));
-        assertArrayEquals(APK, Files.readAllBytes(Paths.get(manager.findEntry("gated").filePath)));
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
+        pauseAndResume("norange", "/norange.apk");
+        assertEquals(2, server.requests.size());
+    }
+
+    @Test
+    public void bodyWithoutLengthIsDownloadedInOneRequest() throws Exception {
+        DownloadEntry entry = new DownloadEntry("chunked", server.url("/chunked.apk"), "App", null, "com.example.app", 1, md5(APK), "1.0", 0);
+        manager.addDownload(entry);
+        awaitUpdate("completed 100");
+        assertEquals(Arrays.asList("/chunked.apk"), server.requests);
+        assertArrayEquals(APK, Files.readAllBytes(Paths.get(entry.filePath)));
     }
 
     @Test
@@ -86,6 +108,26 @@ public class DownloadManagerTest {
         awaitUpdate("completed 100");
         assertEquals(Arrays.asList("/missing.apk", "/plain.apk"), server.requests);
         assertArrayEquals(APK, Files.readAllBytes(Paths.get(entry.filePath)));
+    }
+
+    @Test
+    public void secondTryWithoutBackupUrlTakesTheMainUrlAgain() throws Exception {
+        DownloadEntry entry = entry("flaky", "/flaky.apk", md5(APK));
+        manager.addDownload(entry);
+        awaitUpdate("completed 100");
+        assertEquals(Arrays.asList("/flaky.apk", "/flaky.apk"), server.requests);
+        assertArrayEquals(APK, Files.readAllBytes(Paths.get(entry.filePath)));
+    }
+
+    @Test
+    public void redirectOnTheLastTryEndsPaused() throws Exception {
+        DownloadEntry entry = entry("moved", "/moved.apk", null);
+        entry.reUrl = entry.url;
+        entry.reUrl2 = entry.url;
+        manager.addDownload(entry);
+        assertTrue(server.awaitPaused("moved"));
+        assertEquals(3, server.requests.size());
+        assertFalse(seen.toString(), seen.stream().anyMatch(s -> s.startsWith("completed")));
     }
 
     @Test

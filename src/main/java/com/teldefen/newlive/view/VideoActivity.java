@@ -362,6 +362,9 @@ public class VideoActivity extends AppCompatActivity {
         dispose(curChannelDisposable);
         dispose(playerStateDisposable);
         dispose(continuousCategoryDisposable);
+        dispose(layerDisposable);
+        dispose(hideDelayDisposable);
+        dispose(channelDelayDisposable);
         disposeChannelTimers();
         ChannelSwitcher.getInstance().setIdListener(null);
         ChannelSwitcher.getInstance().setNameListener(null);

@@ -177,6 +177,19 @@ public class PlayerFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The channel stream, the URL fetch and the timers end with the view; a new view starts
+        // its own, and may fetch at once.
+        dispose(channelSubscription);
+        dispose(switchSubscription);
+        dispose(keyHideSubscription);
+        dispose(bannerHideSubscription);
+        dispose(urlSubscription);
+        loadingInProgress = false;
+    }
+
     /**
      * currentUrl is stored before the null check, so a call made before the view is bound is still
      * replayed by onResume.
@@ -292,7 +305,7 @@ public class PlayerFragment extends BaseFragment {
      */
     public final String buildProxyUrl(String url) {
         if (url.contains("#")) {
-            String[] urls = url.split("#");
+            String[] urls = url.split("#", -1);
             url = TextUtils.concat("http://127.0.0.1:99999", "?ext=m3u8&ts=true&url=", StringUtils.escape(urls[0]), "&header=", StringUtils.escape(urls[1])).toString();
         }
         return url;

@@ -102,6 +102,8 @@ public class PlayerFragmentTest {
         assertEquals("2 http://" + address + "/media/cctv5/sd.ts null", played());
         player.play("cntvdrm://drm/cctv1");
         assertEquals("3 drm/cctv1 null", played());
+        player.play("m3u8://" + address + "/media/cctv5/hd.m3u8#");
+        assertEquals("1 http://" + address + "/media/cctv5/hd.m3u8 {}", played());
     }
 
     @Test
@@ -168,6 +170,15 @@ public class PlayerFragmentTest {
         for (int code : new int[] {KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_CENTER}) {
             assertFalse(player.keyListener.onKey(player.videoView, code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
         }
+    }
+
+    @Test
+    public void aSwitchPendingWhenTheViewGoesIsDropped() {
+        key(KeyEvent.KEYCODE_5);
+        host.activity.getFragmentManager().beginTransaction().remove(player).commitNow();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        host.idle();
+        assertEquals("cctv1", current());
     }
 
     @Test
