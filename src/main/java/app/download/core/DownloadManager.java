@@ -40,6 +40,10 @@ public class DownloadManager {
         observers.addIfAbsent(observer);
     }
 
+    public void removeObserver(DownloadObserver observer) {
+        observers.remove(observer);
+    }
+
     public void notifyUpdate(DownloadEntry entry) {
         for (DownloadObserver observer : observers) {
             observer.notifyUpdate(entry);

@@ -53,6 +53,8 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
      * while the card has focus.
      */
     public String titleText;
+    /** This card's progress listener, out of the download manager while the card is out of its window. */
+    public DownloadProgressListener progressListener;
 
     /**
      * 下载监听，负责UI更新
@@ -174,8 +176,9 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         setBackgroundDrawable(DrawableUtils.createRoundDrawable(Color.parseColor("#33FFFFFF"), 6.0F));
 
         // 下载进度监听及安装监听
-        DownloadManager.getInstance(getContext()).addObserver(new AppDownloadView.DownloadProgressListener());
-        // A new progress listener is registered for each card built. The shared InstallReceiver
+        DownloadManager.getInstance(getContext()).addObserver(progressListener = new AppDownloadView.DownloadProgressListener());
+        // A new progress listener is registered for each card built, and dropped while the card is
+        // out of its window (onDetachedFromWindow). The shared InstallReceiver
         // instance is added once: DownloadManager skips an observer it already has.
         DownloadManager.getInstance(getContext()).addObserver(InstallReceiver.getInstance());
 
@@ -228,6 +231,18 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
     public AppDownloadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadManager.getInstance(getContext()).addObserver(progressListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        DownloadManager.getInstance(getContext()).removeObserver(progressListener);
     }
 
     /**

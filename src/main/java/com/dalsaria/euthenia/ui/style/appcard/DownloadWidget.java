@@ -12,25 +12,27 @@ import android.widget.TextView;
 
 import com.dalsaria.euthenia.util.ScreenAdapter2;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 功能描述：退出下载app卡片---》点击的部分
  */
 public class DownloadWidget extends FrameLayout {
     /**
-     * These static fields always point at the most recently built widget and its children.
-     * Building another widget replaces them.
+     * The most recently built widget, while it is in use: building another replaces it. Each
+     * widget keeps its own children.
      */
-    public static DownloadWidget instance;
-    public static View backgroundView;
-    public static TextView showTextTv;
-    public static ProgressRing ring;
+    public static WeakReference<DownloadWidget> instance;
+    public View backgroundView;
+    public TextView showTextTv;
+    public ProgressRing ring;
 
     public DownloadWidget(Context context) {
         super(context);
         buildViews();
     }
     private void buildViews() {
-        instance = this;
+        instance = new WeakReference<>(this);
         // This one params object is shared by the background, text and ring. All three are 156x156
         // at offset 12,12, so they overlap exactly.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -69,7 +71,7 @@ public class DownloadWidget extends FrameLayout {
     }
 
     public static DownloadWidget getDownLoadwidget() {
-        return instance;
+        return instance == null ? null : instance.get();
     }
 
     public DownloadWidget(Context context, AttributeSet attrs) {

@@ -3,6 +3,7 @@ package com.dalsaria.euthenia.ui.style.appcard;
 import static app.download.core.ApkServer.APK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,23 @@ public class AppCardExampleTest {
 
         card.performClick(); // installed: launch
         assertEquals(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aCardOffTheScreenFollowsNoDownloadAndEachWidgetKeepsItsRing() {
+        show("off", "/plain.apk");
+        DownloadEntry entry = card.createDownloadInfo();
+        entry.status = DownloadStatus.downloading;
+        LinearLayout screen = (LinearLayout) card.getParent();
+        screen.removeView(card);
+        manager.notifyUpdate(entry);
+        assertEquals(View.GONE, card.progressView.getVisibility());
+        screen.addView(card);
+        manager.notifyUpdate(entry);
+        assertEquals(View.VISIBLE, card.progressView.getVisibility());
+
+        new DownloadWidget(card.getContext());
+        assertSame(widget, widget.getDownloadingView().getParent());
     }
 
     @Test
