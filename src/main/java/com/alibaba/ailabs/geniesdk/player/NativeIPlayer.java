@@ -104,12 +104,13 @@ public class NativeIPlayer implements IPlayer, IPlayerListener {
     public void onStatus(int id, int status) {
         Log.d("geniesdk", ">>>onStatus<<< id:" + id + ", status:" + status);
 
-        // Listeners run while the lock is held. The size is read once, so a listener added during
-        // the loop is not called this round. Removing one inside a callback shifts the indexes.
+        // Listeners run while the lock is held, over a copy of the list, so a listener added or
+        // removed during the loop changes only the next round.
         synchronized (this) {
-            int size = (mListeners != null) ? mListeners.size() : 0;
+            List<IPlayerListener> listeners = (mListeners != null) ? new ArrayList<IPlayerListener>(mListeners) : null;
+            int size = (listeners != null) ? listeners.size() : 0;
             for (int i = 0; i < size; i++) {
-                IPlayerListener listener = mListeners.get(i);
+                IPlayerListener listener = listeners.get(i);
                 listener.onStatus(id, status);
             }
         }

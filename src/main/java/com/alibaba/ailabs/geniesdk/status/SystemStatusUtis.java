@@ -136,11 +136,11 @@ public class SystemStatusUtis {
      */
     public static StatusModel.BluetoothStatusData getBluetoothStatus() {
 
-        // With the adapter disabled, every field keeps its default: status 0, and address and
-        // names null.
+        // With no adapter or the adapter disabled, every field keeps its default: status 0, and
+        // address and names null.
         StatusModel.BluetoothStatusData blue = new StatusModel.BluetoothStatusData();
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mAdapter.isEnabled()) {
+        if (mAdapter != null && mAdapter.isEnabled()) {
             if (mAdapter.getAddress() != null) {
                 blue.macAddress = mAdapter.getAddress();
             }
@@ -156,10 +156,10 @@ public class SystemStatusUtis {
             int state =
                     mAdapter.getProfileConnectionState(11);
             if (state == BluetoothProfile.STATE_CONNECTED) {
-                // The loop does not break, so when several bonded devices match, pairName ends up
-                // as the last one.
+                // The loop does not break, so when several connected bonded devices match, pairName
+                // ends up as the last one.
                 for (BluetoothDevice d : ds) {
-                    if (d.getBondState() == 12) {
+                    if (d.getBondState() == 12 && d.isConnected()) {
                         if (d.getType() != 2 && d.getType() != 0) {
                             blue.status = StatusModel.BLUE_CONNECTED;
                             blue.pairName = d.getName();

@@ -89,13 +89,12 @@ public class MD5Utils {
         // Reads in 1024-byte chunks, so memory use stays flat for large files.
         byte[] buffer = new byte[1024];
         MessageDigest digest = null;
-        try {
+        try (in) {
             digest = MessageDigest.getInstance("MD5");
             int len;
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -30,7 +30,7 @@ public class Controller {
     public AiLabsCore mAiLabsCore;
     public NativeUIManager mUiManager;
     public BaseSessionManager mSessionManager;
-    public static Controller gInstance = null;
+    public static volatile Controller gInstance = null;
     public NativeGrant mNativeGrant;
     public StatusManager mStatusMgr;
     public ClientManager mClientManager;

@@ -342,9 +342,8 @@ public abstract class BaseRecorder implements IRecorder {
      */
     public void startRawPcmSave(String path) {
         if (rawPcmDos != null) {
-            try {
-                rawPcmDos.flush();
-                rawPcmDos.close();
+            try (DataOutputStream dos = rawPcmDos) {
+                dos.flush();
                 rawPcmDos = null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -356,9 +355,8 @@ public abstract class BaseRecorder implements IRecorder {
 
     public void startVadPcmSave(String path) {
         if (vadPcmDos != null) {
-            try {
-                vadPcmDos.flush();
-                vadPcmDos.close();
+            try (DataOutputStream dos = vadPcmDos) {
+                dos.flush();
                 vadPcmDos = null;
             } catch (IOException e) {
                 e.printStackTrace();

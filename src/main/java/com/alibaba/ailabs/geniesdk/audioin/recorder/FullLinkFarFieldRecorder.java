@@ -34,8 +34,9 @@ public class FullLinkFarFieldRecorder extends FarFieldRecorder implements Runnab
     }
 
     /**
-     * Runs on the pool thread until mIsRecording is cleared. The record buffer is eight times the
-     * minimum, and each read takes one minimum-size chunk.
+     * Runs on the pool thread until mIsRecording is cleared or a read returns an error code; the
+     * recorder and the wakeup engine are stopped however it ends. The record buffer is eight times
+     * the minimum, and each read takes one minimum-size chunk.
      */
     @Override
     public void run() {
@@ -53,15 +54,19 @@ public class FullLinkFarFieldRecorder extends FarFieldRecorder implements Runnab
             while (mIsRecording) {
                 int bufferReadResult = mAudioRecord.read(buffer, 0, buffer.length);
                 LogUtils.d("bufferReadResult=" + bufferReadResult, BaseRecorder.class);
+                if (bufferReadResult < 0) {
+                    break;
+                }
                 receiveRawData(buffer);
             }
-            mAudioRecord.stop();
-            mAudioRecord.release();
-            mWakeupEngine.stopEngine();
 
         } catch (Exception e) {
             LogUtils.e("error occured in recodeRunning, e=" + e, BaseRecorder.class);
             e.printStackTrace();
+        } finally {
+            mAudioRecord.stop();
+            mAudioRecord.release();
+            mWakeupEngine.stopEngine();
         }
     }
 

@@ -58,20 +58,23 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
         AudioRecord audioRecord = new AudioRecord(mSource, mFrequence, mChannelConfig, mFormat, bufferSize * 8);
         audioRecord.startRecording();
         startRecord();
-        // An exception from reading or from a listener ends the loop and is only logged, so stop,
-        // release and onStopRecord run only when the loop exits normally.
+        // An exception from reading or from a listener ends the loop and is logged; stop, release
+        // and onStopRecord run however the loop ends.
         try {
             while (mIsRecording) {
-                // The read count is not checked, and the whole buffer is passed on each time.
-                audioRecord.read(sampleBuffer, 0, sampleBuffer.length);
+                // An error code ends the loop; otherwise the whole buffer is passed on each time.
+                if (audioRecord.read(sampleBuffer, 0, sampleBuffer.length) < 0) {
+                    break;
+                }
                 receiveRawData(sampleBuffer);
             }
-            audioRecord.stop();
-            audioRecord.release();
-            stopRecord();
         } catch (Exception e) {
             LogUtils.e("error occured in recodeRunning, e=" + e, BaseRecorder.class);
             e.printStackTrace();
+        } finally {
+            audioRecord.stop();
+            audioRecord.release();
+            stopRecord();
         }
     }
 

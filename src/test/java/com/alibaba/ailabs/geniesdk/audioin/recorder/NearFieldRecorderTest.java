@@ -13,6 +13,7 @@ import com.alibaba.ailabs.geniesdk.AiLabsCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,5 +44,20 @@ public class NearFieldRecorderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertArrayEquals(new Object[]{2}, core.last("stopTalk"));
         await(() -> core.last("onStopRecord") != null);
+    }
+
+    @Test
+    public void aMicThatFailsToReadEndsTheRecording() throws Exception {
+        AiLabsCore core = AiLabsCore.getInstance();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                throw new IllegalStateException("microphone gone");
+            }
+        });
+
+        assertTrue(RecorderManager.getInstance().getRecorder().wakeup(1.0, "ni hao"));
+        await(() -> core.last("onStopRecord") != null);
+        assertArrayEquals(new Object[]{2}, core.last("onStopRecord"));
     }
 }
