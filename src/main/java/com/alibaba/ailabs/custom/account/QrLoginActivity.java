@@ -20,6 +20,7 @@ public class QrLoginActivity extends Activity {
 
     public QrCodeView            mQrCodeLoginView;
     public LocalBroadcastManager localBroadcastManager;
+    public BroadcastReceiver     stopReceiver;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -37,7 +38,7 @@ public class QrLoginActivity extends Activity {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // Registered with the local broadcast manager, so only broadcasts sent within this process
         // close the activity.
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(stopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("ACTION.stop_activity".equals(intent.getAction())) {
@@ -50,8 +51,9 @@ public class QrLoginActivity extends Activity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Handles a new intent for a running instance. getIntent() is not replaced, so a later
-        // onStart renders the original intent's code again.
+        // Handles a new intent for a running instance. It replaces getIntent(), so a later
+        // onStart renders this code again.
+        setIntent(intent);
         if (intent != null && intent.getAction() != null && intent.getAction().equals("ACTION.showQrCode")) {
             String qrcode = intent.getStringExtra("__qrcode_key");
             LogUtils.d("qrcode=" + qrcode);
@@ -69,6 +71,13 @@ public class QrLoginActivity extends Activity {
             LogUtils.d("qrcode=" + qrcode);
             mQrCodeLoginView.showLoginQrCode(qrcode);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        localBroadcastManager.unregisterReceiver(stopReceiver);
+        mQrCodeLoginView.quit();
+        super.onDestroy();
     }
 
 }
