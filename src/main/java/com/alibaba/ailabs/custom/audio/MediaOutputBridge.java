@@ -382,7 +382,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
     /**
      * If the device is busy, the oneshot is queued. Otherwise music is suspended, not stopped, so
      * it can resume afterwards, and TTS is stopped. prepare() blocks, so prepare and start run on
-     * a new thread. A failure there is only logged, and oneshotPlaying then stays false.
+     * a new thread. A failure there stops the oneshot, so its player is released.
      */
     public synchronized void startOneshotAudioPlaying(AudioSource source) {
         if (addToPlaylist(typeOneshot, source)) {
@@ -420,22 +420,29 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             mOneshotPlayer.setDataSource(source.path);
             LogUploader.getInstance().uploadUserTrace("player", "setDataSource", logInfo);
             mOneshotPlayer.setOnCompletionListener(this);
+            final GeniMediaPlayer player = mOneshotPlayer;
             new Thread() {
                 public void run() {
                     try {
-                        mOneshotPlayer.prepare();
-                        mOneshotPlayer.start();
+                        player.prepare();
+                        player.start();
                         AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, 1);
                         setOneshotPlaying(true);
                         LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
                     } catch (Exception e) {
                         LogUtils.e("Prepare failed:" + e.getMessage(), MediaOutputBridge.class);
+                        synchronized (MediaOutputBridge.this) {
+                            if (player == mOneshotPlayer) {
+                                stopOneshotAudioPlaying();
+                            }
+                        }
                     }
                 }
             }.start();
         } catch (Exception e) {
             LogUtils.e("prepare failed:" + e.getMessage());
             LogUploader.getInstance().uploadUserTrace("player", "fail", logInfo);
+            stopOneshotAudioPlaying();
         }
     }
 
@@ -491,10 +498,10 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
     }
 
     /**
-     * Returns early unless a oneshot actually started, so a failed prepare leaves nothing to stop.
+     * Also stops a oneshot that is still preparing or failed to, so its player is released.
      */
     public synchronized void stopOneshotAudioPlaying() {
-        if (!oneshotPlaying || mOneshotPlayer == null) {
+        if (mOneshotPlayer == null) {
             return;
         }
         LogUtils.i("Stop Oneshot Audio playing", MediaOutputBridge.class);
@@ -910,7 +917,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             LogUtils.i("Still in WORKING state, push Audio to play list!", MediaOutputBridge.class);
             return;
         }
-        if (audioPlaying) {
+        if (mAudioPlayer != null) {
             LogUtils.i("There is a Audio is playing, stop it first",
                     MediaOutputBridge.class);
             stopAudioPlaying();
@@ -951,11 +958,12 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                 mAudioPlayer.setDataSource(source.path);
             }
             LogUploader.getInstance().uploadUserTrace("player", "setDataSource", logInfo);
+            final GeniMediaPlayer player = mAudioPlayer;
             new Thread() {
                 public void run() {
                     try {
-                        mAudioPlayer.prepare();
-                        mAudioPlayer.start();
+                        player.prepare();
+                        player.start();
                         setAudioPlaying(true);
 
                         doPlayerChangeSync(PLAY);
@@ -964,6 +972,11 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                         LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
                     } catch (Exception e) {
                         LogUtils.e("Prepare failed:" + e.getMessage(), MediaOutputBridge.class);
+                        synchronized (MediaOutputBridge.this) {
+                            if (player == mAudioPlayer) {
+                                stopAudioPlaying();
+                            }
+                        }
                     }
                 }
             }.start();
@@ -975,17 +988,23 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                 try {
                     mAudioPlayer.setDataSource(source.path);
                     LogUploader.getInstance().uploadUserTrace("player", "setDataSource", logInfo);
+                    final GeniMediaPlayer player = mAudioPlayer;
                     new Thread() {
                         public void run() {
                             try {
-                                mAudioPlayer.prepare();
-                                mAudioPlayer.start();
+                                player.prepare();
+                                player.start();
                                 setAudioPlaying(true);
                                 doPlayerChangeSync(PLAY);
                                 AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 1);
                                 LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
                             } catch (Exception e) {
                                 LogUtils.e("Prepare failed:" + e.getMessage(), MediaOutputBridge.class);
+                                synchronized (MediaOutputBridge.this) {
+                                    if (player == mAudioPlayer) {
+                                        stopAudioPlaying();
+                                    }
+                                }
                             }
                         }
                     }.start();
@@ -996,12 +1015,14 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                     doPlayerChangeSync(STOP);
 
                     LogUploader.getInstance().uploadUserTrace("player", "fail", logInfo);
+                    SystemState.getInstance().clearFlags(8);
                 }
             } else {
                 setAudioPlaying(false);
                 doPlayerChangeSync(STOP);
 
                 LogUploader.getInstance().uploadUserTrace("player", "fail", logInfo);
+                SystemState.getInstance().clearFlags(8);
             }
         }
     }
@@ -1056,7 +1077,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                     mPromptPlayer.setVolume(leftChannelVolume, rightChannelVolume);
                 }
             } else {
-                mPromptPlayer = new MediaPlayer();
+                mPromptPlayer = MediaPlayer.create(SystemInfo.getContext(), resId);
             }
 
             mPromptPlayer.setOnCompletionListener(this);
@@ -1111,6 +1132,10 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             alarmPlaying = true;
         } catch (Exception e) {
             LogUtils.e("##someting error at startPromptPlaying##", MediaOutputBridge.class);
+            if (mAlarmPlayer != null) {
+                mAlarmPlayer.release();
+                mAlarmPlayer = null;
+            }
         }
     }
 

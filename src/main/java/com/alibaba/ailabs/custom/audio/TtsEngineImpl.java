@@ -85,6 +85,10 @@ public class TtsEngineImpl extends TtsEngine {
             return Constants.TTS_ERROR_CODE_SUCCESS;
         } catch (Exception e) {
             ttsPlaying = false;
+            if (mTTSPlayer != null) {
+                mTTSPlayer.release();
+                mTTSPlayer = null;
+            }
             LogUtils.d("start tts failed, ttsFile=" + ttsFile.getAbsolutePath() + ", e=" + e);
             return Constants.TTS_ERROR_CODE_FAIL;
         }

@@ -26,9 +26,9 @@ import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Handler for device events, dispatched by msg.what. Every handled message updates lastMessage and
@@ -60,7 +60,7 @@ public class DeviceController extends Handler {
      * Maps a key code to its key-down event while that event waits for a key-up. An entry is
      * removed on a click (up within 1.5 s) or when message 46 fires for that key.
      */
-    public Map<Integer, RawKeyEvent> pendingKeys = new HashMap<Integer, RawKeyEvent>();
+    public Map<Integer, RawKeyEvent> pendingKeys = new ConcurrentHashMap<Integer, RawKeyEvent>();
 
     private class RawKeyEvent{
         public int type;
@@ -153,6 +153,7 @@ public class DeviceController extends Handler {
                 RawKeyEvent oldEvent = pendingKeys.get(evt.keyCode);
                 if (oldEvent.value == 1 && evt.value == 0) {
                     pendingKeys.remove(evt.keyCode);
+                    removeMessages(46, oldEvent);
                     LogUtils.d("It's a click event, consume it, key code is " + evt.keyCode);
 
                     obtainMessage(47, evt.keyCode, 0).sendToTarget();
@@ -170,7 +171,7 @@ public class DeviceController extends Handler {
                     LogUtils.d("It's a new key down event, key code is " + evt.keyCode);
                     pendingKeys.put(evt.keyCode, evt);
                     // waiting for key up event in 1.5s
-                    sendMessageDelayed(obtainMessage(46, evt.keyCode, 0), 1500);
+                    sendMessageDelayed(obtainMessage(46, evt.keyCode, 0, evt), 1500);
                 }
             }
         }

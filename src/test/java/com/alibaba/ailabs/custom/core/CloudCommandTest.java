@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,6 +218,45 @@ public class CloudCommandTest {
     }
 
     @Test
+    public void aPausedTrackIsReleasedWhenTheQueueStartsTheNext() throws Exception {
+        // Two tracks asked for while a oneshot plays wait for it; the first then plays and is paused.
+        send(cmd("audioPlayOneTime", "{'audioUrl':'http://m/ding.mp3'}"));
+        send(cmd("audioPlay", MUSIC));
+        send(cmd("audioPlay", "{'audioUrl':'http://m/b.mp3'}"));
+        after(MEDIA_MS);
+        MediaPlayer first = bridge.getAudioPlayer();
+        send(cmd("audioPause", "{}"));
+
+        send(cmd("audioPlayOneTime", "{'audioUrl':'http://m/ding.mp3'}"));
+        after(MEDIA_MS);
+        assertEquals(DataSource.toDataSource("http://m/b.mp3"), shadowOf(bridge.getAudioPlayer()).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    void speak() throws InterruptedException {
+        core.cloudTts(new byte[] {1, 2, 3});
+        send(cmd("voiceBroadcast", "{'nluReplyText':'好的'}").replace("'attachmentCount':0", "'attachmentCount':1"));
+    }
+
+    @Test
+    public void aTrackOrOneshotThatCannotBeReadHoldsNothingBack() throws Exception {
+        // A source that the player refuses: neither the track nor the oneshot keeps the device busy,
+        // so speech that follows plays, and the oneshot's own volume is taken back.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://m/gone.mp3"), new IOException("unreachable"));
+        send(cmd("audioPlay", "{'audioUrl':'http://m/gone.mp3'}"));
+        speak();
+        assertTrue(TtsManager.getInstance().isTtsPlaying());
+        after(MEDIA_MS);
+
+        send(cmd("audioPlayOneTime", "{'audioUrl':'http://m/gone.mp3','volume':60}"));
+        assertNull(bridge.getOneshotPlayer());
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        speak();
+        assertTrue(TtsManager.getInstance().isTtsPlaying());
+    }
+
+    @Test
     public void ttsPlaysTheCloudAudioThenReportsItsEndAndOpensTheMic() throws Exception {
         core.cloudTts(new byte[] {1, 2, 3});
         File tts = new File(app.getFilesDir(), core.sessionId + ".tts");
@@ -263,6 +303,13 @@ public class CloudCommandTest {
         }
         after(1000);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        // A second click, pressed within 1.5 s of the first and let go after that, unmutes.
+        local.sendBroadcast(new Intent("ACTION.remote_raw_event").putExtra("raw", "x /dev/input/event0 2 0 1 68 1"));
+        after(0);
+        after(1000);
+        local.sendBroadcast(new Intent("ACTION.remote_raw_event").putExtra("raw", "x /dev/input/event0 3 0 1 68 0"));
+        after(0);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test
