@@ -106,7 +106,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener 
     public void setMute(boolean enable) {
         isMute = enable;
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAudioManger.adjustStreamVolume(AudioManager.STREAM_MUSIC, enable ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE,
                     AudioManager.FLAG_SHOW_UI);
         } else

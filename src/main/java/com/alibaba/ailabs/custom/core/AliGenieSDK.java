@@ -318,7 +318,7 @@ public class AliGenieSDK implements IUserTracer, IGrant {
             packageInfo.put("com.cibn.tv", SystemInfo.getAppVersionCode(this.context, "com.cibn.tv"));
         }
 
-        packageInfo.put(" com.yunos.tv.appstore", 2101407000);
+        packageInfo.put("com.yunos.tv.appstore", 2101407000);
         context.put("packageInfo", packageInfo);
         context.put("memory", SystemInfo.getMemory());
         context.put("clientVersion", SystemInfo.getAppVersionName());

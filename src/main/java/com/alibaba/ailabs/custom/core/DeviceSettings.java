@@ -13,7 +13,7 @@ import com.alibaba.ailabs.custom.util.SystemInfo;
  * thread.
  */
 public class DeviceSettings {
-    public static DeviceSettings instance;
+    public static volatile DeviceSettings instance;
     public SharedPreferences prefs;
 
     public int asrRecordTime;

@@ -11,7 +11,9 @@ public class SystemState {
     public static SystemState getInstance() {
         if (null == instance) {
             synchronized(SystemState.class) {
-                instance = new SystemState();
+                if (null == instance) {
+                    instance = new SystemState();
+                }
             }
         }
 

@@ -8,7 +8,9 @@ public class FormatterHolder {
     public static FormatterHolder getInstance() {
         if (instance == null) {
             synchronized (FormatterHolder.class) {
-                instance = new FormatterHolder();
+                if (instance == null) {
+                    instance = new FormatterHolder();
+                }
             }
         }
         return instance;

@@ -509,6 +509,7 @@ public class SystemInfo {
         try {
             fos = new FileOutputStream(screenName);
             bitmap.compress(Bitmap.CompressFormat.PNG, 20, fos);
+            fos.close();
             LogUtils.d("file " + screenName + "output done.");
         } catch (Exception e) {
             e.printStackTrace();
