@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalsaria.euthenia.ui.view.gif.GifImageWidget;
 import com.dalsaria.euthenia.util.DrawableUtils;
-import com.dalsaria.euthenia.util.ScreenAdapter2;
+import com.dalsaria.euthenia.util.ScreenScaler;
 
 /**
  * The frame of an ad view: the "广告" tip and the logo, drawn over what a subclass adds first. The
@@ -39,7 +39,7 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void initView(Context context) {
-        ScreenAdapter2 screen = ScreenAdapter2.getInstance();
+        ScreenScaler screen = ScreenScaler.getInstance();
         adTipView = new TextView(context);
         adTipView.setText("广告");
         adTipView.setTextColor(Color.WHITE);

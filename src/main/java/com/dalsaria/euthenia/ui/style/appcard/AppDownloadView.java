@@ -22,7 +22,7 @@ import com.dalsaria.euthenia.receiver.InstallReceiver;
 import com.dalsaria.euthenia.ui.style.exitapp.AppItem;
 import com.dalsaria.euthenia.util.DrawableUtils;
 import com.dalsaria.euthenia.util.PackageUtils2;
-import com.dalsaria.euthenia.util.ScreenAdapter2;
+import com.dalsaria.euthenia.util.ScreenScaler;
 import com.dalsaria.euthenia.util.log.Logger;
 
 import java.io.File;
@@ -112,33 +112,33 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
     /**
      * Children are added in drawing order: icon, progress overlay over it, status text and title
      * in the same slot, then the badge. The focus border is added only while focused. Every size
-     * goes through ScreenAdapter2 so the 190x200 card scales with the screen.
+     * goes through ScreenScaler so the 190x200 card scales with the screen.
      */
     private void initViews() {
         setFocusable(true);
         setOnClickListener(this);
 
-        LayoutParams iconParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(119), ScreenAdapter2.getInstance().scaleHeight(119));
-        iconParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(36), ScreenAdapter2.getInstance().scaleHeight(21), ScreenAdapter2.getInstance().scaleWidth(36), ScreenAdapter2.getInstance().scaleHeight(59));
+        LayoutParams iconParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(119), ScreenScaler.getInstance().scaleHeight(119));
+        iconParams.setMargins(ScreenScaler.getInstance().scaleWidth(36), ScreenScaler.getInstance().scaleHeight(21), ScreenScaler.getInstance().scaleWidth(36), ScreenScaler.getInstance().scaleHeight(59));
         clickable = new ImageView(getContext());
         clickable.setLayoutParams(iconParams);
         addView(clickable);
 
         // The overlay is one unit larger than the icon on each side (120 vs 119, margins 35/20 vs
         // 36/21), so it covers the icon's edge.
-        LayoutParams progressViewParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(120), ScreenAdapter2.getInstance().scaleHeight(120));
-        progressViewParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(35), ScreenAdapter2.getInstance().scaleHeight(20), ScreenAdapter2.getInstance().scaleWidth(35), ScreenAdapter2.getInstance().scaleHeight(60));
+        LayoutParams progressViewParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(120), ScreenScaler.getInstance().scaleHeight(120));
+        progressViewParams.setMargins(ScreenScaler.getInstance().scaleWidth(35), ScreenScaler.getInstance().scaleHeight(20), ScreenScaler.getInstance().scaleWidth(35), ScreenScaler.getInstance().scaleHeight(60));
         progressView = new DownloadProgressView(getContext());
         progressView.setLayoutParams(progressViewParams);
         addView(progressView);
 
         // The status text and the title share the same box, 154 from the top. Callers show only
         // one of them at a time.
-        LayoutParams textParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
-        textParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(20), ScreenAdapter2.getInstance().scaleHeight(154), ScreenAdapter2.getInstance().scaleWidth(20), 0);
+        LayoutParams textParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(ScreenScaler.getInstance().scaleWidth(20), ScreenScaler.getInstance().scaleHeight(154), ScreenScaler.getInstance().scaleWidth(20), 0);
         downloadTextView = new TextView(getContext());
         downloadTextView.setGravity(Gravity.CENTER);
-        downloadTextView.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(30));
+        downloadTextView.setTextSize(ScreenScaler.getInstance().scaleTextSize(30));
         downloadTextView.setMaxLines(1);
         downloadTextView.setMaxEms(5);
         downloadTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -146,10 +146,10 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         downloadTextView.setLayoutParams(textParams);
         addView(downloadTextView);
 
-        LayoutParams titleViewParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
-        titleViewParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(20), ScreenAdapter2.getInstance().scaleHeight(154), ScreenAdapter2.getInstance().scaleWidth(20), 0);
+        LayoutParams titleViewParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
+        titleViewParams.setMargins(ScreenScaler.getInstance().scaleWidth(20), ScreenScaler.getInstance().scaleHeight(154), ScreenScaler.getInstance().scaleWidth(20), 0);
         titleView = new TextView(getContext());
-        titleView.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(30));
+        titleView.setTextSize(ScreenScaler.getInstance().scaleTextSize(30));
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // -1 repeats the marquee without limit. It only scrolls while the view is selected, see
@@ -160,10 +160,10 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         titleView.setTextColor(Color.WHITE);
         addView(titleView);
 
-        LayoutParams appInstalledTextParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(80), ScreenAdapter2.getInstance().scaleHeight(34));
-        appInstalledTextParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(110), ScreenAdapter2.getInstance().scaleHeight(0), ScreenAdapter2.getInstance().scaleWidth(0), ScreenAdapter2.getInstance().scaleHeight(166));
+        LayoutParams appInstalledTextParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(80), ScreenScaler.getInstance().scaleHeight(34));
+        appInstalledTextParams.setMargins(ScreenScaler.getInstance().scaleWidth(110), ScreenScaler.getInstance().scaleHeight(0), ScreenScaler.getInstance().scaleWidth(0), ScreenScaler.getInstance().scaleHeight(166));
         installedLabel = new TextView(getContext());
-        installedLabel.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(22));
+        installedLabel.setTextSize(ScreenScaler.getInstance().scaleTextSize(22));
         installedLabel.setText("已安装");
         installedLabel.setTextColor(Color.WHITE);
         installedLabel.setGravity(Gravity.CENTER);
@@ -171,7 +171,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         installedLabel.setLayoutParams(appInstalledTextParams);
         addView(installedLabel);
 
-        LayoutParams selfParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(190), ScreenAdapter2.getInstance().scaleHeight(200));
+        LayoutParams selfParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(190), ScreenScaler.getInstance().scaleHeight(200));
         setLayoutParams(selfParams);
         setBackgroundDrawable(DrawableUtils.createRoundDrawable(Color.parseColor("#33FFFFFF"), 6.0F));
 
@@ -189,7 +189,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         setOnFocusChangeListener(this);
         // Built once and kept detached until focus arrives.
         focusBorder = new View(getContext());
-        focusBorder.setLayoutParams(new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(190), ScreenAdapter2.getInstance().scaleHeight(200)));
+        focusBorder.setLayoutParams(new LayoutParams(ScreenScaler.getInstance().scaleWidth(190), ScreenScaler.getInstance().scaleHeight(200)));
         focusBorder.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(getContext(), Color.WHITE, 4, Color.WHITE, 4, 0, 6.0F));
     }
 

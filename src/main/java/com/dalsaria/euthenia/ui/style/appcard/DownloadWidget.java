@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dalsaria.euthenia.util.ScreenAdapter2;
+import com.dalsaria.euthenia.util.ScreenScaler;
 
 import java.lang.ref.WeakReference;
 
@@ -36,10 +36,10 @@ public class DownloadWidget extends FrameLayout {
         // This one params object is shared by the background, text and ring. All three are 156x156
         // at offset 12,12, so they overlap exactly.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ScreenAdapter2.getInstance().scaleWidth(156), ScreenAdapter2.getInstance().scaleHeight(156));
+                ScreenScaler.getInstance().scaleWidth(156), ScreenScaler.getInstance().scaleHeight(156));
         layoutParams.setMargins(
-                ScreenAdapter2.getInstance().scaleWidth(12),
-                ScreenAdapter2.getInstance().scaleHeight(12),
+                ScreenScaler.getInstance().scaleWidth(12),
+                ScreenScaler.getInstance().scaleHeight(12),
                 0,
                 0);
 
@@ -56,7 +56,7 @@ public class DownloadWidget extends FrameLayout {
         showTextTv.setText("立即观看\n高清影视");
         showTextTv.setLayoutParams(layoutParams);
         showTextTv.setGravity(Gravity.CENTER);
-        showTextTv.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(28));
+        showTextTv.setTextSize(ScreenScaler.getInstance().scaleTextSize(28));
         addView(showTextTv);
 
         // 进度环最后添加，位于最上层

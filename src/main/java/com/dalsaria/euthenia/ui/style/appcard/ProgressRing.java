@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.dalsaria.euthenia.util.ScreenAdapter2;
+import com.dalsaria.euthenia.util.ScreenScaler;
 
 /**
  * A ring drawn clockwise from the top, as far as current is of max.
@@ -21,7 +21,7 @@ public class ProgressRing extends View {
     public ProgressRing(Context context) {
         super(context);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ScreenAdapter2.getInstance().scaleWidth(8));
+        paint.setStrokeWidth(ScreenScaler.getInstance().scaleWidth(8));
         paint.setColor(Color.parseColor("#FF4EA5AD"));
     }
 

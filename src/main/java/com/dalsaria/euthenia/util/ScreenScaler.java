@@ -6,12 +6,12 @@ import android.util.DisplayMetrics;
 /**
  * Scales sizes given in pixels of a 1920x1080 design to this screen.
  */
-public class ScreenAdapter2 {
+public class ScreenScaler {
     private static final float DESIGN_WIDTH = 1920f;
     private static final float DESIGN_HEIGHT = 1080f;
-    private static final ScreenAdapter2 instance = new ScreenAdapter2();
+    private static final ScreenScaler instance = new ScreenScaler();
 
-    public static ScreenAdapter2 getInstance() {
+    public static ScreenScaler getInstance() {
         return instance;
     }
 
