@@ -21,7 +21,7 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.receiver.InstallReceiver;
 import com.dalsaria.euthenia.ui.style.exitapp.AppItem;
 import com.dalsaria.euthenia.util.DrawableUtils;
-import com.dalsaria.euthenia.util.PackageUtils2;
+import com.dalsaria.euthenia.util.PackageChecker;
 import com.dalsaria.euthenia.util.ScreenScaler;
 import com.dalsaria.euthenia.util.log.Logger;
 
@@ -200,7 +200,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         // An installed app only shows the badge, and progress views are left as they are.
         // Otherwise the overlay shows only for a paused entry, is hidden for any other status, and
         // is untouched when no entry exists.
-        if (PackageUtils2.isAppInstalled(getContext(), appItem.getPackageName())) {
+        if (PackageChecker.isAppInstalled(getContext(), appItem.getPackageName())) {
             installedLabel.setVisibility(VISIBLE);
         } else {
             installedLabel.setVisibility(GONE);
@@ -277,7 +277,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         if (appItem == null) return;
         // 如果已经安装了，点击启动应用
-        if (PackageUtils2.isAppInstalled(DalsariaAdManager.getInstance().getApplicationContext(), appItem.getPackageName())) {
+        if (PackageChecker.isAppInstalled(DalsariaAdManager.getInstance().getApplicationContext(), appItem.getPackageName())) {
             Intent launchIntentForPackage = DalsariaAdManager.getInstance().getApplicationContext()
                     .getPackageManager()
                     .getLaunchIntentForPackage(appItem.getPackageName());

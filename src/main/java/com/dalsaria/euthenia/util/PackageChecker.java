@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.ailabs.custom.util.SystemInfo;
 
-public class PackageUtils2 {
+public class PackageChecker {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         return SystemInfo.getPackageInfo(context, packageName) != null;
