@@ -39,7 +39,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
     public TextView installedLabel;
     public TextView downloadTextView;
     public TextView titleView;
-    public ImageView clickable;
+    public ImageView iconView;
     public AppItem appItem;
     /**
      * Set only on the first click. Later clicks look the entry up in DownloadManager by app id
@@ -120,9 +120,9 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
 
         LayoutParams iconParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(119), ScreenScaler.getInstance().scaleHeight(119));
         iconParams.setMargins(ScreenScaler.getInstance().scaleWidth(36), ScreenScaler.getInstance().scaleHeight(21), ScreenScaler.getInstance().scaleWidth(36), ScreenScaler.getInstance().scaleHeight(59));
-        clickable = new ImageView(getContext());
-        clickable.setLayoutParams(iconParams);
-        addView(clickable);
+        iconView = new ImageView(getContext());
+        iconView.setLayoutParams(iconParams);
+        addView(iconView);
 
         // The overlay is one unit larger than the icon on each side (120 vs 119, margins 35/20 vs
         // 36/21), so it covers the icon's edge.
@@ -354,7 +354,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         // A null icon leaves the previously shown image in place.
         Bitmap icon = appItem.getIcon();
         if (icon != null) {
-            this.clickable.setImageBitmap(icon);
+            this.iconView.setImageBitmap(icon);
         }
         refreshDownloadState();
     }
