@@ -49,7 +49,7 @@ public class GifAdViewBinder extends AdViewFactory {
             return false;
         }
 
-        adContent = (AdContent) adMeta.getAdContentList().get(0);
+        adContent = adMeta.getAdContentList().get(0);
 
         byte[] bytes = gifAd.getGifBytes();
         // Without cached bytes the gif is fetched on a background thread, and the view stays empty
