@@ -70,8 +70,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
             // Every card registers its own listener and so receives every app's updates. They are
             // filtered by package name here. A null entry is ignored, and packName must not be
             // null.
-            String packName = fileInfo.packName;
-            if (!packName.equals(appItem.getPackageName())) {
+            if (!fileInfo.packName.equals(appItem.getPackageName())) {
                 return;
             }
 
@@ -171,8 +170,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         installedLabel.setLayoutParams(appInstalledTextParams);
         addView(installedLabel);
 
-        LayoutParams selfParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(190), ScreenScaler.getInstance().scaleHeight(200));
-        setLayoutParams(selfParams);
+        setLayoutParams(new LayoutParams(ScreenScaler.getInstance().scaleWidth(190), ScreenScaler.getInstance().scaleHeight(200)));
         setBackgroundDrawable(DrawableUtils.createRoundDrawable(Color.parseColor("#33FFFFFF"), 6.0F));
 
         // 下载进度监听及安装监听
@@ -306,9 +304,8 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
                     String filePath = downloadInfo.filePath;
                     // With an empty file path, clicking a completed entry does nothing.
                     if (!TextUtils.isEmpty(filePath)) {
-                        File file = new File(filePath);
                         // 如果已经下载到了本地，则直接安装
-                        if (file.exists()) {
+                        if (new File(filePath).exists()) {
                             InstallReceiver.getInstance().installApk(filePath, downloadInfo.packName);
                         } else {
                             // 如果没有下载文件，此状态有问题，再重新下载一次

@@ -5,7 +5,6 @@ import com.dalsaria.euthenia.core.ad.exception.AdException;
 import com.dalsaria.euthenia.core.ad.model.AdObject;
 import com.dalsaria.euthenia.core.data.entity.ad.AdContent;
 import com.dalsaria.euthenia.core.data.entity.ad.AdInfo;
-import com.dalsaria.euthenia.core.data.entity.ad.AdMeta;
 import com.dalsaria.euthenia.core.data.exec.thread.AdConverterConfig;
 import com.dalsaria.euthenia.util.loader.cache.MediaCache;
 
@@ -37,18 +36,14 @@ public class GifAdConverter extends BaseAdConverter {
      * come from MediaCache and may be null when not cached. GifAdViewBinder then downloads them.
      */
     public GifAd convertGif(AdInfo adInfo) {
-        AdMeta adMeta = adInfo.getAdMeta();
-        List<AdContent> adContents = adMeta.getAdContentList();
+        List<AdContent> adContents = adInfo.getAdMeta().getAdContentList();
         if (adContents == null || adContents.isEmpty()) {
             throw new AdException("[GifImageAdConverter]AdContentList is empty");
         }
 
         GifAd gifAd = new GifAd(adInfo);
 
-        AdContent content = adContents.get(0);
-        String url = content.getUrl();
-        byte[] gifAttr = MediaCache.getInstance().getCachedBytes(url);
-        gifAd.setGifBytes(gifAttr);
+        gifAd.setGifBytes(MediaCache.getInstance().getCachedBytes(adContents.get(0).getUrl()));
 
         setupAdObject(gifAd, adInfo.getExtras());
         return gifAd;

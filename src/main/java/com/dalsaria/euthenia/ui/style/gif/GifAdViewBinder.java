@@ -94,8 +94,7 @@ public class GifAdViewBinder extends AdViewFactory {
         ThreadExecutor.BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
-                HttpDownloader httpDownloader = new HttpDownloader();
-                final byte[] data = httpDownloader.download(adContent.getUrl(), null);
+                final byte[] data = new HttpDownloader().download(adContent.getUrl(), null);
                 // Data is accepted only if it is non-empty and its MD5 matches the content's. It
                 // is then cached under the URL so later conversions find it.
                 if (data != null && data.length > 0 && adContent.getMd5().equals(Md5Helper.getInstance().md5(data))) {
