@@ -29,13 +29,11 @@ import java.io.File;
 
 /**
  * 功能描述：app卡片
+ * Card for one app: icon, title, download status text, progress overlay and an "installed"
+ * badge. A click launches, starts, pauses, resumes or installs depending on the app's state.
  */
 
 public class AppDownloadView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener {
-    /**
-     * Card for one app: icon, title, download status text, progress overlay and an "installed"
-     * badge. A click launches, starts, pauses, resumes or installs depending on the app's state.
-     */
     public TextView installedLabel;
     public TextView downloadTextView;
     public TextView titleView;

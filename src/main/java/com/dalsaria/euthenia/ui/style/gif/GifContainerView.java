@@ -11,11 +11,9 @@ import com.dalsaria.euthenia.ui.view.gif.GifImageWidget;
 
 /**
  * 功能描述：专门用来显示Gif的View的Container
+ * Container whose single gif child fills the whole ad area.
  */
 public class GifContainerView extends BaseAdView {
-    /**
-     * Container whose single gif child fills the whole ad area.
-     */
     public GifImageWidget gifImageView;
 
     public GifContainerView(Context context) {
