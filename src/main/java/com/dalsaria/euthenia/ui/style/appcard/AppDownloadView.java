@@ -21,25 +21,23 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.receiver.InstallReceiver;
 import com.dalsaria.euthenia.ui.style.exitapp.AppItem;
 import com.dalsaria.euthenia.util.DrawableUtils;
-import com.dalsaria.euthenia.util.PackageUtils2;
-import com.dalsaria.euthenia.util.ScreenAdapter2;
+import com.dalsaria.euthenia.util.PackageChecker;
+import com.dalsaria.euthenia.util.ScreenScaler;
 import com.dalsaria.euthenia.util.log.Logger;
 
 import java.io.File;
 
 /**
  * 功能描述：app卡片
+ * Card for one app: icon, title, download status text, progress overlay and an "installed"
+ * badge. A click launches, starts, pauses, resumes or installs depending on the app's state.
  */
 
 public class AppDownloadView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener {
-    /**
-     * Card for one app: icon, title, download status text, progress overlay and an "installed"
-     * badge. A click launches, starts, pauses, resumes or installs depending on the app's state.
-     */
     public TextView installedLabel;
     public TextView downloadTextView;
     public TextView titleView;
-    public ImageView clickable;
+    public ImageView iconView;
     public AppItem appItem;
     /**
      * Set only on the first click. Later clicks look the entry up in DownloadManager by app id
@@ -70,8 +68,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
             // Every card registers its own listener and so receives every app's updates. They are
             // filtered by package name here. A null entry is ignored, and packName must not be
             // null.
-            String packName = fileInfo.packName;
-            if (!packName.equals(appItem.getPackageName())) {
+            if (!fileInfo.packName.equals(appItem.getPackageName())) {
                 return;
             }
 
@@ -112,33 +109,33 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
     /**
      * Children are added in drawing order: icon, progress overlay over it, status text and title
      * in the same slot, then the badge. The focus border is added only while focused. Every size
-     * goes through ScreenAdapter2 so the 190x200 card scales with the screen.
+     * goes through ScreenScaler so the 190x200 card scales with the screen.
      */
     private void initViews() {
         setFocusable(true);
         setOnClickListener(this);
 
-        LayoutParams iconParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(119), ScreenAdapter2.getInstance().scaleHeight(119));
-        iconParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(36), ScreenAdapter2.getInstance().scaleHeight(21), ScreenAdapter2.getInstance().scaleWidth(36), ScreenAdapter2.getInstance().scaleHeight(59));
-        clickable = new ImageView(getContext());
-        clickable.setLayoutParams(iconParams);
-        addView(clickable);
+        LayoutParams iconParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(119), ScreenScaler.getInstance().scaleHeight(119));
+        iconParams.setMargins(ScreenScaler.getInstance().scaleWidth(36), ScreenScaler.getInstance().scaleHeight(21), ScreenScaler.getInstance().scaleWidth(36), ScreenScaler.getInstance().scaleHeight(59));
+        iconView = new ImageView(getContext());
+        iconView.setLayoutParams(iconParams);
+        addView(iconView);
 
         // The overlay is one unit larger than the icon on each side (120 vs 119, margins 35/20 vs
         // 36/21), so it covers the icon's edge.
-        LayoutParams progressViewParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(120), ScreenAdapter2.getInstance().scaleHeight(120));
-        progressViewParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(35), ScreenAdapter2.getInstance().scaleHeight(20), ScreenAdapter2.getInstance().scaleWidth(35), ScreenAdapter2.getInstance().scaleHeight(60));
+        LayoutParams progressViewParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(120), ScreenScaler.getInstance().scaleHeight(120));
+        progressViewParams.setMargins(ScreenScaler.getInstance().scaleWidth(35), ScreenScaler.getInstance().scaleHeight(20), ScreenScaler.getInstance().scaleWidth(35), ScreenScaler.getInstance().scaleHeight(60));
         progressView = new DownloadProgressView(getContext());
         progressView.setLayoutParams(progressViewParams);
         addView(progressView);
 
         // The status text and the title share the same box, 154 from the top. Callers show only
         // one of them at a time.
-        LayoutParams textParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
-        textParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(20), ScreenAdapter2.getInstance().scaleHeight(154), ScreenAdapter2.getInstance().scaleWidth(20), 0);
+        LayoutParams textParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(ScreenScaler.getInstance().scaleWidth(20), ScreenScaler.getInstance().scaleHeight(154), ScreenScaler.getInstance().scaleWidth(20), 0);
         downloadTextView = new TextView(getContext());
         downloadTextView.setGravity(Gravity.CENTER);
-        downloadTextView.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(30));
+        downloadTextView.setTextSize(ScreenScaler.getInstance().scaleTextSize(30));
         downloadTextView.setMaxLines(1);
         downloadTextView.setMaxEms(5);
         downloadTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -146,10 +143,10 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         downloadTextView.setLayoutParams(textParams);
         addView(downloadTextView);
 
-        LayoutParams titleViewParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
-        titleViewParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(20), ScreenAdapter2.getInstance().scaleHeight(154), ScreenAdapter2.getInstance().scaleWidth(20), 0);
+        LayoutParams titleViewParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(150), LayoutParams.WRAP_CONTENT);
+        titleViewParams.setMargins(ScreenScaler.getInstance().scaleWidth(20), ScreenScaler.getInstance().scaleHeight(154), ScreenScaler.getInstance().scaleWidth(20), 0);
         titleView = new TextView(getContext());
-        titleView.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(30));
+        titleView.setTextSize(ScreenScaler.getInstance().scaleTextSize(30));
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // -1 repeats the marquee without limit. It only scrolls while the view is selected, see
@@ -160,10 +157,10 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         titleView.setTextColor(Color.WHITE);
         addView(titleView);
 
-        LayoutParams appInstalledTextParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(80), ScreenAdapter2.getInstance().scaleHeight(34));
-        appInstalledTextParams.setMargins(ScreenAdapter2.getInstance().scaleWidth(110), ScreenAdapter2.getInstance().scaleHeight(0), ScreenAdapter2.getInstance().scaleWidth(0), ScreenAdapter2.getInstance().scaleHeight(166));
+        LayoutParams appInstalledTextParams = new LayoutParams(ScreenScaler.getInstance().scaleWidth(80), ScreenScaler.getInstance().scaleHeight(34));
+        appInstalledTextParams.setMargins(ScreenScaler.getInstance().scaleWidth(110), ScreenScaler.getInstance().scaleHeight(0), ScreenScaler.getInstance().scaleWidth(0), ScreenScaler.getInstance().scaleHeight(166));
         installedLabel = new TextView(getContext());
-        installedLabel.setTextSize(ScreenAdapter2.getInstance().scaleTextSize(22));
+        installedLabel.setTextSize(ScreenScaler.getInstance().scaleTextSize(22));
         installedLabel.setText("已安装");
         installedLabel.setTextColor(Color.WHITE);
         installedLabel.setGravity(Gravity.CENTER);
@@ -171,8 +168,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         installedLabel.setLayoutParams(appInstalledTextParams);
         addView(installedLabel);
 
-        LayoutParams selfParams = new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(190), ScreenAdapter2.getInstance().scaleHeight(200));
-        setLayoutParams(selfParams);
+        setLayoutParams(new LayoutParams(ScreenScaler.getInstance().scaleWidth(190), ScreenScaler.getInstance().scaleHeight(200)));
         setBackgroundDrawable(DrawableUtils.createRoundDrawable(Color.parseColor("#33FFFFFF"), 6.0F));
 
         // 下载进度监听及安装监听
@@ -189,7 +185,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         setOnFocusChangeListener(this);
         // Built once and kept detached until focus arrives.
         focusBorder = new View(getContext());
-        focusBorder.setLayoutParams(new LayoutParams(ScreenAdapter2.getInstance().scaleWidth(190), ScreenAdapter2.getInstance().scaleHeight(200)));
+        focusBorder.setLayoutParams(new LayoutParams(ScreenScaler.getInstance().scaleWidth(190), ScreenScaler.getInstance().scaleHeight(200)));
         focusBorder.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(getContext(), Color.WHITE, 4, Color.WHITE, 4, 0, 6.0F));
     }
 
@@ -200,7 +196,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         // An installed app only shows the badge, and progress views are left as they are.
         // Otherwise the overlay shows only for a paused entry, is hidden for any other status, and
         // is untouched when no entry exists.
-        if (PackageUtils2.isAppInstalled(getContext(), appItem.getPackageName())) {
+        if (PackageChecker.isAppInstalled(getContext(), appItem.getPackageName())) {
             installedLabel.setVisibility(VISIBLE);
         } else {
             installedLabel.setVisibility(GONE);
@@ -277,7 +273,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         if (appItem == null) return;
         // 如果已经安装了，点击启动应用
-        if (PackageUtils2.isAppInstalled(DalsariaAdManager.getInstance().getApplicationContext(), appItem.getPackageName())) {
+        if (PackageChecker.isAppInstalled(DalsariaAdManager.getInstance().getApplicationContext(), appItem.getPackageName())) {
             Intent launchIntentForPackage = DalsariaAdManager.getInstance().getApplicationContext()
                     .getPackageManager()
                     .getLaunchIntentForPackage(appItem.getPackageName());
@@ -306,9 +302,8 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
                     String filePath = downloadInfo.filePath;
                     // With an empty file path, clicking a completed entry does nothing.
                     if (!TextUtils.isEmpty(filePath)) {
-                        File file = new File(filePath);
                         // 如果已经下载到了本地，则直接安装
-                        if (file.exists()) {
+                        if (new File(filePath).exists()) {
                             InstallReceiver.getInstance().installApk(filePath, downloadInfo.packName);
                         } else {
                             // 如果没有下载文件，此状态有问题，再重新下载一次
@@ -354,7 +349,7 @@ public class AppDownloadView extends FrameLayout implements View.OnClickListener
         // A null icon leaves the previously shown image in place.
         Bitmap icon = appItem.getIcon();
         if (icon != null) {
-            this.clickable.setImageBitmap(icon);
+            this.iconView.setImageBitmap(icon);
         }
         refreshDownloadState();
     }
