@@ -586,7 +586,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public final void subscribePlayerEvents() {
-        disposables.add(playerFragment.createDexObservable()
+        disposables.add(playerFragment.createLoadingObservable()
                 .doOnNext(new InfoFragmentShower(this))
                 .debounce(5, TimeUnit.SECONDS)
                 .filter(new ElapsedTimePredicate(this))

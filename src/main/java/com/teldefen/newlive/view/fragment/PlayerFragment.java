@@ -329,7 +329,7 @@ public class PlayerFragment extends BaseFragment {
             .subscribe(new ChannelConsumer(this), new ChannelError(this));
     }
 
-    public Observable<Boolean> createDexObservable() {
+    public Observable<Boolean> createLoadingObservable() {
         return Observable.create(new PlayerLoadObservable(this));
     }
 
@@ -369,7 +369,7 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * Tells the loading observable (createDexObservable) whether the player is loading.
+     * Tells the loading observable (createLoadingObservable) whether the player is loading.
      */
     public static void runLoadingCallback(PlayerFragment fragment, boolean loading) {
         if (fragment.loadingCallback != null) {

@@ -183,7 +183,7 @@ public class PlayerFragmentTest {
 
     @Test
     public void loadingAndResumedSignalsReachTheirObservables() {
-        TestObserver<Boolean> loading = player.createDexObservable().test();
+        TestObserver<Boolean> loading = player.createLoadingObservable().test();
         TestObserver<Boolean> resumed = player.createPlayObservable().test();
         media.invokeInfoListener(701, 0);
         media.invokeInfoListener(702, 0);
