@@ -15,9 +15,9 @@ public class InfoSourceConsumer implements Consumer<Boolean> {
 
   @Override
   public void accept(Boolean aBoolean) throws Exception {
-    // The fragment's getSourceIndex value is the denominator. An index above it shows as 1, so
+    // The fragment's getSourceCount value is the denominator. An index above it shows as 1, so
     // index 4 with a total of 3 shows 1/3.
-    String sourceInfo = "\u6e90 " + (sourceIndex > InfoFragment.getSourceIndex(fragment) ? 1 : sourceIndex) + "/" + InfoFragment.getSourceIndex(fragment);
+    String sourceInfo = "\u6e90 " + (sourceIndex > InfoFragment.getSourceCount(fragment) ? 1 : sourceIndex) + "/" + InfoFragment.getSourceCount(fragment);
     fragment.sourceInfoView.setText(sourceInfo);
   }
 }

@@ -19,7 +19,7 @@ public class SourceIdConsumer implements Consumer<Integer> {
     public void accept(final Integer index) {
         activity.menuFragment.setSourceIndex(index);
         Channel channel = activity.channelListViewModel.getCurChannel().blockingGet();
-        InfoFragment.setSourceIndex(activity.infoFragment, channel == null || channel.getStreams() == null ? 0 : channel.getStreams().size());
+        InfoFragment.setSourceCount(activity.infoFragment, channel == null || channel.getStreams() == null ? 0 : channel.getStreams().size());
         activity.infoFragment.setTimeshiftSupport(index + 1);
     }
 

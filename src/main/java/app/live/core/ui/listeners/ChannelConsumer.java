@@ -21,6 +21,6 @@ public class ChannelConsumer implements Consumer<Boolean> {
   public void accept(Boolean aBoolean) throws Exception {
     fragment.channelNumView.setText(channel.getNum());
     fragment.channelNameView.setText(channel.getName());
-    InfoFragment.setSourceIndex(fragment, channel.getStreams().size());
+    InfoFragment.setSourceCount(fragment, channel.getStreams().size());
   }
 }

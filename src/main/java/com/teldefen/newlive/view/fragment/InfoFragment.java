@@ -53,11 +53,11 @@ public class InfoFragment extends BaseFragment {
     public Disposable timeshiftDisposable;
     public Disposable channelNameDisposable;
     public Disposable channelDisposable;
-    public int sourceIndex;
+    public int sourceCount;
 
     // Accessor used by the listener classes
-    public static int getSourceIndex(InfoFragment fragment) {
-        return fragment.sourceIndex;
+    public static int getSourceCount(InfoFragment fragment) {
+        return fragment.sourceCount;
     }
 
     @Override
@@ -106,8 +106,8 @@ public class InfoFragment extends BaseFragment {
     /**
      * Returns the assigned value, like a Java assignment expression.
      */
-    public static int setSourceIndex(InfoFragment fragment, int sourceIndex) {
-        fragment.sourceIndex = sourceIndex;
-        return sourceIndex;
+    public static int setSourceCount(InfoFragment fragment, int sourceCount) {
+        fragment.sourceCount = sourceCount;
+        return sourceCount;
     }
 }
