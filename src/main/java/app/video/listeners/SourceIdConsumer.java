@@ -20,7 +20,7 @@ public class SourceIdConsumer implements Consumer<Integer> {
         activity.menuFragment.setSourceIndex(index);
         Channel channel = activity.channelListViewModel.getCurChannel().blockingGet();
         InfoFragment.setSourceCount(activity.infoFragment, channel == null || channel.getStreams() == null ? 0 : channel.getStreams().size());
-        activity.infoFragment.setTimeshiftSupport(index + 1);
+        activity.infoFragment.setSourceInfo(index + 1);
     }
 
 }

@@ -50,7 +50,7 @@ public class InfoFragment extends BaseFragment {
     public ImageView supportTimeshiftView;
 
     public Disposable epgNextDisposable;
-    public Disposable timeshiftDisposable;
+    public Disposable sourceInfoDisposable;
     public Disposable channelNameDisposable;
     public Disposable channelDisposable;
     public int sourceCount;
@@ -78,7 +78,7 @@ public class InfoFragment extends BaseFragment {
         dispose(channelDisposable);
         dispose(epgNextDisposable);
         dispose(channelNameDisposable);
-        dispose(timeshiftDisposable);
+        dispose(sourceInfoDisposable);
     }
 
     public void setChannel(Channel channel) {
@@ -98,9 +98,9 @@ public class InfoFragment extends BaseFragment {
         epgNextDisposable = mainThreadObservable().subscribe(new NextEpgConsumer(this, epg), new NextEpgErrorConsumer(this));
     }
 
-    public void setTimeshiftSupport(final int support) {
-        dispose(timeshiftDisposable);
-        timeshiftDisposable = mainThreadObservable().subscribe(new InfoSourceConsumer(this, support), new InfoLogConsumer(this));
+    public void setSourceInfo(final int sourceIndex) {
+        dispose(sourceInfoDisposable);
+        sourceInfoDisposable = mainThreadObservable().subscribe(new InfoSourceConsumer(this, sourceIndex), new InfoLogConsumer(this));
     }
 
     /**

@@ -32,7 +32,7 @@ public class InfoFragmentTest {
         info.setChannel(channel);
         info.setCurrentProgram("足球之夜");
         info.setNextProgram("体育新闻");
-        info.setTimeshiftSupport(2);
+        info.setSourceInfo(2);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("5", info.channelNumView.getText().toString());
@@ -41,7 +41,7 @@ public class InfoFragmentTest {
         assertEquals("体育新闻", info.nextEpgView.getText().toString());
         assertEquals("源 2/3", info.sourceInfoView.getText().toString());
 
-        info.setTimeshiftSupport(4);
+        info.setSourceInfo(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("源 1/3", info.sourceInfoView.getText().toString());
     }
