@@ -51,7 +51,7 @@ public class InfoFragment extends BaseFragment {
 
     public Disposable epgNextDisposable;
     public Disposable sourceInfoDisposable;
-    public Disposable channelNameDisposable;
+    public Disposable nowEpgDisposable;
     public Disposable channelDisposable;
     public int sourceCount;
 
@@ -77,7 +77,7 @@ public class InfoFragment extends BaseFragment {
         // Disposes every pending update so none of them runs against the destroyed views.
         dispose(channelDisposable);
         dispose(epgNextDisposable);
-        dispose(channelNameDisposable);
+        dispose(nowEpgDisposable);
         dispose(sourceInfoDisposable);
     }
 
@@ -89,8 +89,8 @@ public class InfoFragment extends BaseFragment {
     }
 
     public void setCurrentProgram(final String name) {
-        dispose(channelNameDisposable);
-        channelNameDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
+        dispose(nowEpgDisposable);
+        nowEpgDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
     }
 
     public void setNextProgram(final String epg) {
