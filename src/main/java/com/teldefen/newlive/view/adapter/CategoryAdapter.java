@@ -103,7 +103,7 @@ public class CategoryAdapter extends SelectableAdapter<CategoryAdapter.CategoryV
         return focusedTextColor;
     }
 
-    public static int getNormalTextColor() {
+    public static int getSelectedTextColor() {
         return selectedTextColor;
     }
 
@@ -174,7 +174,7 @@ public class CategoryAdapter extends SelectableAdapter<CategoryAdapter.CategoryV
         @Override
         public void onStateSelected() {
             categoryTv.setSelected(true);
-            categoryTv.setTextColor(getNormalTextColor());
+            categoryTv.setTextColor(getSelectedTextColor());
         }
 
         public static boolean setShouldShowFocus(CategoryViewHolder categoryViewHolder, boolean shouldShowFocus) {
