@@ -175,12 +175,12 @@ public class ChannelAdapter
     }
 
     public static void setPlayingHolder(ChannelViewHolder channelViewHolder) {
-        ChannelViewHolder channelViewHolder2;
+        ChannelViewHolder previousHolder;
         // The previous indicator is stopped and hidden before the new one starts. If the same
         // holder is passed again, both steps happen on it, which restarts the animation.
-        if (lastPlayingHolder != null && (channelViewHolder2 = lastPlayingHolder.get()) != null) {
-            ((AnimationDrawable) channelViewHolder2.playingIv.getBackground()).stop();
-            channelViewHolder2.playingIv.setVisibility(View.GONE);
+        if (lastPlayingHolder != null && (previousHolder = lastPlayingHolder.get()) != null) {
+            ((AnimationDrawable) previousHolder.playingIv.getBackground()).stop();
+            previousHolder.playingIv.setVisibility(View.GONE);
         }
         // playing_gif's background must be an AnimationDrawable, or the casts throw. A null
         // argument only clears the previous indicator.
