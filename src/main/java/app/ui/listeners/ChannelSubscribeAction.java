@@ -20,7 +20,7 @@ public class ChannelSubscribeAction implements ObservableOnSubscribe<String>, Pa
   @Override
   public void subscribe(ObservableEmitter<String> emitter) throws Exception {
     this.emitter = emitter;
-    fragment.urlCallback = this;
+    fragment.digitCallback = this;
   }
 
   @Override

@@ -48,8 +48,8 @@ public class VideoKeyListener implements View.OnKeyListener {
     fragment.startKeyHideTimer();
     // The longer number cancels the switch of the shorter one; ChannelConsumer schedules its own.
     fragment.dispose(fragment.switchSubscription);
-    if (fragment.urlCallback != null) {
-      fragment.urlCallback.run(fragment.messageBuilder.toString());
+    if (fragment.digitCallback != null) {
+      fragment.digitCallback.run(fragment.messageBuilder.toString());
     }
   }
 }

@@ -93,7 +93,7 @@ public class PlayerFragment extends BaseFragment {
     public IMediaPlayer.OnCompletionListener completionListener;
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
-    public ParamRunnable<String> urlCallback;
+    public ParamRunnable<String> digitCallback;
     public ParamRunnable<Boolean> loadingCallback;
     public ParamRunnable<Boolean> resumeCallback;
     public boolean dexLoaded;
