@@ -50,14 +50,14 @@ public class InfoFragment extends BaseFragment {
     public ImageView supportTimeshiftView;
 
     public Disposable epgNextDisposable;
-    public Disposable timeshiftDisposable;
-    public Disposable channelNameDisposable;
+    public Disposable sourceInfoDisposable;
+    public Disposable nowEpgDisposable;
     public Disposable channelDisposable;
-    public int sourceIndex;
+    public int sourceCount;
 
     // Accessor used by the listener classes
-    public static int getSourceIndex(InfoFragment fragment) {
-        return fragment.sourceIndex;
+    public static int getSourceCount(InfoFragment fragment) {
+        return fragment.sourceCount;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class InfoFragment extends BaseFragment {
         // Disposes every pending update so none of them runs against the destroyed views.
         dispose(channelDisposable);
         dispose(epgNextDisposable);
-        dispose(channelNameDisposable);
-        dispose(timeshiftDisposable);
+        dispose(nowEpgDisposable);
+        dispose(sourceInfoDisposable);
     }
 
     public void setChannel(Channel channel) {
@@ -89,8 +89,8 @@ public class InfoFragment extends BaseFragment {
     }
 
     public void setCurrentProgram(final String name) {
-        dispose(channelNameDisposable);
-        channelNameDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
+        dispose(nowEpgDisposable);
+        nowEpgDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
     }
 
     public void setNextProgram(final String epg) {
@@ -98,16 +98,16 @@ public class InfoFragment extends BaseFragment {
         epgNextDisposable = mainThreadObservable().subscribe(new NextEpgConsumer(this, epg), new NextEpgErrorConsumer(this));
     }
 
-    public void setTimeshiftSupport(final int support) {
-        dispose(timeshiftDisposable);
-        timeshiftDisposable = mainThreadObservable().subscribe(new InfoSourceConsumer(this, support), new InfoLogConsumer(this));
+    public void setSourceInfo(final int sourceIndex) {
+        dispose(sourceInfoDisposable);
+        sourceInfoDisposable = mainThreadObservable().subscribe(new InfoSourceConsumer(this, sourceIndex), new InfoLogConsumer(this));
     }
 
     /**
      * Returns the assigned value, like a Java assignment expression.
      */
-    public static int setSourceIndex(InfoFragment fragment, int sourceIndex) {
-        fragment.sourceIndex = sourceIndex;
-        return sourceIndex;
+    public static int setSourceCount(InfoFragment fragment, int sourceCount) {
+        fragment.sourceCount = sourceCount;
+        return sourceCount;
     }
 }
