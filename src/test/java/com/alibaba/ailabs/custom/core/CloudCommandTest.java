@@ -53,7 +53,7 @@ import java.util.TimeZone;
 /**
  * Each family of cloud commands, handed to the device as the core hands them in
  * (AiLabsCore.cloudCommand → CoreDevice.sendCommand), with the players under ShadowMediaPlayer,
- * then the local wake-ups and the slips mended on the way.
+ * then the local wake-ups and some edge cases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCommandTest {
@@ -171,7 +171,7 @@ public class CloudCommandTest {
         assertFalse(music.isPlaying());
         send(cmd("audioResume", "{}"));
         assertTrue(music.isPlaying());
-        // Without a seekMode the seek is absolute (slip 7).
+        // Without a seekMode the seek is absolute.
         send(cmd("audioSeek", "{'time':3}"));
         after(0);
         assertEquals(3000, music.getCurrentPosition());
@@ -200,7 +200,7 @@ public class CloudCommandTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         send(cmd("audioPlay", MUSIC));
         MediaPlayer music = bridge.getAudioPlayer();
-        // Slip 1: playing music doesn't queue the oneshot.
+        // Playing music doesn't queue the oneshot.
         send(cmd("audioPlayOneTime", "{'audioUrl':'http://m/alarm.mp3','volume':60,'type':'alarm',"
                 + "'extension':{'alarmId':7}}"));
         MediaPlayer oneshot = bridge.getOneshotPlayer();
@@ -281,20 +281,20 @@ public class CloudCommandTest {
     public void volumeAndMuteFromTheCloudTheRemoteAndTheMuteKey() throws Exception {
         send(cmd("adjustVolume", "{'volume':40}"));
         assertEquals(40 * max / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        // Slip 10: setMute mutes and unmutes.
+        // setMute mutes and unmutes.
         send(cmd("setMute", "{'isMute':true}"));
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         send(cmd("setMute", "{'isMute':false}"));
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
-        // Slip 4: the remote's mute toggles as the mute key does.
+        // The remote's mute toggles as the mute key does.
         broadcast(EventReceiver.remoteMuteAction);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         broadcast(EventReceiver.remoteMuteAction);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(Arrays.asList("led light red", "led light babyblue"), device);
 
-        // Slip 15: a malformed raw key event is dropped; a click of key 68 mutes.
+        // A malformed raw key event is dropped; a click of key 68 mutes.
         LocalBroadcastManager local = LocalBroadcastManager.getInstance(app);
         for (String raw : new String[] {"x /dev/input/event0 1", "x /dev/input/event0 1 0 1 sixty-eight 1",
                 "x /dev/input/event0 1 0 1 68 1", "x /dev/input/event0 1 200000 1 68 0"}) {
@@ -331,7 +331,7 @@ public class CloudCommandTest {
 
     @Test
     public void countdownSpeaksEachStepPlaysItsSoundThenStops() throws Exception {
-        // Slip 5: steps half a second apart are all taken.
+        // Steps half a second apart are all taken.
         String step = "{'currentLength':2,'current_time':'%d','index':%d,'textString':'%s','totalLength':2,"
                 + "'voiceUrl':'http://m/tick.mp3'}";
         long now = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public class CloudCommandTest {
         send(cmd("onlineDataSync", "{'dataType':'alarmClockData','dataSyncType':'add',"
                 + "'dataContent':[{'id':'7','cron':'0 30 7 * * ?'},{'id':'8','cron':'0 0 9 * * ?'}]}"));
         assertEquals("success", ((JSONObject) lastEvent()[2]).getString("dataSyncResult"));
-        // Slip 3: the traces carry the ids.
+        // The traces carry the ids.
         assertTrue(traced("clockTimer/dataAdd", "[\"7\",\"8\"]"));
         send(cmd("onlineDataSync", "{'dataType':'alarmClockData','dataSyncType':'delete',"
                 + "'dataContent':[{'id':'8'}]}"));
@@ -453,7 +453,7 @@ public class CloudCommandTest {
         assertEquals("com.qclive.tv.MainActivity", launch.getComponent().getClassName());
         assertEquals("5", launch.getStringExtra("code"));
         assertNull(bridge.getAudioPlayer());
-        // A channel request is left to the TV; slip 14: so is a result without a reply, and the
+        // A channel request is left to the TV; so is a result without a reply, and the
         // batch goes on.
         send(appSend("五频道"));
         core.cloudCommand(appSend(null).replace("'isLast':true", "'isLast':false"));
@@ -464,7 +464,7 @@ public class CloudCommandTest {
 
     @Test
     public void wakeUpsByRemoteKeyAndRecorderAndTheirEvents() throws Exception {
-        // Slip 2: with night mode off, the wake-up sound plays at any hour ("24:00" ends no night).
+        // With night mode off, the wake-up sound plays at any hour ("24:00" ends no night).
         DeviceSettings settings = DeviceSettings.getInstance();
         settings.setWakeupSoundEnabled(true);
         settings.setNightModeEnabled(false);
@@ -511,7 +511,7 @@ public class CloudCommandTest {
 
     @Test
     public void missingFieldsNeitherThrowNorStopTheBatch() throws Exception {
-        // Slip 6: without isLast or attachmentCount a command waits for the batch to close.
+        // Without isLast or attachmentCount a command waits for the batch to close.
         send("{'commandName':'audioPlay','payload':" + MUSIC + "}");
         send("{'commandName':'onResult'}");
         send("{'commandName':'doa'}");
