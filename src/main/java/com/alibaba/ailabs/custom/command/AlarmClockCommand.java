@@ -35,7 +35,7 @@ public class AlarmClockCommand extends Command {
      * each listed alarm. It always returns true.
      */
     @Override
-    public boolean handle(int respCode) {
+    public boolean handle(int sessionId) {
         JSONObject loggerInfo = new JSONObject();
         loggerInfo.put("audioType", "mp3");
         loggerInfo.put("commandId", getCommandId());

@@ -18,8 +18,8 @@ public class AudioPlayOneTimeCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
-        if (super.handle(attachCount)) {
+    public boolean handle(int sessionId) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", PauseCommand.class);
             return true;
         }

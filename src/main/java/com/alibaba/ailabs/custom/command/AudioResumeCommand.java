@@ -14,8 +14,8 @@ public class AudioResumeCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
-        if (super.handle(attachCount)) {
+    public boolean handle(int sessionId) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", AudioResumeCommand.class);
             return true;
         }

@@ -23,8 +23,8 @@ public class AudioSeekCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
-        if (super.handle(attachCount)) {
+    public boolean handle(int sessionId) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", AudioSeekCommand.class);
             return true;
         }

@@ -11,8 +11,8 @@ public class AudioSuspendCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
-        if (super.handle(attachCount)) {
+    public boolean handle(int sessionId) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", AudioSuspendCommand.class);
             return true;
         }

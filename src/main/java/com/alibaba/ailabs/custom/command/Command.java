@@ -71,10 +71,10 @@ public class Command {
 
     /**
      * 处理该指令。基类仅在系统状态小于2时返回true，子类据此跳过后续处理。
-     * @param attachCount the command's session id (CoreDevice passes it)
+     * @param sessionId the command's session id (CoreDevice passes it)
      * @return 系统状态是否小于2
      */
-    public boolean handle(int attachCount) {
+    public boolean handle(int sessionId) {
         LogUtils.d("super deal get state=" + SystemState.getInstance().getState());
         return SystemState.getInstance().getState() < 2;
     }

@@ -37,8 +37,8 @@ public class CountDownCommand extends Command {
 
 
     @Override
-    public boolean handle(int attachCount) {
-        if (super.handle(attachCount)) {
+    public boolean handle(int sessionId) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", CountDownCommand.class);
             return true;
         }

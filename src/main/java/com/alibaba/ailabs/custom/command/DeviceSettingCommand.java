@@ -24,7 +24,7 @@ public class DeviceSettingCommand extends Command {
 
     // 设备设置指令
     @Override
-    public boolean handle(int attachCount) {
+    public boolean handle(int sessionId) {
         try {
             // 设置uuid
             String oldUuid = SystemInfo.getSystemProperty("persist.service.aligenie.uuid", "");

@@ -12,7 +12,7 @@ public class DiagnoseOpenCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
+    public boolean handle(int sessionId) {
         SystemState.getInstance().setState(1);
         LogUtils.w("DiagnoseOpenCommand no need do deal operation!");
         SystemInfo.executeCmd("startras");

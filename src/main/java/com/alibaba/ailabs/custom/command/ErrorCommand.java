@@ -19,7 +19,7 @@ public class ErrorCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
+    public boolean handle(int sessionId) {
         DeviceController.getInstance().sendEmptyMessage(42);
 
         if(errorCode == 401){

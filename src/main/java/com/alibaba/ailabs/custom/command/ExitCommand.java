@@ -11,7 +11,7 @@ public class ExitCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
+    public boolean handle(int sessionId) {
         MediaOutputBridge.getInstance().clean();
         SystemState.getInstance().setState(2);
         return true;

@@ -10,7 +10,7 @@ public class HeartbeatCommand extends Command {
     }
 
     @Override
-    public boolean handle(int respCode) {
+    public boolean handle(int sessionId) {
         // 41: response timeout, 42: heartbeat responded
         DeviceController.getInstance().removeMessages(41);
         DeviceController.getInstance().sendEmptyMessage(42);

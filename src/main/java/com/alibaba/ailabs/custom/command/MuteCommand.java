@@ -27,8 +27,8 @@ public class MuteCommand extends Command {
      * state 2.
      */
     @Override
-    public boolean handle(int respCode) {
-        super.handle(respCode);
+    public boolean handle(int sessionId) {
+        super.handle(sessionId);
         AudioController.getInstance().setMute(mute);
         if (mute) {
             LogUtils.i("Received setMute command isMute!");

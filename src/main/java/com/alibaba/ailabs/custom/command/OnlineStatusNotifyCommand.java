@@ -22,7 +22,7 @@ public class OnlineStatusNotifyCommand extends Command {
     }
 
     @Override
-    public boolean handle(int attachCount) {
+    public boolean handle(int sessionId) {
         Message msg = DeviceController.getInstance().obtainMessage(49, state, 0);
         DeviceController.getInstance().sendMessage(msg);
         return true;

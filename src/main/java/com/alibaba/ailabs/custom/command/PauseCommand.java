@@ -15,10 +15,10 @@ public class PauseCommand extends Command {
     }
 
     @Override
-    public boolean handle(int playFlag) {
+    public boolean handle(int sessionId) {
 
         // When the base class handles the command, nothing is logged or paused.
-        if (super.handle(playFlag)) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", PauseCommand.class);
 
             return true;

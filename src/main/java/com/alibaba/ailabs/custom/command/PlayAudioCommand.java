@@ -38,8 +38,8 @@ public class PlayAudioCommand extends Command {
     }
 
     @Override
-    public boolean handle(int playFlag) {
-        if (super.handle(playFlag)) {
+    public boolean handle(int sessionId) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", PlayAudioCommand.class);
             return true;
         }
@@ -63,7 +63,7 @@ public class PlayAudioCommand extends Command {
         // Audio focus is requested before either playback path starts; media info is attached only
         // after playback begins.
         AudioController.getInstance().requestAudioFocus();
-        ControlManager.getInstance().setCurrentControl(playFlag);
+        ControlManager.getInstance().setCurrentControl(sessionId);
         if (oneshot) {
             MediaOutputBridge.getInstance().stopOneshotAudioPlaying();
             MediaOutputBridge.getInstance().startOneshotAudioPlaying(audioUrl);

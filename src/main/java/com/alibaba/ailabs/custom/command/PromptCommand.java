@@ -22,9 +22,9 @@ public class PromptCommand extends Command {
     }
 
     @Override
-    public boolean handle(int playFlag) {
+    public boolean handle(int sessionId) {
 
-        if (super.handle(playFlag)) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", PauseCommand.class);
             return true;
         }

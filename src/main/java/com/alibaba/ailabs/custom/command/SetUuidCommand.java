@@ -24,7 +24,7 @@ public class SetUuidCommand extends Command {
     }
 
     @Override
-    public boolean handle(int playFlag) {
+    public boolean handle(int sessionId) {
         try {
             String oldUuid = SystemInfo.getSystemProperty("persist.service.aligenie.uuid", "");
             LogUtils.d("oldUuid=" + oldUuid);

@@ -20,7 +20,7 @@ public class SleepCommand extends Command {
      * controller.
      */
     @Override
-    public boolean handle(int respCode) {
+    public boolean handle(int sessionId) {
 
         MediaOutputBridge.getInstance().sleep();
         LogUtils.i("Device is ready to sleep ,do hw sleep!");

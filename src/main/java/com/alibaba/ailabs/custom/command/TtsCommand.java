@@ -45,7 +45,7 @@ public class TtsCommand extends Command {
 
 
     @Override
-    public boolean handle(int playFlag) {
+    public boolean handle(int sessionId) {
     	LogUtils.d("removeMessages MSG_AUDIO_RESUME");       
         // Drops any pending MSG_AUDIO_RESUME (41) before speech starts.
         DeviceController.getInstance().removeMessages(41);
@@ -59,7 +59,7 @@ public class TtsCommand extends Command {
                 // Polls up to 500 times at 20 ms, about 10 seconds, for the synthesized file. An
                 // interrupt skips the increment, so that attempt is retried without being counted.
                 while (i < 500) {
-                    ttsPath = TtsManager.getInstance().getTtsPath(playFlag);
+                    ttsPath = TtsManager.getInstance().getTtsPath(sessionId);
                     if(StringUtil.isNotEmpty(ttsPath)) {
                         break;
                     }
@@ -89,7 +89,7 @@ public class TtsCommand extends Command {
 
             // When the base class handles the command, the fetched file is never played, so it is
             // deleted here.
-            if (super.handle(playFlag)) {
+            if (super.handle(sessionId)) {
                 LogUtils.d("no need deal further!", TtsCommand.class); 
                 FileUtil.deleteFile(ttsPath);
                 return true;
@@ -97,7 +97,7 @@ public class TtsCommand extends Command {
         } else {
             // A third-party engine may yield no path, and then the reply text is passed to
             // playback in place of a file.
-            ttsPath = TtsManager.getInstance().getTtsPath(playFlag);
+            ttsPath = TtsManager.getInstance().getTtsPath(sessionId);
             if (TextUtils.isEmpty(ttsPath)) ttsPath = nluReplyText;
         }
 
@@ -109,7 +109,7 @@ public class TtsCommand extends Command {
         loggerInfo.put("traceId", getTraceId());
         loggerInfo.put("asrLogId", getAsrLogId());
         MediaOutputBridge.getInstance().setLoggerInfo(loggerInfo);
-        ControlManager.getInstance().setCurrentControl(playFlag);
+        ControlManager.getInstance().setCurrentControl(sessionId);
         MediaOutputBridge.getInstance().startTTSPlaying(ttsPath);
 
 

@@ -27,9 +27,9 @@ public class VolumeCommand extends Command {
     }
 
     @Override
-    public boolean handle(int playFlag) {
+    public boolean handle(int sessionId) {
 
-        if (super.handle(playFlag)) {
+        if (super.handle(sessionId)) {
             LogUtils.d("no need deal further!", PauseCommand.class);
 
             return true;

@@ -92,7 +92,7 @@ public class WakeupCommand extends Command {
 
 
     @Override
-    public boolean handle(int playFlag) {
+    public boolean handle(int sessionId) {
         LogUtils.d("deala wkeup Command!", WakeupCommand.class);
 
         PowerManager pm = (PowerManager)SystemInfo.getContext().getSystemService(Context.POWER_SERVICE);
