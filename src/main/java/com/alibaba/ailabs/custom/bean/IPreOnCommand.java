@@ -1,8 +1,8 @@
 package com.alibaba.ailabs.custom.bean;
 
 /**
- * Pre-processing hook for an NLP result, given its template ID and JSON text.
+ * Pre-processing hook for an NLP result, given its session id and JSON text.
  */
 public interface IPreOnCommand {
-    int pretreatedNLPResult( int templateID, String jsonText);
+    int pretreatedNLPResult( int sessionId, String jsonText);
 }
