@@ -14,12 +14,12 @@ public class SetUuidCommand extends Command {
 
     public JSONObject payload;
 
-    public String uuid2;
+    public String newUuid;
 
     public SetUuidCommand(JSONObject json) {
         super(json);
         payload = json.getJSONObject(CommandKey.payload.name());
-        uuid2 = json.getString("uuid");
+        newUuid = json.getString("uuid");
         priority = 2;
     }
 
@@ -30,8 +30,8 @@ public class SetUuidCommand extends Command {
             LogUtils.d("oldUuid=" + oldUuid);
             // setuuid runs only when the stored property is empty or differs, so repeating the
             // command does not rewrite the same value.
-            if (TextUtils.isEmpty(oldUuid) || !oldUuid.equals(uuid2)) {
-                SystemInfo.executeCmd("setuuid", uuid2);
+            if (TextUtils.isEmpty(oldUuid) || !oldUuid.equals(newUuid)) {
+                SystemInfo.executeCmd("setuuid", newUuid);
             }
         } catch (Exception e) {
             LogUtils.e("Error setting uuid, e=" + e);
