@@ -33,11 +33,11 @@ public class AlarmScheduler {
      * the earlier alarm, because the PendingIntent matches on action and request code, not extras.
      */
     public void setAlarm(String id, Calendar cal) {
-        Intent intent1 = new Intent(SystemInfo.getContext(), AlarmReceiver.class);
-        intent1.setAction("alarm");
-        intent1.putExtra("id", id);
+        Intent intent = new Intent(SystemInfo.getContext(), AlarmReceiver.class);
+        intent.setAction("alarm");
+        intent.putExtra("id", id);
         PendingIntent sender = PendingIntent.getBroadcast(SystemInfo.getContext(),
-                Integer.parseInt(id), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                Integer.parseInt(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) SystemInfo.getContext().getSystemService(Context.ALARM_SERVICE);
         // From KitKat on, set() may be deferred by the system, so setExact keeps the requested
@@ -51,13 +51,13 @@ public class AlarmScheduler {
 
 
     public void setMessageAlarm(int messageId, Calendar cal) {
-        Intent intent1 = new Intent(SystemInfo.getContext(), AlarmReceiver.class);
+        Intent intent = new Intent(SystemInfo.getContext(), AlarmReceiver.class);
         // The "message" action keeps these alarms apart from "alarm" ones that share the same
         // number.
-        intent1.setAction("message");
-        intent1.putExtra("msgId", messageId);
+        intent.setAction("message");
+        intent.putExtra("msgId", messageId);
         PendingIntent sender = PendingIntent.getBroadcast(SystemInfo.getContext(),
-                messageId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                messageId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) SystemInfo.getContext().getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -98,45 +98,45 @@ public class AliGenieSDK implements IUserTracer, IGrant {
         }
         String config_file_path = res + "/config.json";
 
-        File afile_file = new File(context.getFilesDir().getParentFile().getAbsolutePath() + "/lib/libcapem.so");
-        if (!afile_file.exists()) {
-            afile_file = new File(context.getApplicationInfo().nativeLibraryDir + "/libcapem.so");
-            if (!afile_file.exists()) {
-                afile_file = new File(context.getFilesDir().getAbsolutePath() + "/libcapem.so");
-                if (!afile_file.exists()) {
-                    afile_file = new File("/system/lib/libcapem.so");
-                    if (!afile_file.exists()) {
-                        afile_file = new File("/system/lib64/libcapem.so");
-                        if (!afile_file.exists()) {
+        File caFile = new File(context.getFilesDir().getParentFile().getAbsolutePath() + "/lib/libcapem.so");
+        if (!caFile.exists()) {
+            caFile = new File(context.getApplicationInfo().nativeLibraryDir + "/libcapem.so");
+            if (!caFile.exists()) {
+                caFile = new File(context.getFilesDir().getAbsolutePath() + "/libcapem.so");
+                if (!caFile.exists()) {
+                    caFile = new File("/system/lib/libcapem.so");
+                    if (!caFile.exists()) {
+                        caFile = new File("/system/lib64/libcapem.so");
+                        if (!caFile.exists()) {
                         }
                     }
                 }
             }
         }
-        if (afile_file.exists()) {
-            return new CoreDevice(res, config_file_path, context, afile_file.getAbsolutePath());
+        if (caFile.exists()) {
+            return new CoreDevice(res, config_file_path, context, caFile.getAbsolutePath());
         } else {
             return null;
         }
     }
 
     private String getVadResBinPath() {
-        File afile_file = new File(context.getFilesDir().getParentFile().getAbsolutePath() + "/lib/libvad_res.so");
-        if (!afile_file.exists()) {
-            afile_file = new File(context.getApplicationInfo().nativeLibraryDir + "/libvad_res.so");
-            if (!afile_file.exists()) {
-                afile_file = new File(context.getFilesDir().getAbsolutePath() + "/libvad_res.so");
-                if (!afile_file.exists()) {
-                    afile_file = new File("/system/lib/libvad_res.so");
-                    if (!afile_file.exists()) {
-                        afile_file = new File("/system/lib64/libvad_res.so");
-                        if (!afile_file.exists()) {
+        File vadResFile = new File(context.getFilesDir().getParentFile().getAbsolutePath() + "/lib/libvad_res.so");
+        if (!vadResFile.exists()) {
+            vadResFile = new File(context.getApplicationInfo().nativeLibraryDir + "/libvad_res.so");
+            if (!vadResFile.exists()) {
+                vadResFile = new File(context.getFilesDir().getAbsolutePath() + "/libvad_res.so");
+                if (!vadResFile.exists()) {
+                    vadResFile = new File("/system/lib/libvad_res.so");
+                    if (!vadResFile.exists()) {
+                        vadResFile = new File("/system/lib64/libvad_res.so");
+                        if (!vadResFile.exists()) {
                         }
                     }
                 }
             }
         }
-        return afile_file.exists() ? afile_file.getAbsolutePath() : null;
+        return vadResFile.exists() ? vadResFile.getAbsolutePath() : null;
     }
 
     public static AliGenieSDK getInstance(Context context) {

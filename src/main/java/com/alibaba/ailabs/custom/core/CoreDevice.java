@@ -97,7 +97,7 @@ public class CoreDevice implements IDevice {
             }
 
             byte[] macBytes = null;
-            StringBuilder res1 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             // wlan0 is preferred over eth0. eth0 is used only when wlan0 is absent or has no
             // hardware address.
             if (wlan != null) {
@@ -112,14 +112,14 @@ public class CoreDevice implements IDevice {
                 // is removed. For example, bytes 0x0A, 0xFF give "0A:FF". Negative bytes format as
                 // unsigned.
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    sb.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (sb.length() > 0) {
+                    sb.deleteCharAt(sb.length() - 1);
                 }
 
-                mac = res1.toString();
+                mac = sb.toString();
             }
 
         } catch (Exception e) {
@@ -158,10 +158,10 @@ public class CoreDevice implements IDevice {
 
     @Override
     public boolean getScreenStatus() {
-        PowerManager tm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
-        if (tm != null) {
-            return tm.isScreenOn();
+        if (pm != null) {
+            return pm.isScreenOn();
         }
         return false;
     }
