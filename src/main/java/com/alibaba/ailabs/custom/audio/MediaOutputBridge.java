@@ -24,6 +24,7 @@ import com.alibaba.ailabs.geniesdk.AiLabsCore;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.FarFieldRecorder;
 import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
 import com.alibaba.ailabs.geniesdk.player.NativeIPlayer;
+import com.alibaba.ailabs.geniesdk.status.StatusManager;
 import com.alibaba.ailabs.geniesdk.status.StatusModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -263,7 +264,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             dt.progress = mediaInfo.getString("progress");
             dt.audioExt = mediaInfo.getString("audioExt");
 
-            Controller.getInstance().getStatusManager().statusChange(108,dt,true);
+            Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_PLAYER_STATUS,dt,true);
         }
     }
 
@@ -426,7 +427,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                     try {
                         player.prepare();
                         player.start();
-                        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, 1);
+                        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, PLAYER_START);
                         setOneshotPlaying(true);
                         LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
                     } catch (Exception e) {
@@ -450,7 +451,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
     public synchronized void finishTTSPlaying() {
         LogUtils.i("Finish TTS playing", MediaOutputBridge.class);
         if (releaseTtsPlaying()) {
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(10, 6);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(10, PLAYER_COMPLETE);
             LogUploader.getInstance().uploadUserTrace("player", "finish", logInfo);
         }
         SystemState.getInstance().clearFlags(16);
@@ -465,7 +466,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             doPlayerChangeSync(FINISH);
 
             setMediaInfo(null);
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 6);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_COMPLETE);
             LogUploader.getInstance().uploadUserTrace("player", "finish", logInfo);
             LogUtils.i("Maybe play next ...", MediaOutputBridge.class);
         }
@@ -481,7 +482,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         if (releaseOneshotAudioPlaying()) {
             LogUploader.getInstance().uploadUserTrace("player", "finish", logInfo);
         }
-        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 6);
+        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_COMPLETE);
         SystemState.getInstance().setState(2);
     }
 
@@ -491,7 +492,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             doPlayerChangeSync(STOP);
 
             setMediaInfo(null);
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 8);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_STOP);
             LogUploader.getInstance().uploadUserTrace("player", "interupt", logInfo);
         }
         SystemState.getInstance().clearFlags(8);
@@ -508,7 +509,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         if (releaseOneshotAudioPlaying()) {
             LogUploader.getInstance().uploadUserTrace("player", "interupt", logInfo);
         }
-        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 8);
+        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_STOP);
         SystemState.getInstance().clearFlags(4);
 
     }
@@ -521,7 +522,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         }
         LogUtils.i("Stop TTS playing", MediaOutputBridge.class);
         if (releaseTtsPlaying()) {
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(10, 8);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(10, PLAYER_STOP);
             LogUploader.getInstance().uploadUserTrace("player", "interupt", logInfo);
         }
         SystemState.getInstance().clearFlags(16);
@@ -564,7 +565,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         try {
             int ret = 0;
             ret = TtsManager.getInstance().stopTts();
-            if (ret == 1000) {
+            if (ret == Constants.TTS_ERROR_CODE_SUCCESS) {
                 onTtsStatusChange(false);
                 LogUploader.getInstance().uploadUserTrace("player", "finish", logInfo);
                 result = true;
@@ -646,7 +647,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                 SystemState.getInstance().setState(2);
                 doPlayerChangeSync(PAUSE);
 
-                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 2);
+                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_PAUSE);
                 LogUploader.getInstance().uploadUserTrace("player", "pause", logInfo);
             } else {
                 LogUtils.e("## Can not pause AudioPlaying##", MediaOutputBridge.class);
@@ -665,7 +666,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                 SystemState.getInstance().setState(8);
                 doPlayerChangeSync(PLAY);
 
-                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 3);
+                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_RESUME);
 
                 LogUploader.getInstance().uploadUserTrace("player", "resume", logInfo);
             } else {
@@ -832,7 +833,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         JSONObject object = new JSONObject();
         object.put("audioType", "prompt");
         object.put("commandId", "");
-        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, 8);
+        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, PLAYER_STOP);
         LogUploader.getInstance().uploadUserTrace("player", "finish", object);
         try {
             mPromptPlayer.stop();
@@ -968,7 +969,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
 
                         doPlayerChangeSync(PLAY);
 
-                        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 1);
+                        AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_START);
                         LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
                     } catch (Exception e) {
                         LogUtils.e("Prepare failed:" + e.getMessage(), MediaOutputBridge.class);
@@ -996,7 +997,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                                 player.start();
                                 setAudioPlaying(true);
                                 doPlayerChangeSync(PLAY);
-                                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, 1);
+                                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(5, PLAYER_START);
                                 LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
                             } catch (Exception e) {
                                 LogUtils.e("Prepare failed:" + e.getMessage(), MediaOutputBridge.class);
@@ -1083,7 +1084,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             mPromptPlayer.setOnCompletionListener(this);
             mPromptPlayer.start();
             getInstance().setLoggerInfo(object);
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, 1);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, PLAYER_START);
             LogUploader.getInstance().uploadUserTrace("player", "audio_playing", object);
             promptPlaying = true;
         } catch (Exception e) {
@@ -1127,7 +1128,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             object.put("audioType", "alarm");
             object.put("commandId", "");
             getInstance().setLoggerInfo(object);
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, 1);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, PLAYER_START);
             LogUploader.getInstance().uploadUserTrace("player", "audio_playing", object);
             alarmPlaying = true;
         } catch (Exception e) {
@@ -1161,7 +1162,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         } finally {
             mAlarmPlayer = null;
             alarmPlaying = false;
-            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, 8);
+            AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(11, PLAYER_STOP);
         }
     }
 
@@ -1222,14 +1223,14 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             }
             // The fixed volume is applied only after TTS starts. Any volume other than 0,
             // including a negative one, counts as fixed here, unlike the >0 test used for players.
-            if (ret == 1000) {//success
+            if (ret == Constants.TTS_ERROR_CODE_SUCCESS) {//success
                 if (source.volume != 0) {
                     playAtFixedVolume(source.volume);
                     TtsManager.getInstance().setVolume(source.volume);
                 }
                 LogUploader.getInstance().uploadUserTrace("player", "setDataSource", logInfo);
                 onTtsStatusChange(true);
-                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(10, 1);
+                AiLabsCore.getInstance(SystemInfo.getContext()).notifyState(10, PLAYER_START);
                 LogUploader.getInstance().uploadUserTrace("player", "audio_playing", logInfo);
 
             } else {

@@ -16,7 +16,7 @@ public class KeyAccessibilityService extends AccessibilityService {
         int code = event.getKeyCode();
         int action = event.getAction();
         LogUtils.d("onKeyEvent code=" + code + ",action=" + action, KeyAccessibilityService.class);
-        if (code == 142) {
+        if (code == KeyEvent.KEYCODE_F12) {
             if (action == KeyEvent.ACTION_DOWN) {
                 LogUtils.d("receive startRecord key", KeyAccessibilityService.class);
                 AiLabsCore.getInstance(this).startTalk(2);

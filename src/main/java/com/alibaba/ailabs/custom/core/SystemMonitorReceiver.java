@@ -26,19 +26,19 @@ public class SystemMonitorReceiver extends BroadcastReceiver {
             JSONObject json = new JSONObject();
             // 0: pairing started, 1: connected, 2: disconnected, 3: pairing failed
             switch (btStatus.status) {
-                case 0:
+                case StatusModel.BLUE_PAIR_START:
                     bleAction = "btStartPair";
                     json.put("result", "startpair");
                     break;
-                case 2:
+                case StatusModel.BLUE_DISCONNECTED:
                     bleAction = "btConfig";
                     json.put("result", "disconnected");
                     break;
-                case 1:
+                case StatusModel.BLUE_CONNECTED:
                     bleAction = "btConfig";
                     json.put("result", "connected");
                     break;
-                case 3:
+                case StatusModel.BLUE_PAIR_FAIL:
                     bleAction = "btConfig";
                     json.put("result", "pairfail");
                     break;
@@ -84,16 +84,16 @@ public class SystemMonitorReceiver extends BroadcastReceiver {
                 if ("discoverable".equalsIgnoreCase(param)) {
                     if (result) {
                         LogUtils.d("ACTION_BOND==>blue tooth open");
-                        btStatus.status = 0;
+                        btStatus.status = StatusModel.BLUE_PAIR_START;
                     } else if ("user".equalsIgnoreCase(reason)) {
                         LogUtils.d("ACTION_BOND==>blue tooth closed by user");
-                        btStatus.status = 2;
+                        btStatus.status = StatusModel.BLUE_DISCONNECTED;
                     } else if ("timeout".equalsIgnoreCase(reason)) {
                         LogUtils.d("ACTION_BOND==>blue tooth closed timeout");
-                        btStatus.status = 3;
+                        btStatus.status = StatusModel.BLUE_PAIR_FAIL;
                     } else {
                         LogUtils.d("ACTION_BOND==>blue tooth closed reason:" + reason);
-                        btStatus.status = 2;
+                        btStatus.status = StatusModel.BLUE_DISCONNECTED;
                     }
                 }
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
@@ -103,13 +103,13 @@ public class SystemMonitorReceiver extends BroadcastReceiver {
                 // Any other bond state leaves the fetched status unchanged.
                 switch (device.getBondState()) {
                     case BluetoothDevice.BOND_NONE:
-                        btStatus.status = 3;
+                        btStatus.status = StatusModel.BLUE_PAIR_FAIL;
                         break;
                     case BluetoothDevice.BOND_BONDING:
-                        btStatus.status = 0;
+                        btStatus.status = StatusModel.BLUE_PAIR_START;
                         break;
                     case BluetoothDevice.BOND_BONDED:
-                        btStatus.status = 1;
+                        btStatus.status = StatusModel.BLUE_CONNECTED;
                         break;
                     default:
                         break;
@@ -122,9 +122,9 @@ public class SystemMonitorReceiver extends BroadcastReceiver {
                 int status = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
                 LogUtils.d("status = " + status);
                 if (status == BluetoothProfile.STATE_DISCONNECTED) {
-                    btStatus.status = 2;
+                    btStatus.status = StatusModel.BLUE_DISCONNECTED;
                 } else if (BluetoothProfile.STATE_CONNECTED == status) {
-                    btStatus.status = 1;
+                    btStatus.status = StatusModel.BLUE_CONNECTED;
                 }
             }
 

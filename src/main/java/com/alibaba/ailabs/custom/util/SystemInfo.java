@@ -243,7 +243,7 @@ public class SystemInfo {
 	public static String getWifiMac() {
 		String wifiMacAddr = null;
 
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			WifiManager wifiMgr = (WifiManager) mAppContext.getSystemService(Context.WIFI_SERVICE);
 			if (wifiMgr == null) {
 				return wifiMacAddr;
