@@ -23,17 +23,17 @@ public class GeniMediaPlayer extends MediaPlayer {
         if (proxy == null) {
             synchronized (GeniMediaPlayer.class) {
                 if (proxy == null) {
-                    String temp = MediaOutputBridge.getInstance().getCachedMusicDir();
-                    if (null != temp) {
-                        File file = new File(temp);
+                    String cacheDir = MediaOutputBridge.getInstance().getCachedMusicDir();
+                    if (null != cacheDir) {
+                        File file = new File(cacheDir);
                         if (file.exists() && !file.isDirectory()) {
-                            temp = SystemInfo.getContext().getFilesDir().getAbsolutePath();
+                            cacheDir = SystemInfo.getContext().getFilesDir().getAbsolutePath();
                         }
                     } else {
-                        temp = SystemInfo.getContext().getFilesDir().getAbsolutePath();
+                        cacheDir = SystemInfo.getContext().getFilesDir().getAbsolutePath();
                     }
 
-                    proxy = new HttpProxyCacheServer.Builder(context).maxCacheFilesCount(maxCacheFilesCount).cacheDirectory(new File(temp)).build();
+                    proxy = new HttpProxyCacheServer.Builder(context).maxCacheFilesCount(maxCacheFilesCount).cacheDirectory(new File(cacheDir)).build();
                 }
             }
 

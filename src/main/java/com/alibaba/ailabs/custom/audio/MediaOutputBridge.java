@@ -160,8 +160,8 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
      */
     private void doPlayerChangeSync(String action) {
         LogUtils.d("doPlayerChangeSync:" + action);
-        StatusModel.AudioPlayerStatusData dt = new StatusModel.AudioPlayerStatusData();
-        dt.reason = action;
+        StatusModel.AudioPlayerStatusData statusData = new StatusModel.AudioPlayerStatusData();
+        statusData.reason = action;
 
         if(action.equals(PLAY)){
             if(null != mediaInfo){
@@ -250,21 +250,21 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
                 mediaInfo.put("reason",action);
             }
         }
-        // The status manager is told only when mediaInfo is set, and dt.reason always carries the
-        // raw action, e.g. "finish" while status reads "stop".
+        // The status manager is told only when mediaInfo is set, and statusData.reason always carries
+        // the raw action, e.g. "finish" while status reads "stop".
         if(null != mediaInfo){
-            dt.status = mediaInfo.getString("status");
-            dt.source = mediaInfo.getString("source");
-            dt.audioUid = mediaInfo.getString("audioUid");
-            dt.audioId = mediaInfo.getString("audioId");
-            dt.audioSource = mediaInfo.getString("audioSource");
-            dt.audioName = mediaInfo.getString("audioName");
-            dt.audioAnchor = mediaInfo.getString("audioAnchor");
-            dt.audioAlbum = mediaInfo.getString("audioAlbum");
-            dt.progress = mediaInfo.getString("progress");
-            dt.audioExt = mediaInfo.getString("audioExt");
+            statusData.status = mediaInfo.getString("status");
+            statusData.source = mediaInfo.getString("source");
+            statusData.audioUid = mediaInfo.getString("audioUid");
+            statusData.audioId = mediaInfo.getString("audioId");
+            statusData.audioSource = mediaInfo.getString("audioSource");
+            statusData.audioName = mediaInfo.getString("audioName");
+            statusData.audioAnchor = mediaInfo.getString("audioAnchor");
+            statusData.audioAlbum = mediaInfo.getString("audioAlbum");
+            statusData.progress = mediaInfo.getString("progress");
+            statusData.audioExt = mediaInfo.getString("audioExt");
 
-            Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_PLAYER_STATUS,dt,true);
+            Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_PLAYER_STATUS,statusData,true);
         }
     }
 
@@ -1414,9 +1414,9 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
 
     public JSONObject mediaInfo = null;
 
-    public void setMediaInfo(JSONObject m){
-        LogUtils.d("setMediaInfo:" + JSON.toJSONString(m), MediaOutputBridge.class);
-        this.mediaInfo = m;
+    public void setMediaInfo(JSONObject mediaInfo){
+        LogUtils.d("setMediaInfo:" + JSON.toJSONString(mediaInfo), MediaOutputBridge.class);
+        this.mediaInfo = mediaInfo;
     }
 
     /**

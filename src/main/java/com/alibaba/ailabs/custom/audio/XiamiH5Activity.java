@@ -39,10 +39,10 @@ public class XiamiH5Activity extends Activity{
     public void onStart() {
         super.onStart();
         LogUtils.d("onStart is called");
-        Intent m_intent = getIntent();
-        if (null != m_intent && null != m_intent.getAction()) {
-            if (m_intent.getAction().equals("ACTION.show.xiami.h5")) {
-                String xiami_audio_id = m_intent.getStringExtra("xiami_h5_id");
+        Intent intent = getIntent();
+        if (null != intent && null != intent.getAction()) {
+            if (intent.getAction().equals("ACTION.show.xiami.h5")) {
+                String xiami_audio_id = intent.getStringExtra("xiami_h5_id");
                 if (StringUtil.isNotEmpty(xiami_audio_id) && StringUtil.isNumeric(xiami_audio_id)) {
                     LogUtils.d("xiamiUrl:" + xiamiUrl + xiami_audio_id);
                     musicH5.loadUrl(xiamiUrl + xiami_audio_id);

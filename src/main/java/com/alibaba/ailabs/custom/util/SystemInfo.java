@@ -257,9 +257,9 @@ public class SystemInfo {
 			wifiMacAddr = wifiInfo.getMacAddress();
 		} else {
 			try {
-				Enumeration<NetworkInterface> gt = NetworkInterface.getNetworkInterfaces();
-				while (gt.hasMoreElements()) {
-					NetworkInterface netInterface = gt.nextElement();
+				Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+				while (interfaces.hasMoreElements()) {
+					NetworkInterface netInterface = interfaces.nextElement();
 					byte[] macBytes = netInterface.getHardwareAddress();
 					if (macBytes == null || macBytes.length == 0) {
 						continue;
@@ -297,9 +297,9 @@ public class SystemInfo {
 		String ethMacAddr = "";
 
 		try {
-			Enumeration<NetworkInterface> gt = NetworkInterface.getNetworkInterfaces();
-			while (gt.hasMoreElements()) {
-				NetworkInterface netInterface = gt.nextElement();
+			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+			while (interfaces.hasMoreElements()) {
+				NetworkInterface netInterface = interfaces.nextElement();
 				byte[] macBytes = netInterface.getHardwareAddress();
 				if (macBytes == null || macBytes.length == 0) {
 					continue;
