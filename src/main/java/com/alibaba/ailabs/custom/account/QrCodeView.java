@@ -70,8 +70,7 @@ public class QrCodeView extends LinearLayout {
     public void showLoginQrCode(String uuid) {
         if (mQrCodeView != null) {
             LogUtils.d("mQrCodeView is not null");
-            Message loginMsg = mWorkerHandler.obtainMessage(QR_CODE_CHEK_NEW_LOGIN_MSG, uuid);
-            loginMsg.sendToTarget();
+            mWorkerHandler.obtainMessage(QR_CODE_CHEK_NEW_LOGIN_MSG, uuid).sendToTarget();
 
         } else {
             LogUtils.d("mQrCodeView is null");
@@ -107,8 +106,7 @@ public class QrCodeView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
 
-            int msgWhat = msg.what;
-            switch (msgWhat) {
+            switch (msg.what) {
                 case QR_CODE_CHEK_NEW_LOGIN_MSG:
                     try {
                         String qrCodeStrObject = (String) msg.obj;

@@ -563,8 +563,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
         boolean result = false;
 
         try {
-            int ret = 0;
-            ret = TtsManager.getInstance().stopTts();
+            int ret = TtsManager.getInstance().stopTts();
             if (ret == Constants.TTS_ERROR_CODE_SUCCESS) {
                 onTtsStatusChange(false);
                 LogUploader.getInstance().uploadUserTrace("player", "finish", logInfo);
@@ -751,9 +750,8 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             try{
                 player = playList.remove();
                 path = player.getDataPath();
-                int targetVolume = player.getVolume();
                 source.path = path;
-                source.volume = targetVolume;
+                source.volume = player.getVolume();
             }catch (Exception e){
                 LogUtils.w("Exception in get playlist:" + e.getMessage());
             }
@@ -761,8 +759,7 @@ public class MediaOutputBridge extends NativeIPlayer implements MediaPlayer.OnCo
             if(StringUtil.isNotEmpty(path)){
                 LogUtils.i("<---playing next:" + path, MediaOutputBridge.class);
                 // Unknown ids are played as oneshot.
-                int type = player.getPlayerId();
-                switch (type){
+                switch (player.getPlayerId()){
                     case typeAudio:
                         startAudioPlaying(path);
                         break;

@@ -35,29 +35,22 @@ public class Command {
 
         setRawJson(jsonObject.toString());
 
-        String commandDomain = jsonObject.getString(CommandKey.commandDomain.name());
-        setCommandDomain(commandDomain);
+        setCommandDomain(jsonObject.getString(CommandKey.commandDomain.name()));
 
-        String commandName = jsonObject.getString(CommandKey.commandName.name());
-        setCommandName(commandName);
+        setCommandName(jsonObject.getString(CommandKey.commandName.name()));
 
-        String commandId = jsonObject.getString(CommandKey.commandId.name());
-        setCommandId(commandId);
+        setCommandId(jsonObject.getString(CommandKey.commandId.name()));
 
         String commandType = jsonObject.getString(CommandKey.commandType.name());
         setCommandType(commandType);
 
-        String requestId = jsonObject.getString(CommandKey.requestId.name());
-        setRequestId(requestId);
+        setRequestId(jsonObject.getString(CommandKey.requestId.name()));
 
-        String traceId = jsonObject.getString(CommandKey.traceId.name());
-        setTraceId(traceId);
+        setTraceId(jsonObject.getString(CommandKey.traceId.name()));
 
-        String asrLogId = jsonObject.getString(CommandKey.asrLogId.name());
-        setAsrLogId(asrLogId);
+        setAsrLogId(jsonObject.getString(CommandKey.asrLogId.name()));
 
-        String uuid = jsonObject.getString(CommandKey.uuid.name());
-        setUuid(uuid);
+        setUuid(jsonObject.getString(CommandKey.uuid.name()));
 
         setAttachmentCount(jsonObject.getIntValue(CommandKey.attachmentCount.name()));
 

@@ -64,8 +64,7 @@ public class WakeupCommand extends Command {
         LogUtils.d("wake up feedback", WakeupCommand.class);
         // nextInt(4) gives 0 to 3; 0 falls to default and plays feedback_04, so each of the four
         // clips has equal odds.
-        int index = new Random().nextInt(4);
-        switch (index) {
+        switch (new Random().nextInt(4)) {
             case 1:
                 MediaOutputBridge.getInstance().startPromptPlaying(
                         ResUtil.getResId("com.alibaba.ailabs.custom", "raw",

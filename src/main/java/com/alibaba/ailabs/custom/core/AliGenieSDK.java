@@ -336,8 +336,7 @@ public class AliGenieSDK implements IUserTracer, IGrant {
         intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.a2dp-sink.profile.action.CONNECTION_STATE_CHANGED");
-        SystemMonitorReceiver receiver = new SystemMonitorReceiver();
-        context.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(new SystemMonitorReceiver(), intentFilter);
     }
 
     public void setMacAddress(String macAddress) {

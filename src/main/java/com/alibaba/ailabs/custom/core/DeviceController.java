@@ -65,7 +65,7 @@ public class DeviceController extends Handler {
     private class RawKeyEvent{
         public int type;
         public int keyCode;
-        public int value;;
+        public int value;
         public float timestamp;
 
     }
@@ -85,8 +85,7 @@ public class DeviceController extends Handler {
         setMuteListener(dsm);
         setConnectionListener(dsm);
 
-        LocalBroadcastManager eb = LocalBroadcastManager.getInstance(SystemInfo.getContext());
-        eb.registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(SystemInfo.getContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("ACTION.remote_raw_event".equals(intent.getAction())) {
@@ -197,16 +196,14 @@ public class DeviceController extends Handler {
                 if (!f.exists()) {
                     LogUtils.w("No " + name + "found, install it!");
                     FileUtil.copyFileFromAssets(name, f.getAbsolutePath());
-                    File f_ = new File(SystemInfo.getContext().getFilesDir().getAbsolutePath()+"/"+name);
-                    f_.setExecutable(true);
+                    new File(SystemInfo.getContext().getFilesDir().getAbsolutePath()+"/"+name).setExecutable(true);
                 } else {
                     String file_md5 = MD5Utils.getFileMD5(f);
                     String asset_md5 = MD5Utils.getAssetFileMD5(name);
                     if (!file_md5.equals(asset_md5)) {
                         LogUtils.w(name + "is old, replace it!");
                         FileUtil.copyFileFromAssets(name, f.getAbsolutePath());
-                        File f_ = new File(SystemInfo.getContext().getFilesDir().getAbsolutePath()+"/"+name);
-                        f_.setExecutable(true);
+                        new File(SystemInfo.getContext().getFilesDir().getAbsolutePath()+"/"+name).setExecutable(true);
                     }
                 }
 

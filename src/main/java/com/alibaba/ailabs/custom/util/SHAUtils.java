@@ -67,7 +67,6 @@ public class SHAUtils {
         if (TextUtils.isEmpty(sourceStr)) {
             return "";
         }
-        String result = "";
         MessageDigest sha = null;
         sha = MessageDigest.getInstance(KEY_SHA);
         sha.update(sourceStr.getBytes());
@@ -85,8 +84,7 @@ public class SHAUtils {
             }
             hexString.append(shaHex);
         }
-        result = hexString.toString();
-        return result;
+        return hexString.toString();
     }
 
     public static String encryptSHA1(String sourceCodeStr) throws NoSuchAlgorithmException {
@@ -94,7 +92,6 @@ public class SHAUtils {
         if (TextUtils.isEmpty(sourceCodeStr)) {
             return "";
         }
-        String result = "";
         MessageDigest sha = null;
         sha = MessageDigest.getInstance(KEY_SHA1);
         sha.update(sourceCodeStr.getBytes());
@@ -109,8 +106,7 @@ public class SHAUtils {
             }
             hexString.append(shaHex);
         }
-        result = hexString.toString();
-        return result;
+        return hexString.toString();
 
     }
 
@@ -125,7 +121,6 @@ public class SHAUtils {
         }
 
         try {
-            String result = "";
             MessageDigest sha = null;
             sha = MessageDigest.getInstance(KEY_SHA256);
             sha.update(sourceCodeStr.getBytes());
@@ -140,8 +135,7 @@ public class SHAUtils {
                 }
                 hexString.append(shaHex);
             }
-            result = hexString.toString();
-            return result;
+            return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             LogUtils.e(e.toString());
         }

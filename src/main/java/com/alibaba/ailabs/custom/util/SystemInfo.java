@@ -165,14 +165,11 @@ public class SystemInfo {
 	 * The key code is passed as its decimal string, e.g. 66 becomes "66".
 	 */
 	public static void injectKey(int keyCode) {
-		String name = String.valueOf(keyCode);
-		Object[] arg = new Object[] { name };
-		executeCmd("injectkey", arg);
+		executeCmd("injectkey", String.valueOf(keyCode));
 	}
 
 	public static void setProperty(String name, String value) {
-		Object[] arg = new Object[] { name, value };
-		executeCmd("setproperty", arg);
+		executeCmd("setproperty", name, value);
 	}
 
 	public static boolean isBluetooehConnected() {

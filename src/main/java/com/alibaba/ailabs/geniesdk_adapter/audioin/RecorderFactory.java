@@ -43,8 +43,7 @@ public class RecorderFactory {
     public static FullLinkFarFieldRecorder getFullLinkFarFieldRecorder(int sampleRate, int channelCount, int source,
                                                                        int format, int inputType) {
         // Unlike the other far-field recorders, this one gets no wakeup callback here.
-        FullLinkFarFieldRecorder recorder = new FullLinkFarFieldRecorder(sampleRate, channelCount, source, format, inputType);
-        return recorder;
+        return new FullLinkFarFieldRecorder(sampleRate, channelCount, source, format, inputType);
     }
 
     public static NearFieldRecorder getNearFieldRecorder(int sampleRate, int channelCount, int source, int format) {
