@@ -38,47 +38,37 @@ public class DeviceSettingCommand extends Command {
             JSONObject deviceSetting = payload.getJSONObject("deviceSetting");
             //开始录音的时长 asrRecordTime
             JSONObject asrRecordTime = deviceSetting.getJSONObject("asrRecordTime");
-            int recordTime = asrRecordTime.getInteger("value");
-            DeviceSettings.getInstance().setAsrRecordTime(recordTime);
+            DeviceSettings.getInstance().setAsrRecordTime(asrRecordTime.getInteger("value"));
 
             //消息显示时的颜色值格式 messageColor
             JSONObject messageColor = deviceSetting.getJSONObject("messageColor");
-            String messageColor_value = messageColor.getString("value");
-            DeviceSettings.getInstance().setMessageColor(messageColor_value);
+            DeviceSettings.getInstance().setMessageColor(messageColor.getString("value"));
 
             //音乐的可视化效果 musicLight
             JSONObject musicLight = deviceSetting.getJSONObject("musicLight");
-            String musicLightStyle = musicLight.getString("lightstyle");
-            DeviceSettings.getInstance().setMusicLightStyle(musicLightStyle);
+            DeviceSettings.getInstance().setMusicLightStyle(musicLight.getString("lightstyle"));
 
-            boolean musicLightEnabled = musicLight.getBoolean("value");
-            DeviceSettings.getInstance().setMusicLightEnabled(musicLightEnabled);
+            DeviceSettings.getInstance().setMusicLightEnabled(musicLight.getBoolean("value"));
 
             //夜间模式 nightMode
             JSONObject nightMode = deviceSetting.getJSONObject("nightMode");
-            String nightMode_start = nightMode.getString("start");
-            DeviceSettings.getInstance().setNightModeStart(nightMode_start);
+            DeviceSettings.getInstance().setNightModeStart(nightMode.getString("start"));
 
-            boolean nightMode_enabled = nightMode.getBoolean("enable");
-            DeviceSettings.getInstance().setNightModeEnabled(nightMode_enabled);
+            DeviceSettings.getInstance().setNightModeEnabled(nightMode.getBoolean("enable"));
 
-            String nightMode_end = nightMode.getString("end");
-            DeviceSettings.getInstance().setNightModeEnd(nightMode_end);
+            DeviceSettings.getInstance().setNightModeEnd(nightMode.getString("end"));
 
             //音色 voice_type
             JSONObject voiceType = deviceSetting.getJSONObject("voiceType");
-            String voiceType_value = voiceType.getString("value");
-            DeviceSettings.getInstance().setVoiceType(voiceType_value);
+            DeviceSettings.getInstance().setVoiceType(voiceType.getString("value"));
 
             //唤醒颜色 wakeupColor
             JSONObject wakeupColor = deviceSetting.getJSONObject("wakeupColor");
-            String wakeupColor_value = wakeupColor.getString("value");
-            DeviceSettings.getInstance().setWakeupColor(wakeupColor_value);
+            DeviceSettings.getInstance().setWakeupColor(wakeupColor.getString("value"));
 
             //唤醒音开关 wakeupSound
             JSONObject wakeupSound = deviceSetting.getJSONObject("wakeupSound");
-            boolean wakeupSound_value = wakeupSound.getBoolean("value");
-            DeviceSettings.getInstance().setWakeupSoundEnabled(wakeupSound_value);
+            DeviceSettings.getInstance().setWakeupSoundEnabled(wakeupSound.getBoolean("value"));
         } catch (Exception e) {
             LogUtils.e("Deal DeviceSettingCommand exist error!e=" + e);
         }

@@ -58,8 +58,7 @@ public class LiveTvCommand extends Command {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         //设置启动的包名以及包名全路径
-        ComponentName cn = new ComponentName("com.qclive.tv", "com.qclive.tv.MainActivity");
-        intent.setComponent(cn);
+        intent.setComponent(new ComponentName("com.qclive.tv", "com.qclive.tv.MainActivity"));
         // NEW_TASK is required to start an activity from a non-activity context; CLEAR_TOP clears
         // activities above an existing instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);

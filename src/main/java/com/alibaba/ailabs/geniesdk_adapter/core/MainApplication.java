@@ -76,8 +76,7 @@ public abstract class MainApplication extends Application implements IUserTracer
             // twice. Any parse or upload failure is printed and nothing is uploaded.
             JSONObject jsonObject = JSON.parseObject(bizType);
             String result = jsonObject.getString("result");
-            JSONObject parseObject = JSON.parseObject(result);
-            LogUploader.getInstance().upload(eventId, tag, parseObject, map);
+            LogUploader.getInstance().upload(eventId, tag, JSON.parseObject(result), map);
         } catch (Exception e) {
             e.printStackTrace();
         }
