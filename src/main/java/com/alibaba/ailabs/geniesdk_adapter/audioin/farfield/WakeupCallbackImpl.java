@@ -8,10 +8,10 @@ import com.alibaba.ailabs.geniesdk.audioin.recorder.RecorderManager;
 public class WakeupCallbackImpl implements IWakeupCallback {
 
     @Override
-    public boolean onWakeup(double score, String direction) {
+    public boolean onWakeup(double score, String keyword) {
         LogUtils.d("WakeupCallbackImpl->onWakeup is called");
         // If the cloud wakeUp call returns false, the current recorder's VAD is ended and the
-        // wakeup is rejected. The score and direction are not used.
+        // wakeup is rejected. The score and keyword are not used.
         if (!CloudEventSender.getInstance().wakeUp()) {
              RecorderManager.getInstance().getRecorder().vadEnd(true);
             return false;
