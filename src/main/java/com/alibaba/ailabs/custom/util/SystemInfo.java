@@ -165,14 +165,11 @@ public class SystemInfo {
 	 * The key code is passed as its decimal string, e.g. 66 becomes "66".
 	 */
 	public static void injectKey(int keyCode) {
-		String name = String.valueOf(keyCode);
-		Object[] arg = new Object[] { name };
-		executeCmd("injectkey", arg);
+		executeCmd("injectkey", String.valueOf(keyCode));
 	}
 
 	public static void setProperty(String name, String value) {
-		Object[] arg = new Object[] { name, value };
-		executeCmd("setproperty", arg);
+		executeCmd("setproperty", name, value);
 	}
 
 	public static boolean isBluetooehConnected() {
@@ -243,7 +240,7 @@ public class SystemInfo {
 	public static String getWifiMac() {
 		String wifiMacAddr = null;
 
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			WifiManager wifiMgr = (WifiManager) mAppContext.getSystemService(Context.WIFI_SERVICE);
 			if (wifiMgr == null) {
 				return wifiMacAddr;
@@ -257,9 +254,9 @@ public class SystemInfo {
 			wifiMacAddr = wifiInfo.getMacAddress();
 		} else {
 			try {
-				Enumeration<NetworkInterface> gt = NetworkInterface.getNetworkInterfaces();
-				while (gt.hasMoreElements()) {
-					NetworkInterface netInterface = gt.nextElement();
+				Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+				while (interfaces.hasMoreElements()) {
+					NetworkInterface netInterface = interfaces.nextElement();
 					byte[] macBytes = netInterface.getHardwareAddress();
 					if (macBytes == null || macBytes.length == 0) {
 						continue;
@@ -297,9 +294,9 @@ public class SystemInfo {
 		String ethMacAddr = "";
 
 		try {
-			Enumeration<NetworkInterface> gt = NetworkInterface.getNetworkInterfaces();
-			while (gt.hasMoreElements()) {
-				NetworkInterface netInterface = gt.nextElement();
+			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+			while (interfaces.hasMoreElements()) {
+				NetworkInterface netInterface = interfaces.nextElement();
 				byte[] macBytes = netInterface.getHardwareAddress();
 				if (macBytes == null || macBytes.length == 0) {
 					continue;
