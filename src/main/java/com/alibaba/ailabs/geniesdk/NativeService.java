@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.ailabs.geniesdk.status.StatusManager;
 import com.alibaba.ailabs.geniesdk.status.StatusModel;
 import com.alibaba.ailabs.geniesdk.status.SystemStatusUtis;
 import com.yunos.tv.alitvasr.controller.Controller;
@@ -56,18 +57,18 @@ public class NativeService extends Service {
                             || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)
                             || intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                         if (Controller.getInstance() != null) {
-                            Controller.getInstance().getStatusManager().statusChange(101, SystemStatusUtis.getNetWorkStatus(context), true);
+                            Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_WIFI_STATUS, SystemStatusUtis.getNetWorkStatus(context), true);
                         }
 
                     } else if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION") // 媒体
                             || intent.getAction().equals("android.media.MASTER_VOLUME_CHANGED_ACTION")) {
                         if (Controller.getInstance() != null) {
-                            Controller.getInstance().getStatusManager().statusChange(103, SystemStatusUtis.getSpeakerStatus(context), true);
+                            Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_SPEAKER_STATUS, SystemStatusUtis.getSpeakerStatus(context), true);
                         }
 
                     } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) { // 电池
                         if (Controller.getInstance() != null) {
-                            Controller.getInstance().getStatusManager().statusChange(104, SystemStatusUtis.getPowerStatus(context), true);
+                            Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_POWER_STATUS, SystemStatusUtis.getPowerStatus(context), true);
                         }
                     } else if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
                         if (Controller.getInstance() != null) {
@@ -96,25 +97,25 @@ public class NativeService extends Service {
                         if ("discoverable".equalsIgnoreCase(param)) {
                             if (status) {
                                 Log.e("ACTION_BOND", "blue tooth open");
-                                data.status = 0;
+                                data.status = StatusModel.BLUE_PAIR_START;
                             } else {
                                 //用户关闭
                                 if ("user".equalsIgnoreCase(reason)) {
                                     Log.e("ACTION_BOND", "blue tooth closed by user");
-                                    data.status = 2;
+                                    data.status = StatusModel.BLUE_DISCONNECTED;
                                 } else if ("timeout".equalsIgnoreCase(reason)) {
                                     Log.e("ACTION_BOND", "blue tooth closed timeout");
-                                    data.status = 3;
+                                    data.status = StatusModel.BLUE_PAIR_FAIL;
                                 } else { //默认关闭了
                                     Log.e("ACTION_BOND", "blue tooth closed reason:" + reason);
-                                    data.status = 2;
+                                    data.status = StatusModel.BLUE_DISCONNECTED;
                                 }
 
                             }
 
 
                         }
-                        Controller.getInstance().getStatusManager().statusChange(102, data, true);
+                        Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_BLUETOOTH_STATUS, data, true);
                     } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
 
                         BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -125,16 +126,16 @@ public class NativeService extends Service {
                         // leaves the fetched status as it is.
                         switch (bluetoothDevice.getBondState()) {
                             case BluetoothDevice.BOND_NONE:
-                                data.status = 3;
+                                data.status = StatusModel.BLUE_PAIR_FAIL;
                                 break;
                             case BluetoothDevice.BOND_BONDING:
-                                data.status = 0;
+                                data.status = StatusModel.BLUE_PAIR_START;
                                 break;
                             case BluetoothDevice.BOND_BONDED:
-                                data.status = 1;
+                                data.status = StatusModel.BLUE_CONNECTED;
                                 break;
                         }
-                        Controller.getInstance().getStatusManager().statusChange(102, data, true);
+                        Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_BLUETOOTH_STATUS, data, true);
                     } else if(SINK_STATUS.equals(intent.getAction())) {
                         // A missing extra defaults to 0 and so counts as disconnected. Connecting
                         // (1) and disconnecting (3) leave the fetched status untouched.
@@ -142,12 +143,12 @@ public class NativeService extends Service {
                         Log.d(TAG, "status = " + state);
                         StatusModel.BluetoothStatusData data = SystemStatusUtis.getBluetoothStatus();
 
-                        if(state == 0) { //disconnected
-                            data.status = 2;
-                        } else if(2 == state) { //connected
-                            data.status = 1;
+                        if(state == BluetoothProfile.STATE_DISCONNECTED) { //disconnected
+                            data.status = StatusModel.BLUE_DISCONNECTED;
+                        } else if(BluetoothProfile.STATE_CONNECTED == state) { //connected
+                            data.status = StatusModel.BLUE_CONNECTED;
                         }
-                        Controller.getInstance().getStatusManager().statusChange(102, data, true);
+                        Controller.getInstance().getStatusManager().statusChange(StatusManager.NOTIFY_BLUETOOTH_STATUS, data, true);
 
                     } else if(ACTION_HDMI_PLUGGED.equals(intent.getAction())) {
                         intent.getBooleanExtra("state", false);

@@ -51,9 +51,8 @@ public class SystemStatusUtis {
                     wifidata.status = StatusModel.DISCONNECT_STATUS;
                 }
 
-                // 9 matches ConnectivityManager.TYPE_ETHERNET. A wired link always reports full
-                // quantity.
-                if (info.getType() == 9) {
+                // A wired link always reports full quantity.
+                if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     // LAN
                     wifidata.name = "有线网络";
                     wifidata.quantity = 100;
@@ -159,8 +158,8 @@ public class SystemStatusUtis {
                 // The loop does not break, so when several connected bonded devices match, pairName
                 // ends up as the last one.
                 for (BluetoothDevice d : ds) {
-                    if (d.getBondState() == 12 && d.isConnected()) {
-                        if (d.getType() != 2 && d.getType() != 0) {
+                    if (d.getBondState() == BluetoothDevice.BOND_BONDED && d.isConnected()) {
+                        if (d.getType() != BluetoothDevice.DEVICE_TYPE_LE && d.getType() != BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
                             blue.status = StatusModel.BLUE_CONNECTED;
                             blue.pairName = d.getName();
                         }
@@ -196,7 +195,7 @@ public class SystemStatusUtis {
 
             // Type 1 selects wlan0. Every other type, including wired, selects eth0.
             String Interface = "eth0";
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 Interface = "wlan0";
             }
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());

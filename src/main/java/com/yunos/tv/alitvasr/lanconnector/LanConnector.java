@@ -86,9 +86,9 @@ public class LanConnector implements ILanConnector,IVCServerDataReceiveListener 
 	public void onClientStateChanged(final int cid,final  int state,int clientCount) {
 		Log.i(TAG,"state = "+state + ";cid = "+cid);
 		if (mReceiveListener!=null){
-			if (state==1){
+			if (state==BaseRemoteASRServer.CLIENT_ONLINE){
 				mReceiveListener.onClientEnter(cid);
-			}else if (state==0){
+			}else if (state==BaseRemoteASRServer.CLIENT_OFFLINE){
 				mReceiveListener.onClientLeave(cid);
 			}
 		}

@@ -170,10 +170,10 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
 
             // Pending messages are cleared first so timers from an earlier wakeup cannot fire.
             // Then message 2 is sent after 3 s and message 3 after 10 s.
-            vadStatus = 0;
+            vadStatus = Constants.VAD_STATUS_BEFORE_START;
             vadHandler.removeCallbacksAndMessages(null);
-            vadHandler.sendEmptyMessageDelayed(2, 3000);
-            vadHandler.sendEmptyMessageDelayed(3, 10000);
+            vadHandler.sendEmptyMessageDelayed(Constants.VAD_STATUS_CAN_STOP, Constants.VAD_HOLD_TIME);
+            vadHandler.sendEmptyMessageDelayed(Constants.VAD_STATUS_TIMEOUT, Constants.VAD_MAX_TIME);
         }
 
         // The VAD timers above are already scheduled even when this returns false.
