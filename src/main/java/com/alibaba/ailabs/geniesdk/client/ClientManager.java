@@ -50,34 +50,29 @@ public class ClientManager {
 
         @Override
         public void setASRMode(String packageName, int mode) throws RemoteException {
-            AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-            aiLabsCore.setAsrMode(packageName, mode);
+            Controller.getInstance().getAiLabsCore().setAsrMode(packageName, mode);
         }
 
         @Override
         public void showASRUI(String packageName, boolean show) throws RemoteException {
-            AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-            aiLabsCore.showAsrUI(packageName, show);
+            Controller.getInstance().getAiLabsCore().showAsrUI(packageName, show);
         }
 
         @Override
         public void setAliTVASREnable(String packageName, boolean enable) throws RemoteException {
-            AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-            aiLabsCore.setEnable(packageName, enable);
+            Controller.getInstance().getAiLabsCore().setEnable(packageName, enable);
         }
 
         @Override
         public void registerCallback(String packageName, IAliTVASRCallback callback, boolean isLocal) throws RemoteException {
             IClientCallback clientCallback = new NativeClientCallback(callback, mContext);
-            AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-            aiLabsCore.registerCallback(packageName, clientCallback, isLocal);
+            Controller.getInstance().getAiLabsCore().registerCallback(packageName, clientCallback, isLocal);
             Log.e(TAG, "registerCallback: packageName = " + packageName);
         }
 
         @Override
         public void unregisterCallback(String packageName) throws RemoteException {
-            AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-            aiLabsCore.unregisterCallback(packageName);
+            Controller.getInstance().getAiLabsCore().unregisterCallback(packageName);
             Log.e(TAG, "unregisterCallback: packageName = " + packageName);
         }
 
@@ -101,15 +96,13 @@ public class ClientManager {
         @Override
         public void stopTTS() throws RemoteException {
             if (canPlayTts()) {
-                AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-                aiLabsCore.getVoiceManager().stopVoice(-1);
+                Controller.getInstance().getAiLabsCore().getVoiceManager().stopVoice(-1);
             }
         }
 
         @Override
         public void setResultMode(String packageName, int mode) throws RemoteException {
-            AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-            aiLabsCore.setResultMode(packageName, mode);
+            Controller.getInstance().getAiLabsCore().setResultMode(packageName, mode);
         }
 
         @Override
@@ -134,9 +127,7 @@ public class ClientManager {
                             recorder = new ThirdRecorder(inputType, virtualInputType, isNeedAsr, frequence, channle, format);
 
                             NativeRecorder nativeRecorder = new NativeRecorder(recorder);
-                            AiLabsCore aiLabsCore = AiLabsCore.getInstance();
-                            boolean registeRet = aiLabsCore.registerRecordDevice(inputType, nativeRecorder);
-                            if (registeRet) {
+                            if (AiLabsCore.getInstance().registerRecordDevice(inputType, nativeRecorder)) {
                                 if (mThirdRecorder == null) {
                                     mThirdRecorder = new HashMap<Integer, ThirdRecorder>();
                                 }
@@ -181,8 +172,7 @@ public class ClientManager {
                 boolean isService = data.getBoolean(KEY_DATA);
                 String packageName = data.getString(KEY_PACKAGENAME);
                 if (!TextUtils.isEmpty(packageName)) {
-                    AiLabsCore aiLabsCore = Controller.getInstance().getAiLabsCore();
-                    aiLabsCore.setBackgroundService(packageName, isService);
+                    Controller.getInstance().getAiLabsCore().setBackgroundService(packageName, isService);
                 }
                 Log.e(TAG, "setbackground: packageName = " + packageName + "service = " + isService);
                 break;

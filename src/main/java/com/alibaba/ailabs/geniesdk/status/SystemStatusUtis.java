@@ -118,10 +118,9 @@ public class SystemStatusUtis {
                     (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             // Stores the instantaneous current reading, not a charge percentage.
             power.quantity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            boolean c = batteryManager.isCharging();
             // Only POWER_CHAREG or POWER_ELECTRITY is ever reported; POWER_BATTERY is never set
             // here.
-            power.status = c ? StatusModel.POWER_CHAREG : StatusModel.POWER_ELECTRITY;
+            power.status = batteryManager.isCharging() ? StatusModel.POWER_CHAREG : StatusModel.POWER_ELECTRITY;
             return power;
         } catch (Throwable e) {
             e.printStackTrace();

@@ -81,8 +81,7 @@ public class NativeUIManager implements Handler.Callback, IUiManager, IUIListene
             JSONObject commandParams = null;
             switch (msg.what) {
                 case MSG_onStream: {
-                    String string = (String) msg.obj;
-                    mIUiManager.onStreaming(sessionId, string, msg.arg2 != 0);
+                    mIUiManager.onStreaming(sessionId, (String) msg.obj, msg.arg2 != 0);
                     break;
                 }
                 case MSG_onNLPResult: {
@@ -236,8 +235,7 @@ public class NativeUIManager implements Handler.Callback, IUiManager, IUIListene
             Log.e("FangaoDialogManager", "arg2=" + arg3);
             data = arg3;
         }
-        Message msg = Message.obtain(mMainHandler, MSG_onNotify, key, arg2, data);
-        msg.sendToTarget();
+        Message.obtain(mMainHandler, MSG_onNotify, key, arg2, data).sendToTarget();
     }
 
     @Override

@@ -87,7 +87,6 @@ public class ASRDataPacket extends ModuleListener.Stub {
 	}
 	@Override
 	public String toString(){
-		String str = ASR_NAME + " = " + mASRName + ", " + ASR_DATA + " = " + mData;
-		return str;
+		return ASR_NAME + " = " + mASRName + ", " + ASR_DATA + " = " + mData;
 	}
 }

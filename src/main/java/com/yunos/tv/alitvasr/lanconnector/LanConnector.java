@@ -28,8 +28,7 @@ public class LanConnector implements ILanConnector,IVCServerDataReceiveListener 
 	 * Presence is checked only by this package being installed.
 	 */
 	private boolean hasTvAssistant() {
-		boolean exist =  PkgUtil.getPkgInfo(mContext, "com.yunos.tv.app.remotecontrolserver") != null;
-		return exist;
+		return PkgUtil.getPkgInfo(mContext, "com.yunos.tv.app.remotecontrolserver") != null;
 	}
 	
 	/**

@@ -387,8 +387,7 @@ public abstract class BaseRecorder implements IRecorder {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-            DataOutputStream dataOutputStream = new DataOutputStream(bufferedOutputStream);
-            return dataOutputStream;
+            return new DataOutputStream(bufferedOutputStream);
         } catch (IOException e) {
             throw new IllegalStateException("未能创建" + file.toString());
         }

@@ -96,8 +96,7 @@ public abstract class FarFieldRecorder extends BaseRecorder {
     public void openMic(int type) {
         if (micController != null) {
             setWakeupType(type);
-            boolean tcode = micController.openMic();
-            if (tcode) {
+            if (micController.openMic()) {
                 this.wakeup(-1, wakeUpInfo.word);
             }
         }

@@ -1,6 +1,5 @@
 package com.alibaba.ailabs.geniesdk.audioin.recorder;
 
-import com.alibaba.ailabs.geniesdk.record.IRecorderListener;
 import com.alibaba.ailabs.geniesdk.util.LogUtils;
 
 /**
@@ -32,7 +31,6 @@ public class RawDataNearFieldRecorder extends NearFieldRecorder {
         // result is ignored, and 0 is always returned.
         if (mRecorderListener != null) {
             LogUtils.d(">>>>onRecordData:" + handledBuffer.length);
-            IRecorderListener mRecorderListener = this.mRecorderListener;
             mRecorderListener.onRecordData(mInputType, handledBuffer,
                     handledBuffer.length);
         }
