@@ -149,14 +149,14 @@ public class SystemStatusUtis {
             // The default once the adapter is enabled. It becomes connected only through the loop
             // below.
             blue.status = StatusModel.BLUE_DISCONNECTED;
-            Set<BluetoothDevice> ds = mAdapter.getBondedDevices();
+            Set<BluetoothDevice> bondedDevices = mAdapter.getBondedDevices();
             // profile 11 is the hidden A2DP sink profile
             int state =
                     mAdapter.getProfileConnectionState(11);
             if (state == BluetoothProfile.STATE_CONNECTED) {
                 // The loop does not break, so when several connected bonded devices match, pairName
                 // ends up as the last one.
-                for (BluetoothDevice d : ds) {
+                for (BluetoothDevice d : bondedDevices) {
                     if (d.getBondState() == BluetoothDevice.BOND_BONDED && d.isConnected()) {
                         if (d.getType() != BluetoothDevice.DEVICE_TYPE_LE && d.getType() != BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
                             blue.status = StatusModel.BLUE_CONNECTED;

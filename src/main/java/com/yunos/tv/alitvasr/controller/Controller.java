@@ -84,11 +84,11 @@ public class Controller {
         AssetManager assetManager = context.getResources().getAssets();
 
         // dnsParser is optional. When it is null, the core is initialised with a null parser.
-        NativeDnsParser dnsParser1 = null;
+        NativeDnsParser nativeDnsParser = null;
         if (dnsParser != null) {
-            dnsParser1 = new NativeDnsParser(dnsParser);
+            nativeDnsParser = new NativeDnsParser(dnsParser);
         }
-        mAiLabsCore.init(new NativeDevice(device, mContext), dnsParser1, assetManager);
+        mAiLabsCore.init(new NativeDevice(device, mContext), nativeDnsParser, assetManager);
 
         mClientManager = new ClientManager(context);
 

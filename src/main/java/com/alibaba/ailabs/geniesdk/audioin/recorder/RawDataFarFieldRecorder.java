@@ -15,8 +15,8 @@ public class RawDataFarFieldRecorder extends OutAudioDataFarFieldRecorder {
         // Frame sizes are in bytes. For example, 4 channels at 16 bits give rawFrameSize 8 and
         // targetFrameSize 4; a 3200-byte buffer gives 400 frames and a 1600-byte two-channel
         // buffer.
-        int sampleRate = getSampleBytes(mInputType);
-        int bitPerChannel = getFormatLengthInBit(sampleRate);
+        int encoding = getSampleBytes(mInputType);
+        int bitPerChannel = getFormatLengthInBit(encoding);
         // The reduction buffers exist only for more than two channels; one- and two-channel data
         // is passed on unchanged.
         if (channelConfig > 2) {

@@ -6,7 +6,7 @@ public interface RawDataHandler {
      * The handler must be set for recoder so the recoder could be notified for
      * the sdk audio data.
      */
-    void setRecorder(BaseRecorder fn);
+    void setRecorder(BaseRecorder recorder);
 
     /**
      * The near-field raw recorder delivers the result in place of each chunk. Its length is read,
