@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 详情: 多个已选结果
  */
-public class ResultItemsList2 {
+public class UntypedResultItemsList {
 
     public static final int MAX_LIST_SIZE = 12;
 
