@@ -454,12 +454,12 @@ public abstract class BaseRecorder implements IRecorder {
         if (vadCallback != null) {
             vadCallback.onVADEnd();
         }
-        AiLabsCore iaiLabsCore = AiLabsCore.getInstance();
-        if (iaiLabsCore == null) {
+        AiLabsCore aiLabsCore = AiLabsCore.getInstance();
+        if (aiLabsCore == null) {
             LogUtils.e("AiLabsCore has not init!");
             return true;
         }
-        iaiLabsCore.stopTalk(mInputType);
+        aiLabsCore.stopTalk(mInputType);
         return true;
     }
 

@@ -143,14 +143,14 @@ public abstract class FarFieldRecorder extends BaseRecorder {
         if (saveVadData) {
             startVadPcmSave(workPath + "/asr.pcm");
         }
-        AiLabsCore iaiLabsCore = AiLabsCore.getInstance();
+        AiLabsCore aiLabsCore = AiLabsCore.getInstance();
         // By this point the VAD timers are already queued and the save files opened, even though
         // this returns false.
-        if (iaiLabsCore == null) {
+        if (aiLabsCore == null) {
             LogUtils.e("AiLabsCore has not init!");
             return false;
         }
-        iaiLabsCore.startTalk(this.mInputType);
+        aiLabsCore.startTalk(this.mInputType);
         // A positive angle resets the type to 0; the -1 from openMic leaves it unchanged.
         if (angle > 0) {
             setWakeupType(0);
