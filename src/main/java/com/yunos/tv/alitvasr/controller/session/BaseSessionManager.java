@@ -49,25 +49,25 @@ public class BaseSessionManager {
     }
 
     /**
-     * packageName is parsed as a JSON string with keys pageType, data, package and context. If it
+     * clientData is parsed as a JSON string with keys pageType, data, package and context. If it
      * does not parse, the fields already put are kept and context stays the fresh empty object.
      */
-    public String getClientBusinessData(String packageName) {
-        JSONObject obj = new JSONObject();
+    public String getClientBusinessData(String clientData) {
+        JSONObject businessData = new JSONObject();
         JSONObject context = new JSONObject();
 
-        if (!TextUtils.isEmpty(packageName)) {
+        if (!TextUtils.isEmpty(clientData)) {
             try {
-                JSONObject clientPkgObj = new JSONObject(packageName);
-                obj.put("pageType", clientPkgObj.optInt("pageType"));
-                obj.put("pageData", clientPkgObj.optJSONObject("data"));
-                obj.put("packageName", clientPkgObj.optString("package"));
+                JSONObject clientPkgObj = new JSONObject(clientData);
+                businessData.put("pageType", clientPkgObj.optInt("pageType"));
+                businessData.put("pageData", clientPkgObj.optJSONObject("data"));
+                businessData.put("packageName", clientPkgObj.optString("package"));
                 context = clientPkgObj.optJSONObject("context");
                 // keep a context object so pageSizeMax is still sent
                 if (context == null) {
                     context = new JSONObject();
                 }
-                obj.put("context", context);
+                businessData.put("context", context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,9 +75,9 @@ public class BaseSessionManager {
 
         if (null != mDetailContextListener) {
             try {
-                obj.put("soundType", mDetailContextListener.getSoundType());
+                businessData.put("soundType", mDetailContextListener.getSoundType());
                 if (!TextUtils.isEmpty(mDetailContextListener.getSoundData())) {
-                    obj.put("soundData", mDetailContextListener.getSoundData());
+                    businessData.put("soundData", mDetailContextListener.getSoundData());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -88,11 +88,11 @@ public class BaseSessionManager {
             context.put("pageSizeMax", 20);
             // This replaces the nested object put above with its string form, so "context" always
             // goes out as a string carrying pageSizeMax 20.
-            obj.put("context", context.toString());
+            businessData.put("context", context.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return businessData.toString();
     }
 
     public Controller getController() { 
