@@ -18,23 +18,23 @@ public class NativeDevice implements IDevice {
     }
 
     @Override
-    public void sendCommand(int type, String message) {
+    public void sendCommand(int sessionId, String message) {
         if (mDevice != null) {
-            mDevice.sendCommand(type, message);
+            mDevice.sendCommand(sessionId, message);
         }
     }
 
     @Override
-    public void sendAttachment(int type, byte[] data, int seek) {
+    public void sendAttachment(int sessionId, byte[] data, int length) {
         if (mDevice != null) {
-            mDevice.sendAttachment(type, data, seek);
+            mDevice.sendAttachment(sessionId, data, length);
         }
     }
 
     @Override
-    public void sendAttachmentEnd(int type) {
+    public void sendAttachmentEnd(int sessionId) {
         if (mDevice != null) {
-            mDevice.sendAttachmentEnd(type);
+            mDevice.sendAttachmentEnd(sessionId);
         }
     }
 

@@ -30,8 +30,8 @@ public class NativeLanConnector implements ILanConnector, IReceiveListener {
     }
 
     @Override
-    public void onSendPackageToClient(String packageName, String data, int from) {
-        mConnector.onSendPackageToClient(packageName, data, from);
+    public void onSendPackageToClient(String packageName, String data, int cid) {
+        mConnector.onSendPackageToClient(packageName, data, cid);
     }
 
     @Override

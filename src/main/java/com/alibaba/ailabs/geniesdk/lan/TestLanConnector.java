@@ -31,6 +31,6 @@ public class TestLanConnector implements ILanConnector {
     }
 
     @Override
-    public void onSendPackageToClient(String packageName, String data, int from) {
+    public void onSendPackageToClient(String packageName, String data, int cid) {
     }
 }
