@@ -22,11 +22,11 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
      */
     public ThreadPoolExecutor singleThreadPool;
 
-    public NearFieldRecorder(int frequence, int channelConfig, int source, int format, int inputType) {
-        super(frequence, channelConfig, source, format, inputType);
-        // Only a channelConfig of exactly 1 is accepted; any other value throws during
+    public NearFieldRecorder(int frequence, int channelCount, int source, int format, int inputType) {
+        super(frequence, channelCount, source, format, inputType);
+        // Only a channelCount of exactly 1 is accepted; any other value throws during
         // construction.
-        if (channelConfig != 1) {
+        if (channelCount != 1) {
             throw new RuntimeException("Channle count of nearfield recorder must be 1.");
         }
         singleThreadPool = new ThreadPoolExecutor(1, 1,

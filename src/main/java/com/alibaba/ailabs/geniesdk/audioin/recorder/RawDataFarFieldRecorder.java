@@ -10,8 +10,8 @@ public class RawDataFarFieldRecorder extends OutAudioDataFarFieldRecorder {
     public int targetFrameSize;
     public int rawFrameSize;
 
-    public RawDataFarFieldRecorder(int frequence, int channelConfig, int source, int format) {
-        super(frequence, channelConfig, source, format);
+    public RawDataFarFieldRecorder(int frequence, int channelCount, int source, int format) {
+        super(frequence, channelCount, source, format);
         // Frame sizes are in bytes. For example, 4 channels at 16 bits give rawFrameSize 8 and
         // targetFrameSize 4; a 3200-byte buffer gives 400 frames and a 1600-byte two-channel
         // buffer.
@@ -19,8 +19,8 @@ public class RawDataFarFieldRecorder extends OutAudioDataFarFieldRecorder {
         int bitPerChannel = getFormatLengthInBit(encoding);
         // The reduction buffers exist only for more than two channels; one- and two-channel data
         // is passed on unchanged.
-        if (channelConfig > 2) {
-            rawFrameSize = channelConfig * bitPerChannel / 8;
+        if (channelCount > 2) {
+            rawFrameSize = channelCount * bitPerChannel / 8;
             targetFrameSize = 2 * bitPerChannel / 8;
             frameCount = getBufferSize() / rawFrameSize;
             twoChannelBuffer = new byte[frameCount * targetFrameSize];

@@ -12,8 +12,8 @@ public class RawDataNearFieldRecorder extends NearFieldRecorder {
      */
     public byte[] handledBuffer;
 
-    public RawDataNearFieldRecorder(int frequence, int channelConfig, int source, int format, int inputType) {
-        super(frequence, channelConfig, source, format, inputType);
+    public RawDataNearFieldRecorder(int frequence, int channelCount, int source, int format, int inputType) {
+        super(frequence, channelCount, source, format, inputType);
     }
 
     @Override
