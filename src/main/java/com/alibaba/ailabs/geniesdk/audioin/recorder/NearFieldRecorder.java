@@ -156,7 +156,7 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
     }
 
     @Override
-    public void receiveTextSteam(String text, boolean vadEnd) {
+    public void receiveTextSteam(String text, boolean finish) {
     }
 
     @Override
@@ -164,7 +164,7 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
     }
 
     @Override
-    public boolean wakeup(double score, String keyword) {
+    public boolean wakeup(double angle, String keyword) {
         LogUtils.d(">>> wakeup is called <<<", getClass());
         if (mEnableVAD) {
 
@@ -185,7 +185,7 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
         aiLabsCore.startTalk(mInputType);
         IWakeupCallback wakeupCallback = this.wakeupCallback;
         if (wakeupCallback != null) {
-            return wakeupCallback.onWakeup(score, keyword);
+            return wakeupCallback.onWakeup(angle, keyword);
         }
         return true;
     }
