@@ -51,9 +51,8 @@ public class SystemStatusUtis {
                     wifidata.status = StatusModel.DISCONNECT_STATUS;
                 }
 
-                // 9 matches ConnectivityManager.TYPE_ETHERNET. A wired link always reports full
-                // quantity.
-                if (info.getType() == 9) {
+                // A wired link always reports full quantity.
+                if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     // LAN
                     wifidata.name = "有线网络";
                     wifidata.quantity = 100;
@@ -119,10 +118,9 @@ public class SystemStatusUtis {
                     (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             // Stores the instantaneous current reading, not a charge percentage.
             power.quantity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            boolean c = batteryManager.isCharging();
             // Only POWER_CHAREG or POWER_ELECTRITY is ever reported; POWER_BATTERY is never set
             // here.
-            power.status = c ? StatusModel.POWER_CHAREG : StatusModel.POWER_ELECTRITY;
+            power.status = batteryManager.isCharging() ? StatusModel.POWER_CHAREG : StatusModel.POWER_ELECTRITY;
             return power;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -151,16 +149,16 @@ public class SystemStatusUtis {
             // The default once the adapter is enabled. It becomes connected only through the loop
             // below.
             blue.status = StatusModel.BLUE_DISCONNECTED;
-            Set<BluetoothDevice> ds = mAdapter.getBondedDevices();
+            Set<BluetoothDevice> bondedDevices = mAdapter.getBondedDevices();
             // profile 11 is the hidden A2DP sink profile
             int state =
                     mAdapter.getProfileConnectionState(11);
             if (state == BluetoothProfile.STATE_CONNECTED) {
                 // The loop does not break, so when several connected bonded devices match, pairName
                 // ends up as the last one.
-                for (BluetoothDevice d : ds) {
-                    if (d.getBondState() == 12 && d.isConnected()) {
-                        if (d.getType() != 2 && d.getType() != 0) {
+                for (BluetoothDevice d : bondedDevices) {
+                    if (d.getBondState() == BluetoothDevice.BOND_BONDED && d.isConnected()) {
+                        if (d.getType() != BluetoothDevice.DEVICE_TYPE_LE && d.getType() != BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
                             blue.status = StatusModel.BLUE_CONNECTED;
                             blue.pairName = d.getName();
                         }
@@ -196,7 +194,7 @@ public class SystemStatusUtis {
 
             // Type 1 selects wlan0. Every other type, including wired, selects eth0.
             String Interface = "eth0";
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 Interface = "wlan0";
             }
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());

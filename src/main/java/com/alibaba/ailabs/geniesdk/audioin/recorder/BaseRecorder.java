@@ -387,8 +387,7 @@ public abstract class BaseRecorder implements IRecorder {
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-            DataOutputStream dataOutputStream = new DataOutputStream(bufferedOutputStream);
-            return dataOutputStream;
+            return new DataOutputStream(bufferedOutputStream);
         } catch (IOException e) {
             throw new IllegalStateException("未能创建" + file.toString());
         }
@@ -455,12 +454,12 @@ public abstract class BaseRecorder implements IRecorder {
         if (vadCallback != null) {
             vadCallback.onVADEnd();
         }
-        AiLabsCore iaiLabsCore = AiLabsCore.getInstance();
-        if (iaiLabsCore == null) {
+        AiLabsCore aiLabsCore = AiLabsCore.getInstance();
+        if (aiLabsCore == null) {
             LogUtils.e("AiLabsCore has not init!");
             return true;
         }
-        iaiLabsCore.stopTalk(mInputType);
+        aiLabsCore.stopTalk(mInputType);
         return true;
     }
 

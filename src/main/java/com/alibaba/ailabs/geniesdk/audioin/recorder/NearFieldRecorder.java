@@ -22,11 +22,11 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
      */
     public ThreadPoolExecutor singleThreadPool;
 
-    public NearFieldRecorder(int frequence, int channelConfig, int source, int format, int inputType) {
-        super(frequence, channelConfig, source, format, inputType);
-        // Only a channelConfig of exactly 1 is accepted; any other value throws during
+    public NearFieldRecorder(int frequence, int channelCount, int source, int format, int inputType) {
+        super(frequence, channelCount, source, format, inputType);
+        // Only a channelCount of exactly 1 is accepted; any other value throws during
         // construction.
-        if (channelConfig != 1) {
+        if (channelCount != 1) {
             throw new RuntimeException("Channle count of nearfield recorder must be 1.");
         }
         singleThreadPool = new ThreadPoolExecutor(1, 1,
@@ -156,7 +156,7 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
     }
 
     @Override
-    public void receiveTextSteam(String text, boolean vadEnd) {
+    public void receiveTextSteam(String text, boolean finish) {
     }
 
     @Override
@@ -164,16 +164,16 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
     }
 
     @Override
-    public boolean wakeup(double score, String keyword) {
+    public boolean wakeup(double angle, String keyword) {
         LogUtils.d(">>> wakeup is called <<<", getClass());
         if (mEnableVAD) {
 
             // Pending messages are cleared first so timers from an earlier wakeup cannot fire.
             // Then message 2 is sent after 3 s and message 3 after 10 s.
-            vadStatus = 0;
+            vadStatus = Constants.VAD_STATUS_BEFORE_START;
             vadHandler.removeCallbacksAndMessages(null);
-            vadHandler.sendEmptyMessageDelayed(2, 3000);
-            vadHandler.sendEmptyMessageDelayed(3, 10000);
+            vadHandler.sendEmptyMessageDelayed(Constants.VAD_STATUS_CAN_STOP, Constants.VAD_HOLD_TIME);
+            vadHandler.sendEmptyMessageDelayed(Constants.VAD_STATUS_TIMEOUT, Constants.VAD_MAX_TIME);
         }
 
         // The VAD timers above are already scheduled even when this returns false.
@@ -185,7 +185,7 @@ public class NearFieldRecorder extends BaseRecorder implements Runnable {
         aiLabsCore.startTalk(mInputType);
         IWakeupCallback wakeupCallback = this.wakeupCallback;
         if (wakeupCallback != null) {
-            return wakeupCallback.onWakeup(score, keyword);
+            return wakeupCallback.onWakeup(angle, keyword);
         }
         return true;
     }

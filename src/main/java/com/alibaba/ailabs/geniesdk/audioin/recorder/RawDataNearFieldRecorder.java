@@ -1,6 +1,5 @@
 package com.alibaba.ailabs.geniesdk.audioin.recorder;
 
-import com.alibaba.ailabs.geniesdk.record.IRecorderListener;
 import com.alibaba.ailabs.geniesdk.util.LogUtils;
 
 /**
@@ -13,8 +12,8 @@ public class RawDataNearFieldRecorder extends NearFieldRecorder {
      */
     public byte[] handledBuffer;
 
-    public RawDataNearFieldRecorder(int frequence, int channelConfig, int source, int format, int inputType) {
-        super(frequence, channelConfig, source, format, inputType);
+    public RawDataNearFieldRecorder(int frequence, int channelCount, int source, int format, int inputType) {
+        super(frequence, channelCount, source, format, inputType);
     }
 
     @Override
@@ -32,7 +31,6 @@ public class RawDataNearFieldRecorder extends NearFieldRecorder {
         // result is ignored, and 0 is always returned.
         if (mRecorderListener != null) {
             LogUtils.d(">>>>onRecordData:" + handledBuffer.length);
-            IRecorderListener mRecorderListener = this.mRecorderListener;
             mRecorderListener.onRecordData(mInputType, handledBuffer,
                     handledBuffer.length);
         }
