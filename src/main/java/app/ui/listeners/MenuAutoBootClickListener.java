@@ -14,7 +14,7 @@ public class MenuAutoBootClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // A click toggles through autoBootChange, the same call the left/right keys make in
-    // MenuDirectionKeyListener.
+    // MenuAutoBootKeyListener.
     MenuFragment.getChannelListViewModel(fragment).autoBootChange();
   }
 }

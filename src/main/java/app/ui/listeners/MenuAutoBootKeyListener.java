@@ -17,18 +17,18 @@ public class MenuAutoBootKeyListener implements View.OnKeyListener {
     switch (keyCode) {
       case KeyEvent.KEYCODE_DPAD_UP:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          fragment.autoBootLayout.requestFocus();
+          fragment.collectionLayout.requestFocus();
         }
         return true;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          fragment.updateChannelLayout.requestFocus();
+          fragment.upDownKeySettingsLayout.requestFocus();
         }
         return true;
       case KeyEvent.KEYCODE_DPAD_LEFT:
       case KeyEvent.KEYCODE_DPAD_RIGHT:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          MenuFragment.getChannelListViewModel(fragment).isReverseChange();
+          MenuFragment.getChannelListViewModel(fragment).autoBootChange();
         }
         return true;
       default:

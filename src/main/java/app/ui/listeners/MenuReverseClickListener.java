@@ -14,7 +14,7 @@ public class MenuReverseClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // A click toggles through isReverseChange, the same call left/right make in
-    // MenuAutoBootKeyListener.
+    // MenuUpDownKeyListener.
     MenuFragment.getChannelListViewModel(fragment).isReverseChange();
   }
 }

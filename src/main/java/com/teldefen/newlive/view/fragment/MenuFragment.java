@@ -37,7 +37,7 @@ import app.live.core.ui.listeners.DataCleanFocusListener;
 import app.live.core.ui.listeners.DataCleanKeyListener;
 import app.ui.listeners.MenuAutoBootClickListener;
 import app.ui.listeners.MenuAutoBootKeyListener;
-import app.ui.listeners.MenuDirectionKeyListener;
+import app.ui.listeners.MenuUpDownKeyListener;
 import app.ui.listeners.MenuReverseClickListener;
 import app.ui.listeners.MenuUpDownFocusListener;
 import app.ui.listeners.MenuUpdateFocusListener;
@@ -256,12 +256,12 @@ public class MenuFragment extends BaseFragment {
         // 自动开机相关
         autoBootLayout.setOnFocusChangeListener(new AutoBootFocusListener(this, focusedColor, leftFocusedIcon, rightFocusedIcon, normalColor, leftNormalIcon, rightNormalIcon));
         autoBootLayout.setOnClickListener(new MenuAutoBootClickListener(this));
-        autoBootLayout.setOnKeyListener(new MenuDirectionKeyListener(this));
+        autoBootLayout.setOnKeyListener(new MenuAutoBootKeyListener(this));
 
         // 上下键设置相关
         upDownKeySettingsLayout.setOnFocusChangeListener(new MenuUpDownFocusListener(this, focusedColor, leftFocusedIcon, rightFocusedIcon, normalColor, leftNormalIcon, rightNormalIcon));
         upDownKeySettingsLayout.setOnClickListener(new MenuReverseClickListener(this));
-        upDownKeySettingsLayout.setOnKeyListener(new MenuAutoBootKeyListener(this));
+        upDownKeySettingsLayout.setOnKeyListener(new MenuUpDownKeyListener(this));
 
         // 更新频道单独布局
         updateChannelLayout.setOnFocusChangeListener(new MenuUpdateFocusListener(this, focusedColor, normalColor));

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.teldefen.newlive.view.fragment.MenuFragment;
 
-public class MenuDirectionKeyListener implements View.OnKeyListener {
+public class MenuUpDownKeyListener implements View.OnKeyListener {
   private final MenuFragment fragment;
 
-  public MenuDirectionKeyListener(MenuFragment fragment) {
+  public MenuUpDownKeyListener(MenuFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -17,18 +17,18 @@ public class MenuDirectionKeyListener implements View.OnKeyListener {
     switch (keyCode) {
       case KeyEvent.KEYCODE_DPAD_UP:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          fragment.collectionLayout.requestFocus();
+          fragment.autoBootLayout.requestFocus();
         }
         return true;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          fragment.upDownKeySettingsLayout.requestFocus();
+          fragment.updateChannelLayout.requestFocus();
         }
         return true;
       case KeyEvent.KEYCODE_DPAD_LEFT:
       case KeyEvent.KEYCODE_DPAD_RIGHT:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          MenuFragment.getChannelListViewModel(fragment).autoBootChange();
+          MenuFragment.getChannelListViewModel(fragment).isReverseChange();
         }
         return true;
       default:
