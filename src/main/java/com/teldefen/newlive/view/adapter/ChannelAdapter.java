@@ -17,7 +17,7 @@ import app.view.adapter.callbacks.ChannelDiscountImageConsumer;
 import app.view.adapter.callbacks.ChannelEpgNameConsumer;
 import app.view.adapter.callbacks.ChannelErrorConsumer;
 import app.view.adapter.callbacks.ChannelLoadErrorConsumer;
-import app.view.adapter.callbacks.ChannelNameSource;
+import app.view.adapter.callbacks.ChannelNumSource;
 import app.view.adapter.focus.FocusableViewHolder;
 import app.view.adapter.focus.SelectableAdapter;
 
@@ -89,7 +89,7 @@ public class ChannelAdapter
     }
 
     public Observable<String> createNumObservable() {
-        return Observable.create(new ChannelNameSource(this));
+        return Observable.create(new ChannelNumSource(this));
     }
 
     /**
