@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import app.live.core.ui.listeners.ChannelConsumer;
 import app.live.core.ui.listeners.ChannelErrorConsumer;
-import app.live.core.ui.listeners.ChannelNameConsumer;
+import app.live.core.ui.listeners.NowEpgConsumer;
 import app.ui.listeners.InfoLogConsumer;
 import app.ui.listeners.InfoSourceConsumer;
 import app.ui.listeners.InfoThrowableConsumer;
@@ -90,7 +90,7 @@ public class InfoFragment extends BaseFragment {
 
     public void setCurrentProgram(final String name) {
         dispose(channelNameDisposable);
-        channelNameDisposable = mainThreadObservable().subscribe(new ChannelNameConsumer(this, name), new InfoThrowableConsumer(this));
+        channelNameDisposable = mainThreadObservable().subscribe(new NowEpgConsumer(this, name), new InfoThrowableConsumer(this));
     }
 
     public void setNextProgram(final String epg) {

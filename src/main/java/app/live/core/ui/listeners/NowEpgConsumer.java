@@ -4,11 +4,11 @@ import com.teldefen.newlive.view.fragment.InfoFragment;
 
 import io.reactivex.functions.Consumer;
 
-public class ChannelNameConsumer implements Consumer<Boolean> {
+public class NowEpgConsumer implements Consumer<Boolean> {
   private final InfoFragment fragment;
   private final String text;
 
-  public ChannelNameConsumer(InfoFragment fragment, String text) {
+  public NowEpgConsumer(InfoFragment fragment, String text) {
     this.fragment = fragment;
     this.text = text;
   }
