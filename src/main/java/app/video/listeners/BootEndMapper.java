@@ -16,7 +16,7 @@ public class BootEndMapper implements Function<Boolean, ObservableSource<Boolean
 
     /**
      * Waits for the boot screen's end: its boot observable runs the visibility callback
-     * (UpgradeCallbackRunner), which this source sets.
+     * (VisibilityCallbackRunner), which this source sets.
      */
     @Override
     public ObservableSource<Boolean> apply(final Boolean loaded) {

@@ -15,7 +15,7 @@ public class BootEndSource implements ObservableOnSubscribe<Boolean> {
     public void subscribe(final ObservableEmitter<Boolean> e) {
         bootEndMapper.activity.visibilityCallback = new EmitterRunnable<>(this, e);
         e.setDisposable(bootEndMapper.activity.bootAdFragment.createBootObservable().take(1)
-                .subscribe(new UpgradeCallbackRunner(bootEndMapper.activity), new EmitterErrorConsumer(this, e)));
+                .subscribe(new VisibilityCallbackRunner(bootEndMapper.activity), new EmitterErrorConsumer(this, e)));
     }
 
 }

@@ -4,11 +4,11 @@ import com.teldefen.newlive.view.VideoActivity;
 
 import io.reactivex.functions.Consumer;
 
-public class UpgradeCallbackRunner implements Consumer<Boolean> {
+public class VisibilityCallbackRunner implements Consumer<Boolean> {
 
     public final VideoActivity activity;
 
-    public UpgradeCallbackRunner(final VideoActivity activity) {
+    public VisibilityCallbackRunner(final VideoActivity activity) {
         this.activity = activity;
     }
 
