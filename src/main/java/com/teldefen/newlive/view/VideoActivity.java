@@ -32,7 +32,7 @@ import app.video.listeners.CategorySelectConsumer;
 import app.video.listeners.CategorySelectionConsumer;
 import app.video.listeners.CategoryTreeConsumer;
 import app.video.listeners.ChannelByNameMapper;
-import app.video.listeners.ChannelErrorLogger2;
+import app.video.listeners.ChannelPickErrorLogger;
 import app.video.listeners.ChannelErrorLogger;
 import app.video.listeners.ChannelIdMapper;
 import app.video.listeners.ChannelIdSource;
@@ -290,7 +290,7 @@ public class VideoActivity extends AppCompatActivity {
                 .map(new ChannelIdentityMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new NotPlayingPredicate(this))
-                .subscribe(new ChannelSwitchConsumer(this), new ChannelErrorLogger2(this)));
+                .subscribe(new ChannelSwitchConsumer(this), new ChannelPickErrorLogger(this)));
     }
 
     public final void subscribeContinuousCategories() {

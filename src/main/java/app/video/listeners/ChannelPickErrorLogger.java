@@ -5,11 +5,11 @@ import com.toyl.utils.log.Log;
 
 import io.reactivex.functions.Consumer;
 
-public class ChannelErrorLogger2 implements Consumer<Throwable> {
+public class ChannelPickErrorLogger implements Consumer<Throwable> {
 
     public final VideoActivity activity;
 
-    public ChannelErrorLogger2(final VideoActivity activity) {
+    public ChannelPickErrorLogger(final VideoActivity activity) {
         this.activity = activity;
     }
 
