@@ -34,7 +34,7 @@ public class CategoryPanel implements Consumer<ChannelIndexes> {
                 .map(new CategoryViewHolderMapper(this))
                 .doOnNext(new CategoryHolderConsumer(this))
                 .subscribe(new SingleCategoryFocusConsumer(activity.singleCategoryFragment), new CategoryErrorLogger(this)));
-        activity.disposables.add(Observable.create(new IntegerObservable(this)).take(1)
+        activity.disposables.add(Observable.create(new SecondaryTagSource(this)).take(1)
                 .subscribe(new CategoryPositionHandler(this, indexes.getSecondaryCategoryIndex(), indexes.getChannelIndex()),
                         new CategoryPanelErrorLogger(this)));
         activity.selectCategory(primary);

@@ -4,13 +4,13 @@ import com.toyl.utils.rx.ParamRunnable;
 
 import io.reactivex.ObservableEmitter;
 
-public class IntegerEmitterRunnable implements ParamRunnable<Integer> {
+public class SecondaryTagRunnable implements ParamRunnable<Integer> {
 
-    public final IntegerObservable source;
+    public final SecondaryTagSource source;
 
     public final ObservableEmitter<Integer> emitter;
 
-    public IntegerEmitterRunnable(final IntegerObservable source, final ObservableEmitter<Integer> emitter) {
+    public SecondaryTagRunnable(final SecondaryTagSource source, final ObservableEmitter<Integer> emitter) {
         this.source = source;
         this.emitter = emitter;
     }
