@@ -49,7 +49,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void delete2(DownloadEntry entry) {
+    public void delete(DownloadEntry entry) {
         getWritableDatabase().delete(TABLE, "id = ?", new String[]{entry.id});
     }
 

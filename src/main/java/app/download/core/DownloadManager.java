@@ -81,7 +81,7 @@ public class DownloadManager {
         DownloadEntry entry = entries.remove(id);
         if (entry != null) {
             send(DownloadService.ACTION_CANCEL, entry);
-            DownloadDatabase.getInstance().delete2(entry);
+            DownloadDatabase.getInstance().delete(entry);
         }
         if (deleteFile) {
             DownloadConfig.getConfig().getFile(url, context).delete();

@@ -337,7 +337,7 @@ public class DownloadRunnable implements Runnable {
                 file.delete();
             }
         } else if (entry.status == DownloadStatus.error) {
-            DownloadDatabase.getInstance().delete2(entry);
+            DownloadDatabase.getInstance().delete(entry);
             if (file.exists()) {
                 file.delete();
             }

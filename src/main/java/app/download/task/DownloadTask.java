@@ -59,7 +59,7 @@ public class DownloadTask implements DownloadRunnable.DownloadListener {
     public void start() {
         if (DownloadDatabase.getInstance().getStatus(entry.id) == DownloadStatus.completed) {
             entry.reset(context);
-            DownloadDatabase.getInstance().delete2(entry);
+            DownloadDatabase.getInstance().delete(entry);
             DownloadManager.getInstance(context).removeEntry(entry);
         } else {
             entry.status = DownloadStatus.connecting;
