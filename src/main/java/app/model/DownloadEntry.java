@@ -33,7 +33,7 @@ public class DownloadEntry implements Serializable {
     public int pos1;
     public boolean paused;
     /** Set by DownloadTask.cancel(): the running download stops and its file is dropped. */
-    public boolean restarted;
+    public boolean cancelled;
     public boolean supportRange;
 
     public DownloadEntry(String id, String url, String name, String iconUrl, String packName, int versionCode,

@@ -82,7 +82,7 @@ public class DownloadRunnable implements Runnable {
 
     public final void download() {
         entry.status = DownloadStatus.downloading;
-        entry.restarted = false;
+        entry.cancelled = false;
         entry.paused = false;
         DownloadDatabase.getInstance().saveWithRetry(entry);
         InputStream dataStream = null;
@@ -174,7 +174,7 @@ public class DownloadRunnable implements Runnable {
                 byte[] buff = new byte[3072];
                 int readLen;
                 bis = new BufferedInputStream(dataStream);
-                while (!entry.restarted && !entry.paused) {
+                while (!entry.cancelled && !entry.paused) {
                     readLen = bis.read(buff, 0, buff.length);
                     if (readLen != -1) {
                         raf.write(buff, 0, readLen);
@@ -188,7 +188,7 @@ public class DownloadRunnable implements Runnable {
                 raf.close();
                 bis.close();
                 dataStream.close();
-                if (entry.paused || entry.restarted) {
+                if (entry.paused || entry.cancelled) {
 
                 } else {
                     if (entry.totalLength > 0 && file.length() != entry.totalLength && entry.tryTimes < maxRetries - 1) {
@@ -232,7 +232,7 @@ public class DownloadRunnable implements Runnable {
                 entry.status = DownloadStatus.paused;
                 listener.onPause();
                 finished = true;
-            } else if (entry.restarted) {
+            } else if (entry.cancelled) {
                 listener.onCancel();
                 entry.status = DownloadStatus.cancelled;
                 finished = true;

@@ -30,7 +30,7 @@ public class DownloadTask implements DownloadRunnable.DownloadListener {
     }
 
     public void cancel() {
-        entry.restarted = true;
+        entry.cancelled = true;
     }
 
     public final void startTask() {
