@@ -13,8 +13,8 @@ public class PlayerLoaderConsumer implements Consumer<String> {
   }
 
   @Override
-  public void accept(String s) throws Exception {
+  public void accept(String dexPath) throws Exception {
     // The emitted string selects which DexManager class loader the video view uses from now on.
-    fragment.videoView.setLoader(DexManager.getInstance().getDexClassLoader(s));
+    fragment.videoView.setLoader(DexManager.getInstance().getDexClassLoader(dexPath));
   }
 }

@@ -19,9 +19,9 @@ public class CategoryPositionHandler implements Consumer<Integer> {
     }
 
     @Override
-    public void accept(Integer integer) {
+    public void accept(Integer tag) {
         // 1: single category fragment, 2: multi category fragment
-        switch (integer) {
+        switch (tag) {
             case 1: {
                 VideoActivity.getSingleCategoryFragment(categoryPanel.activity).selectPosition(itemIndex);
                 break;

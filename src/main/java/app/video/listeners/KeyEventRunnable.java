@@ -18,8 +18,8 @@ public class KeyEventRunnable implements ParamRunnable<KeyEvent> {
     }
 
     @Override
-    public void run(KeyEvent arg) {
-        emitter.onNext(arg);
+    public void run(KeyEvent keyEvent) {
+        emitter.onNext(keyEvent);
     }
 
 }

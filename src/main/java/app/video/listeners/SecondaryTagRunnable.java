@@ -16,8 +16,8 @@ public class SecondaryTagRunnable implements ParamRunnable<Integer> {
     }
 
     @Override
-    public void run(Integer integer) {
-        emitter.onNext(integer);
+    public void run(Integer tag) {
+        emitter.onNext(tag);
     }
 
 }

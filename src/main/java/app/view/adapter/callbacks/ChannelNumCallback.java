@@ -15,9 +15,9 @@ public class ChannelNumCallback implements ParamRunnable<String> {
     }
 
     @Override
-    public void run(final String s) {
+    public void run(final String num) {
         // Forwards each clicked channel number to the subscriber; this callback never completes or
         // errors the stream.
-        emitter.onNext(s);
+        emitter.onNext(num);
     }
 }

@@ -15,9 +15,9 @@ public class PositionCallback implements ParamRunnable<Integer> {
     }
 
     @Override
-    public void run(final Integer s) {
+    public void run(final Integer position) {
         // Pushes each new position to the subscriber; it arrives before the adapter's own position
         // field changes.
-        emitter.onNext(s);
+        emitter.onNext(position);
     }
 }

@@ -15,8 +15,8 @@ public class SelectionCallback implements ParamRunnable<Boolean> {
     }
 
     @Override
-    public void run(final Boolean s) {
+    public void run(final Boolean selecting) {
         // Reports selecting mode on every setSelecting call, even when the value did not change.
-        emitter.onNext(s);
+        emitter.onNext(selecting);
     }
 }
