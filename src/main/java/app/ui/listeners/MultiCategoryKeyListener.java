@@ -28,7 +28,7 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
     switch (keyCode) {
       case KeyEvent.KEYCODE_DPAD_UP:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          CategoryAdapter.CategoryViewHolder focusedHolder = (CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
+          CategoryAdapter.CategoryViewHolder focusedHolder = MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
           if (focusedHolder != null) {
             // Wraps from the first item to the last. scrollToPosition is called now and again after 50 ms; focus
             // is requested only in the delayed run, on the row scrolled to.
@@ -53,7 +53,7 @@ public class MultiCategoryKeyListener implements View.OnKeyListener {
         break;
       case KeyEvent.KEYCODE_DPAD_DOWN:
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-          CategoryAdapter.CategoryViewHolder focusedHolder = (CategoryAdapter.CategoryViewHolder) MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
+          CategoryAdapter.CategoryViewHolder focusedHolder = MultiCategoryFragment.getCategoryAdapter(fragment).getSelectedHolder();
           if (focusedHolder != null) {
             // Same wrap in reverse, from the last item to position 0.
             if (focusedHolder.getAdapterPosition() == MultiCategoryFragment.getCategoryAdapter(fragment).getItemCount() - 1) {

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.teldefen.newlive.view.adapter.EpgAdapter;
 import com.teldefen.newlive.view.fragment.SingleCategoryFragment;
 import com.toyl.utils.log.Log;
 
@@ -20,7 +19,7 @@ public class SingleCategoryEpgFocusConsumer implements Consumer<Boolean> {
     // Focus moves to the EPG only while its list is visible and a focused holder exists; otherwise
     // nothing gets focus and a warning is logged.
     if (fragment.epgListView.getVisibility() == View.VISIBLE && SingleCategoryFragment.getEpgAdapter(fragment).getFocusedHolder() != null) {
-      ((EpgAdapter.EpgViewHolder) SingleCategoryFragment.getEpgAdapter(fragment).getFocusedHolder()).itemView.requestFocus();
+      SingleCategoryFragment.getEpgAdapter(fragment).getFocusedHolder().itemView.requestFocus();
     } else {
       Log.w("call epgAdapter.getSelectedHolder() is null");
     }

@@ -32,7 +32,7 @@ public class TabFocusListener implements View.OnFocusChangeListener {
             adapter.setFocusedHolder(holder);
         } else if (SelectableAdapter.peekSelectedHolder(adapter) == holder) {
             SelectableAdapter.peekSelectedHolder(adapter).setState(FocusableViewHolder.NORMAL);
-            SelectableAdapter.setSelectedHolder(adapter, (FocusableViewHolder) null);
+            SelectableAdapter.setSelectedHolder(adapter, null);
             SelectableAdapter.applySelecting(adapter, false);
         }
     }
