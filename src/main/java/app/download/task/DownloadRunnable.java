@@ -60,8 +60,7 @@ public class DownloadRunnable implements Runnable {
             //步奏4：转十六进制
             StringBuffer sb = new StringBuffer();
             for (byte b : bs) {
-                int result = b & 0xff;
-                String change = Integer.toHexString(result);
+                String change = Integer.toHexString(b & 0xff);
                 //奇数位会漏零，需要补零
                 if (change.length() == 1) {
                     sb.append("0");
@@ -352,8 +351,7 @@ public class DownloadRunnable implements Runnable {
     public void setFilePermission(String path) {
         try {
             String[] command = {"chmod", "644", path};
-            Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command).waitFor();
+            Runtime.getRuntime().exec(command).waitFor();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -44,8 +44,7 @@ public class DownloadTask implements DownloadRunnable.DownloadListener {
     }
 
     public void submitTask() {
-        DownloadRunnable mTask = new DownloadRunnable(context, entry, file, DownloadTask.this);
-        executor.execute(mTask);
+        executor.execute(new DownloadRunnable(context, entry, file, this));
     }
 
     public DownloadEntry getEntry() {
