@@ -19,7 +19,7 @@ public class CategoryDrawableSdkConsumer implements Consumer<Drawable> {
     public void accept(final Drawable drawable) {
         // View.setBackground exists from API 16, so older devices skip both the background and the
         // label clearing.
-        if (Build.VERSION.SDK_INT  > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             holder.categoryTv.setBackground(drawable);
             holder.categoryTv.setText("");
         }

@@ -23,7 +23,7 @@ public class CategoryImageValidator implements Predicate<ShoppingCategory> {
         if (!TextUtils.isEmpty(category.getImage()) && category.getImage().startsWith("http")
                 && !TextUtils.isEmpty(category.getImageMD5())
                 && !TextUtils.isEmpty(category.getFocusImage()) && category.getFocusImage().startsWith("http")
-                && !TextUtils.isEmpty(category.getFocusImageMD5()) && Build.VERSION.SDK_INT >= 16) {
+                && !TextUtils.isEmpty(category.getFocusImageMD5()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Records on the holder that the image pair applies, so the rest of the chain
             // continues.
             CategoryAdapter.CategoryViewHolder.setShouldShowFocus(holder, true);

@@ -94,7 +94,7 @@ public abstract class SelectableAdapter<VH extends FocusableViewHolder> extends 
             int pos = focusedHolder.getAdapterPosition();
 
             // A result of -1 is only logged and leaves the stored position unchanged.
-            if (pos == -1) {
+            if (pos == RecyclerView.NO_POSITION) {
                 Log.w("Maybe error select holder=" + focusedHolder + ", pos is" + pos);
             } else {
                 setPosition(focusedHolder.getAdapterPosition());
