@@ -15,7 +15,7 @@ public class SingleCategoryFocusConsumer implements Consumer<RecyclerView.ViewHo
 
   @Override
   public void accept(RecyclerView.ViewHolder viewHolder) throws Exception {
-    // Moves focus to the pA view of whichever holder the stream delivers.
+    // Moves focus to the item view of whichever holder the stream delivers.
     viewHolder.itemView.requestFocus();
   }
 }
