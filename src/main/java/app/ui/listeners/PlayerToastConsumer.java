@@ -19,8 +19,8 @@ public class PlayerToastConsumer implements Consumer<Boolean> {
    * never sticks.
    */
   @Override
-  public void accept(Boolean aBoolean) throws Exception {
-    if (!aBoolean) {
+  public void accept(Boolean fetched) throws Exception {
+    if (!fetched) {
       Toast.makeText(fragment.getActivity(), R.string.network_error_exit, Toast.LENGTH_SHORT).show();
     }
     PlayerFragment.setLoadingInProgress(fragment, false);
