@@ -60,8 +60,7 @@ public class DownloadRunnable implements Runnable {
             //步奏4：转十六进制
             StringBuffer sb = new StringBuffer();
             for (byte b : bs) {
-                int result = b & 0xff;
-                String change = Integer.toHexString(result);
+                String change = Integer.toHexString(b & 0xff);
                 //奇数位会漏零，需要补零
                 if (change.length() == 1) {
                     sb.append("0");
@@ -82,7 +81,7 @@ public class DownloadRunnable implements Runnable {
 
     public final void download() {
         entry.status = DownloadStatus.downloading;
-        entry.restarted = false;
+        entry.cancelled = false;
         entry.paused = false;
         DownloadDatabase.getInstance().saveWithRetry(entry);
         InputStream dataStream = null;
@@ -174,7 +173,7 @@ public class DownloadRunnable implements Runnable {
                 byte[] buff = new byte[3072];
                 int readLen;
                 bis = new BufferedInputStream(dataStream);
-                while (!entry.restarted && !entry.paused) {
+                while (!entry.cancelled && !entry.paused) {
                     readLen = bis.read(buff, 0, buff.length);
                     if (readLen != -1) {
                         raf.write(buff, 0, readLen);
@@ -188,7 +187,7 @@ public class DownloadRunnable implements Runnable {
                 raf.close();
                 bis.close();
                 dataStream.close();
-                if (entry.paused || entry.restarted) {
+                if (entry.paused || entry.cancelled) {
 
                 } else {
                     if (entry.totalLength > 0 && file.length() != entry.totalLength && entry.tryTimes < maxRetries - 1) {
@@ -232,7 +231,7 @@ public class DownloadRunnable implements Runnable {
                 entry.status = DownloadStatus.paused;
                 listener.onPause();
                 finished = true;
-            } else if (entry.restarted) {
+            } else if (entry.cancelled) {
                 listener.onCancel();
                 entry.status = DownloadStatus.cancelled;
                 finished = true;
@@ -337,7 +336,7 @@ public class DownloadRunnable implements Runnable {
                 file.delete();
             }
         } else if (entry.status == DownloadStatus.error) {
-            DownloadDatabase.getInstance().delete2(entry);
+            DownloadDatabase.getInstance().delete(entry);
             if (file.exists()) {
                 file.delete();
             }
@@ -352,8 +351,7 @@ public class DownloadRunnable implements Runnable {
     public void setFilePermission(String path) {
         try {
             String[] command = {"chmod", "644", path};
-            Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command).waitFor();
+            Runtime.getRuntime().exec(command).waitFor();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }

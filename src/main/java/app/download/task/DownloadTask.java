@@ -30,7 +30,7 @@ public class DownloadTask implements DownloadRunnable.DownloadListener {
     }
 
     public void cancel() {
-        entry.restarted = true;
+        entry.cancelled = true;
     }
 
     public final void startTask() {
@@ -44,8 +44,7 @@ public class DownloadTask implements DownloadRunnable.DownloadListener {
     }
 
     public void submitTask() {
-        DownloadRunnable mTask = new DownloadRunnable(context, entry, file, DownloadTask.this);
-        executor.execute(mTask);
+        executor.execute(new DownloadRunnable(context, entry, file, this));
     }
 
     public DownloadEntry getEntry() {
@@ -59,7 +58,7 @@ public class DownloadTask implements DownloadRunnable.DownloadListener {
     public void start() {
         if (DownloadDatabase.getInstance().getStatus(entry.id) == DownloadStatus.completed) {
             entry.reset(context);
-            DownloadDatabase.getInstance().delete2(entry);
+            DownloadDatabase.getInstance().delete(entry);
             DownloadManager.getInstance(context).removeEntry(entry);
         } else {
             entry.status = DownloadStatus.connecting;
